@@ -1,0 +1,9 @@
+package app.billing
+
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.SkuDetails
+
+data class ProductCompact(
+    val sku: SkuDetails? = null,
+    val product: ProductDetails? = null
+)

@@ -1,0 +1,18 @@
+package app.debug
+
+import feature.VipManager
+import android.view.View
+import com.cydetro.record.more.DebugActivity
+import util.ViewUtils
+
+/**
+ * Turns VIP off, then refreshes the debug screen so it shows the new state.
+ */
+internal class DisableVipAction(private val activity: DebugActivity) : (View) -> Unit {
+    override fun invoke(v: View) {
+        VipManager.setVip(false)
+        ViewUtils.showToast("VIP false")
+        activity.refreshVipState()
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.debug
+
+import feature.Destination
+import android.view.View
+import com.cydetro.record.more.DebugActivity
+
+/**
+ * Click handler that opens destination TEST_A from the debug screen.
+ */
+internal class TestALaunchAction(private val activity: DebugActivity) : (View) -> Unit {
+    override fun invoke(v: View) {
+        activity.launchDestination(activity, Destination.TEST_A)
+    }
+
+}

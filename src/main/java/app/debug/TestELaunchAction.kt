@@ -1,0 +1,14 @@
+package app.debug
+
+import feature.Destination
+import android.view.View
+import com.cydetro.record.more.DebugActivity
+
+/**
+ * Click handler that opens destination TEST_E from the debug screen.
+ */
+internal class TestELaunchAction(private val activity: DebugActivity) : (View) -> Unit {
+    override fun invoke(v: View) {
+        activity.launchDestination(activity, Destination.TEST_E)
+    }
+}

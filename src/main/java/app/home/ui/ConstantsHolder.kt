@@ -1,0 +1,6 @@
+package app.home.ui
+
+/**
+ * Private constructor and no members, so no instance can be created outside.
+ */
+class ConstantsHolder private constructor()

@@ -1,0 +1,17 @@
+package app.home.ui
+
+import android.content.Context
+import audio.store.AudioDaoProvider
+import repository.RepositoryViewModelFactory
+
+/**
+ * Same result as ActivityServiceFactory, but this one takes any Context.
+ */
+class ContextServiceFactory(
+    val context: Context,
+) : () -> Any {
+    override fun invoke(): Any {
+        val audioDao = AudioDaoProvider.getInstance(context)
+        return RepositoryViewModelFactory(audioDao)
+    }
+}

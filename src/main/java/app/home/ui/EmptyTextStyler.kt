@@ -1,0 +1,22 @@
+package app.home.ui
+
+import android.widget.TextView
+import app.home.AppCompanion
+import app.ui.DimenUtils
+import app.ui.ViewUtils
+
+object EmptyTextStyler : (TextView) -> Unit {
+    /**
+     * The rounded background is skipped when userType is 3.
+     */
+    override fun invoke(view: TextView) {
+        if (AppCompanion.getInstance().userType != 3) {
+            ViewUtils.setBackgroundWithRadius(view, 2131231031, DimenUtils.dp(24))
+        }
+        // 17 is Gravity.CENTER.
+        view.gravity = 17
+        view.setTextColor(ViewUtils.getColor(view, 2131100475))
+        view.textSize = 16.0f
+        view.setText(2131951984)
+    }
+}

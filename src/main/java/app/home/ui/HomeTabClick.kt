@@ -1,0 +1,15 @@
+package app.home.ui
+
+import android.view.View
+import analytics.AnalyticsLogger
+import com.cydetro.record.home.HomeNavigationLayout
+
+class HomeTabClick(val layout: HomeNavigationLayout) : Function1<View, Unit> {
+  override fun invoke(view: View) {
+    AnalyticsLogger.logEvent("hometab_home_button")
+    // Index 0 selects home, then home is styled selected and record unselected.
+    layout.tabSelectedCallback.invoke(0)
+    layout.styleTab(layout.tabHome, true)
+    layout.styleTab(layout.tabRecord, false)
+  }
+}

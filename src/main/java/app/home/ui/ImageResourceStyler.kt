@@ -1,0 +1,10 @@
+package app.home.ui
+
+import android.widget.ImageView
+
+object ImageResourceStyler : (ImageView) -> Unit {
+    override fun invoke(view: ImageView) {
+        // Sets a fixed drawable and nothing else.
+        view.setImageResource(2131231093)
+    }
+}

@@ -1,0 +1,14 @@
+package app.home.ui
+
+import android.graphics.Typeface
+import android.widget.TextView
+import app.ui.ViewUtils
+
+object SubtitleTextStyler : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        view.setTextColor(ViewUtils.getColor(view, 2131100473))
+        view.textSize = 14.0f
+        // Style 0 is Typeface.NORMAL.
+        view.typeface = Typeface.create("sans-serif-medium", 0)
+    }
+}

@@ -1,0 +1,14 @@
+package app.home.ui
+
+import androidx.lifecycle.ViewModelStore
+
+import components.ComponentActivityOwner
+
+class ViewModelStoreFetcher(val owner: ComponentActivityOwner) : () -> ViewModelStore      {
+    /**
+     * The store is read on every call, so it reflects the owner's current store.
+     */
+    override fun invoke(): ViewModelStore {
+        return owner.viewModelStore
+    }
+}

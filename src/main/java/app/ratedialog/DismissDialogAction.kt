@@ -1,0 +1,14 @@
+package app.ratedialog
+
+import dialog.AppDialog
+
+/**
+ * Wraps dialog dismissal as a callback that can be stored in onDismiss.
+ */
+internal class DismissDialogAction(
+    private val dialog: AppDialog,
+) : Function0<Unit> {
+    override fun invoke() {
+        dialog.dismiss()
+    }
+}

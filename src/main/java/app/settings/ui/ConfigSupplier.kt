@@ -1,0 +1,16 @@
+package app.settings.ui
+
+import android.content.Context
+import repository.RepositoryViewModelFactory
+import audio.store.AudioDaoProvider
+
+/**
+ * Builds a view model factory from the shared audio DAO provider.
+ */
+class ConfigSupplier(private val context: Context) : () -> RepositoryViewModelFactory {
+  override fun invoke(): RepositoryViewModelFactory {
+    return AudioDaoProvider.getInstance(context).run {
+      RepositoryViewModelFactory(this)
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.settings.ui
+
+import android.view.View
+import com.cydetro.record.more.ui.PrivacyLayout
+
+/**
+ * Click handler that marks the privacy terms as agreed on the layout.
+ */
+internal class PrivacyAgreeAction(private val layout: PrivacyLayout) : (View) -> Unit {
+    override fun invoke(view: View) {
+        layout.agreed = true
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings.ui
+
+import android.webkit.WebView
+import androidx.core.view.isVisible
+import app.ui.ViewUtils
+import app.util.DimenUtils
+import com.cydetro.record.R
+import com.cydetro.record.more.ui.PrivacyLayout
+import x1.g0_2
+
+internal class TermsWebViewSetup(private val layout: PrivacyLayout) : (WebView) -> Unit {
+    override fun invoke(view: WebView) {
+        DimenUtils.setupWebView(view)
+        view.loadUrl(ViewUtils.string(view, R.string.terms_url))
+        // Same setup as the privacy page, but visible only when showPrivacy is false, so one page
+        // shows at a time.
+        g0_2.c(view, 1)
+        view.isVisible = !layout.showPrivacy
+    }
+}

@@ -1,0 +1,9 @@
+package app.transcribe.ui
+
+import android.widget.TextView
+import recycler.RecyclerViewHolder
+
+/**
+ * Exposes the row's text view directly, since the view is the entire item.
+ */
+class LanguageViewHolder(val textView: TextView) : RecyclerViewHolder(textView)

@@ -1,0 +1,23 @@
+package app.ui
+
+import android.view.View
+import com.cydetro.record.R
+import dimens.dp
+import views.c
+import views.setContentMargin
+
+/**
+ * Divider line placed 26 dp below the content above, in the divider colour.
+ */
+class DividerStyler : (View) -> Unit {
+    override fun invoke(divider: View) {
+        divider.setContentMargin(
+            top = 26.dp()
+        )
+        divider.setBackgroundColor(divider.c(R.color.divider))
+    }
+
+    companion object {
+        val INSTANCE = DividerStyler()
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui
+
+import android.text.InputFilter
+import android.view.Gravity
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.cydetro.record.R
+import dimens.dp
+import dimens.dpFloat
+import dimens.setRoundBackground
+import views.c
+import views.setContentMargin
+import views.setTextSize
+
+class EditTextStyler : (EditText) -> Unit {
+    override fun invoke(text: EditText) {
+        with(text) {
+            setContentMargin(start = 16.dp(), top = 18.dp(), end = 16.dp())
+            // The 38 dp end padding leaves room for the clear icon over the text.
+            setPadding(12.dp(), 0, 38.dp(), 0)
+            setTextSize(16f, R.color.text, fontWeight =  500)
+            setRoundBackground(6.dpFloat(), 0.5.dp(), c(R.color.divider), c(R.color.grey_transparent_2))
+            // Single line with IME_ACTION_DONE gives a Done key instead of newline.
+            isSingleLine = true
+            gravity = Gravity.CENTER_VERTICAL
+            imeOptions = EditorInfo.IME_ACTION_DONE
+            // Replaces any existing filters; input is capped at 40 characters.
+            filters = arrayOf(InputFilter.LengthFilter(40))
+        }
+    }
+
+    companion object {
+        val INSTANCE = EditTextStyler()
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui
+
+import android.view.Gravity
+import android.widget.TextView
+import dimens.dp
+import dimens.setRippleBackground
+import dimens.singleClick
+import views.setTextSize
+
+/**
+ * Styles a centred dialog button with the given colour and text, routing clicks through
+ * singleClick.
+ */
+class TextActionStyler(private val textColor:Int, private val textRes:Int, private val onClick: () -> Unit) : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        with(view) {
+            setPadding(0, 14.dp(), 0, 14.dp())
+            setTextSize(16f, textColor, fontWeight = 600)
+            setRippleBackground()
+            setText(textRes)
+            gravity = Gravity.CENTER
+            singleClick(ClickListenerAdapter(onClick))
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.ui
+
+import android.view.View
+import com.cydetro.record.R
+import views.c
+
+/**
+ * Fills the container with the divider colour.
+ */
+class ViewBackgroundStyler : (View) -> Unit {
+    override fun invoke(container: View) {
+        container.setBackgroundColor(container.c(R.color.divider))
+    }
+
+    companion object {
+        val INSTANCE = ViewBackgroundStyler()
+    }
+}

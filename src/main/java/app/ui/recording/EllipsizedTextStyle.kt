@@ -1,0 +1,25 @@
+package app.ui.recording
+
+import android.text.TextUtils
+import android.widget.TextView
+import dimens.DimenUtils
+import views.ViewUtils
+
+class EllipsizedTextStyle : Function1<TextView, Unit> {
+    override fun invoke(textView: TextView) {
+        ViewUtils.setMargins(textView, top = DimenUtils.dp(4))
+        val textColor = ViewUtils.getColor(textView, 2131100473)
+        textView.setTextColor(textColor)
+        textView.textSize = 12f
+        // Single line plus END ellipsize truncates long text with a trailing ellipsis instead of
+        // wrapping.
+        textView.setSingleLine(true)
+        // 8388611 is Gravity.START, so alignment flips for right-to-left layouts.
+        textView.gravity = 8388611
+        textView.ellipsize = TextUtils.TruncateAt.END
+    }
+
+    companion object {
+        val instance: EllipsizedTextStyle = EllipsizedTextStyle()
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.recording
+
+import android.graphics.Typeface
+import android.widget.TextView
+import app.transcribe.ui.UiUtils
+import views.ViewUtils
+
+class HeaderTextStyle : (TextView) -> Unit {
+    protected fun style(textView: TextView) {
+        var flag = UiUtils.isAudioMode
+        // Audio mode picks a different color resource and the smaller 14sp size.
+        var textColor = if (flag) 2131100465 else 2131100472
+        var colorInt = ViewUtils.getColor(textView, textColor)
+        textView.setTextColor(colorInt)
+        textView.textSize = if (flag) 14.0f else 16.0f
+        // 1 is Gravity.CENTER_HORIZONTAL.
+        textView.gravity = 1
+        var typeface = Typeface.create("sans-serif-medium", 0)
+        textView.typeface = typeface
+        textView.setText(2131952256)
+    }
+
+    override fun invoke(view: TextView) {
+        style(view)
+    }
+
+    companion object {
+        val instance: HeaderTextStyle = HeaderTextStyle()
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.recording
+
+import android.widget.TextView
+import dimen.DimenUtils
+import views.ViewUtils
+
+/**
+ * Shared style for a small rounded label that starts hidden (GONE); callers must show it
+ * explicitly.
+ */
+object HiddenTextStyleLambda : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        ViewUtils.setTextStyle(view, 10f, 2131100487, 700)
+        val horizontal = DimenUtils.dp(5)
+        val vertical = DimenUtils.dp(1)
+        view.setPadding(horizontal, vertical, horizontal, vertical)
+        DimenUtils.setRoundBackground(
+            view,
+            DimenUtils.dpF(10),
+            color = ViewUtils.colorOf(view, 2131100471)
+        )
+        view.visibility = 8
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.recording
+
+import android.graphics.Typeface
+import android.widget.TextView
+import app.ui.extensions.DimenUtils
+import app.view.util.ViewUtils
+import com.google.android.gms.internal.play_billing.d3_2
+import com.cydetro.record.R
+
+/**
+ * White 16sp sans-serif label. No text is set here. A tap shows the select-language toast and logs
+ * the click.
+ */
+internal object LanguageLabelStyle : Function1<TextView, Unit> {
+    override fun invoke(label: TextView) {
+        val targetLabel = label
+        ViewUtils.applyPadding(targetLabel, 0, 0, 0, d3_2.e(targetLabel, "\$this\$textView", 13), 7)
+        val view = targetLabel
+        view.setTextSize(16f)
+        view.setTextColor(ViewUtils.getColorCompat(view, R.color.white_100))
+        view.setTypeface(Typeface.create("sans-serif", 1))
+        DimenUtils.setOnClickAction(view, RecordLanguageClick(view))
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.recording
+
+import android.widget.TextView
+import app.ui.extensions.DimenUtils
+import app.view.util.ViewUtils
+import com.google.android.gms.internal.play_billing.d3_2
+import com.cydetro.record.R
+
+/**
+ * Gray 12sp label. This style sets no text and no click action.
+ */
+internal object SmallLabelStyle : Function1<TextView, Unit> {
+    override fun invoke(label: TextView) {
+        val targetLabel = label
+        ViewUtils.applyPadding(targetLabel, d3_2.e(targetLabel, "\$this\$textView", 16), DimenUtils.dpToPx(20), 0, 0, 12)
+        val view = targetLabel
+        view.setTextColor(ViewUtils.getColorCompat(view, R.color.gray_100))
+        view.setTextSize(12f)
+    }
+}

@@ -1,0 +1,27 @@
+package app.vip.ui
+
+import android.graphics.Typeface
+import android.widget.TextView
+import com.cydetro.record.R
+import com.cydetro.record.vip.ExportTxtLayout
+import dimen.DimenUtils
+import views.ViewUtils
+
+class ExportHintTextBinder(
+    private val layout: ExportTxtLayout
+) : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        view.setText(R.string.background_needed)
+        view.setTextSize(16.0f)
+        view.setTextColor(ViewUtils.getColor(view, R.color.orange))
+        view.setTypeface(Typeface.create("sans-serif", 1))
+        // Gravity 17 is Gravity.CENTER; style 1 is Typeface.BOLD.
+        view.setGravity(17)
+        DimenUtils.applyClickEffect(view)
+        DimenUtils.onClick(view) {
+            // Closes the dialog before update runs, so the update happens with the sheet gone.
+            layout.dismissCallback.invoke()
+            ExportTxtLayout.update(layout)
+        }
+    }
+}

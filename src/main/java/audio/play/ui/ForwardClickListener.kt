@@ -1,0 +1,18 @@
+package audio.play.ui
+
+import analytics.AnalyticsLogger
+import android.view.View
+import com.cydetro.record.play.AudioPlayBar
+
+class ForwardClickListener(
+    private val bar: AudioPlayBar
+) : Function1<View, Unit> {
+    /**
+     * Jumps forward 5 seconds from the current position; with no player, the jump starts from 0.
+     */
+    override fun invoke(view: View) {
+        val currentPosition = bar.player?.getCurrentPosition() ?: 0
+        bar.seekTo(currentPosition + 5000, false)
+        AnalyticsLogger.logEvent("filespage_forward_click", null, null, null, 30)
+    }
+}

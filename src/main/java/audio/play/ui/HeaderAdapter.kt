@@ -1,0 +1,42 @@
+package audio.play.ui
+
+import android.view.ViewGroup
+import com.cydetro.record.play.AudioPlayHeaderLayout
+import r3.F0_2
+
+/**
+ * Adapter with exactly one item, the header layout, whose content binds itself.
+ */
+internal class HeaderAdapter : F0_2<HeaderViewHolder>() {
+  override fun n(
+    parent: ViewGroup,
+    viewType: Int
+  ): HeaderViewHolder {
+    val context = parent.context
+    return HeaderViewHolder(
+      AudioPlayHeaderLayout(context).apply {
+        // Full width and wrap height, so the header spans the list and sizes to its content.
+        layoutParams = ViewGroup.MarginLayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+      }
+    )
+  }
+
+  /**
+   * Always one header item.
+   */
+  override fun c(): Int {
+    return 1
+  }
+
+  /**
+   * Left empty because the header layout fills its own views.
+   */
+  override fun l(
+    holder: HeaderViewHolder,
+    position: Int
+  ) {
+  }
+}

@@ -1,0 +1,9 @@
+package audio.play.ui
+
+import android.view.View
+import r3.l1_2
+
+/**
+ * Holds the single header view and adds nothing to the base holder.
+ */
+internal class HeaderViewHolder(itemView: View) : l1_2(itemView)

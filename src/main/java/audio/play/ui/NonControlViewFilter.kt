@@ -1,0 +1,15 @@
+package audio.play.ui
+
+import android.view.View
+import com.cydetro.record.play.AudioPlayLayout
+
+/**
+ * Accepts every view except the list and the play bar.
+ */
+class NonControlViewFilter(
+    private val layout: AudioPlayLayout
+) : Function1<View, Boolean> {
+    override fun invoke(view: View): Boolean {
+        return view != layout.listView && view != layout.playBar
+    }
+}

@@ -1,0 +1,28 @@
+package audio.play.ui
+
+import android.widget.TextView
+import com.google.android.gms.internal.play_billing.d3_2
+import com.cydetro.record.R
+import dimens.DimenUtils
+import views.ViewUtils
+
+/**
+ * Sets up the time label; it shows "00:00" until a time is set.
+ */
+object TimeTextInit : Function1<TextView, Unit> {
+    override fun invoke(textView: TextView) {
+        // This value becomes the end margin.
+        val endMargin = d3_2.e(textView, "\$this\$textView", 16)
+        ViewUtils.setMargins(
+            textView,
+            0,
+            DimenUtils.dp(28),
+            endMargin,
+            0,
+            9
+        )
+        textView.text = "00:00"
+        textView.textSize = 12f
+        textView.setTextColor(ViewUtils.getColor(textView, R.color.text_80))
+    }
+}

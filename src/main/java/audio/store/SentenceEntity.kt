@@ -1,0 +1,20 @@
+package audio.store
+
+import json.JsonName
+
+data class SentenceEntity(
+    @JsonName("sentence") var sentence: String? = null,
+    val type: Int = 0,
+    @JsonName("bg") var bg: Int = 0,
+    @JsonName("ed") var ed: Int = 0,
+    @JsonName("translate") var translate: String? = null,
+) {
+    companion object {
+        /**
+         * These sentinels differ only in bg (-1 and -2). Data-class equality compares every field,
+         * so any entity with bg -1 and all other fields at their defaults equals NO_TYPE.
+         */
+        val NO_TYPE = SentenceEntity(bg = -1)
+        val INVALID = SentenceEntity(bg = -2)
+    }
+}

@@ -1,0 +1,12 @@
+package audio.store
+
+import json.JsonName
+
+/**
+ * Only the "sentence" key is bound. The field is private, so it can be set only through the
+ * constructor or the JSON mapper.
+ */
+data class SentenceOnly(
+    @JsonName("sentence")
+    private var sentence: String? = null,
+)

@@ -1,0 +1,12 @@
+package audio.store
+
+import com.cydetro.record.audio.dao.TransResult
+import json.JsonName
+
+/**
+ * Wraps the TransResult list under the JSON key "result". The list is private and read-only.
+ */
+class TransPayload(
+    @JsonName("result")
+    private val result: List<TransResult>,
+)

@@ -1,0 +1,78 @@
+package com.cydetro.record.audio.dao
+
+import audio.store.AudioDao
+import audio.store.AudioDatabaseCallback
+import audio.store.AudioHistoryDaoImpl
+import migration.SchemaMigration
+import roomdb.ChangeTracker
+import roomdb.DatabaseConfig
+import roomdb.RoomOpenCallback
+import sqlite.OpenHelperConfig
+import sqlite.OpenHelperConfigBuilder
+import sqlite.SupportOpenHelper
+import java.util.Arrays
+import java.util.Collections
+
+/**
+ * Instantiated reflectively by AudioDatabase's companion init, so it needs a no-arg constructor
+ * and has to stay in the same package.
+ */
+class AudioDatabase_Impl : AudioDatabase() {
+    @Volatile
+    private var _audioDao: AudioHistoryDaoImpl? = null
+
+    override fun createChangeTracker(): ChangeTracker {
+        val shadowTablesMap = HashMap<String, String>(0)
+        val viewTables = HashMap<String, Set<String>>(0)
+        // Changes are tracked for the single "audio_history" table, with no shadow or view tables.
+        return ChangeTracker(this, shadowTablesMap, viewTables, "audio_history")
+    }
+
+    override fun createOpenHelper(config: DatabaseConfig): SupportOpenHelper {
+        val openCallback = RoomOpenCallback(
+            config,
+            AudioDatabaseCallback(this, 2),
+            "b6bf3bdc5a89f157228c00c686cdaebe",
+            "0d87e010f8e3e0104cf96b786138e6cd"
+        )
+        val configBuilder = OpenHelperConfigBuilder(config.context)
+        configBuilder.name = config.name
+        val sqliteConfig = OpenHelperConfig(configBuilder.context, configBuilder.name, openCallback, false, false)
+        return config.openHelperFactory.create(sqliteConfig)
+    }
+
+    /**
+     * There are no auto migrations, so only the manual migration added in the builder applies.
+     */
+    override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<Class<*>, Any>): List<SchemaMigration> {
+        return Arrays.asList(*arrayOf<SchemaMigration>())
+    }
+
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<*>> {
+        return HashSet()
+    }
+
+    /**
+     * AudioDao requires no converters. As a result, any converter supplied to the builder is
+     * rejected as unexpected.
+     */
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+        val typeConverters = HashMap<Class<*>, List<Class<*>>>()
+        typeConverters[AudioDao::class.java] = Collections.emptyList()
+        return typeConverters
+    }
+
+    override fun audioDao(): AudioDao {
+        // Fast path without locking. The field is volatile, so a DAO published by another thread
+        // is seen fully built.
+        _audioDao?.let { return it }
+        // Creation happens under the lock with a second null check, so only one DAO instance is
+        // ever created.
+        synchronized(this) {
+            if (_audioDao == null) {
+                _audioDao = AudioHistoryDaoImpl(this)
+            }
+            return _audioDao!!
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.cydetro.record.audio.viewmodel
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.annotation.Keep
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.r_2
+import com.cydetro.record.play.SummaryProgressDialog
+import data.RecordRepository
+import data.Recording
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import process.ProcessInfo
+import state.RecordState
+import task.PendingTask
+import util.AppState
+import viewdsl.dp
+import viewdsl.dpFloat
+import viewdsl.setRoundedBackground
+import viewext.setEdgeToEdgeStyle
+
+class MainViewModel @Keep constructor(
+    val repository: RecordRepository
+) : ViewModel() {
+
+    var pendingTask: PendingTask? = null
+    var translationJob: Job? = null
+
+    val stateLive = MutableLiveData<Recording?>()
+    /**
+     * The same instance as stateLive, so a write through either name changes both.
+     */
+    val stateLiveReadOnly = stateLive
+    val resultLive = MutableLiveData<Any?>()
+    private val pendingLive = MutableLiveData<Boolean?>(false)
+    private val pendingItems = mutableListOf<ProcessInfo>()
+
+    val currentItemIdLive = MutableLiveData<Recording?>()
+    val loadingLive = MutableLiveData<Boolean?>()
+    val progressLive = MutableLiveData<Int?>()
+    val enabledLive = MutableLiveData<Boolean?>(true)
+    val flagLive = MutableLiveData<Boolean?>(false)
+    val countLive = MutableLiveData<Int?>(0)
+    private val flagLiveReadOnly: LiveData<Int?> = MutableLiveData(0)
+
+    val currentItemLive = MutableLiveData<ProcessInfo?>()
+
+    val gson = r_2()
+
+    init {
+        // Seeds the state only when a recording is already active; a null is skipped.
+        RecordState.currentRecording?.let(stateLiveReadOnly::i)
+    }
+
+
+    fun startTask(autoSummarize: Boolean, block: () -> Unit) {
+        // Nothing launches without a current item or process id, and translationJob then keeps its
+        // previous job.
+        currentItemLive.value?.getProcessId()?.let { processId ->
+            translationJob = viewModelScope.launch {
+                repository.summarize(processId, autoSummarize)
+                // Runs only after summarize returns normally, so it is skipped if summarize throws
+                // or the scope is cancelled.
+                block()
+            }
+        }
+    }
+
+
+    fun findCurrentItem(): ProcessInfo? = gson.d(
+        ProcessInfo::class.java, currentItemIdLive.value?.transcribing
+    )
+
+    fun showHint(context: Context) {
+        // Shows neither the popup nor the sheet while the app is in the background.
+        if (!AppState.isForeground) return
+        val item = currentItemLive.value
+        if (item != null && item.isSuccess()) {
+            (context as? Activity)?.let { activity ->
+                val hintTextView = TextView(activity).apply {
+                    (this@apply).setEdgeToEdgeStyle(
+                        marginStart = 20.dp, marginEnd = 20.dp
+                    )
+                    setPadding(12.dp, 12.dp, 12.dp, 12.dp)
+                    setRoundedBackground(
+                        cornerRadius = 8.dpFloat(),
+                        backgroundAlpha = Color.alpha(Color.BLACK)
+                    )
+                    setTextColor(Color.WHITE)
+                    textSize = 16f
+                    setText(2131951950)
+                }
+                val popupWindow = PopupWindow(
+                    hintTextView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                ).apply {
+                    // The hint takes no focus and ignores outside touches, so input still goes to
+                    // the activity.
+                    isFocusable = false
+                    isOutsideTouchable = false
+                }
+
+                val rootView: View = activity.findViewById(android.R.id.content)
+                popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0)
+                val dismissRunnable = { popupWindow.dismiss() }
+                val handler = Handler(activity.mainLooper)
+                // Dismisses the hint after one second.
+                handler.postDelayed(dismissRunnable, 1000L)
+
+                // If the activity is destroyed within that second, drops the pending dismiss and
+                // closes the popup at once.
+                val popupWindowObserver = object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        handler.removeCallbacks(dismissRunnable)
+                        popupWindow.dismiss()
+                    }
+                }
+                (activity as LifecycleOwner).lifecycle.a(popupWindowObserver)
+            }
+        } else {
+            // Transcription starts only when a current recording exists, but the progress sheet is
+            // shown either way.
+            currentItemIdLive.value?.let {
+                translationJob = viewModelScope.launch {
+                    repository.transcribe(it)
+                }
+            }
+            val dialog = BottomSheetDialog(context)
+            val view = SummaryProgressDialog(context)
+            view.setDismissCallback { dialog.dismiss() }
+            dialog.setContentView(view)
+            // Back presses and outside taps cannot close the sheet; only the view's dismiss
+            // callback does.
+            dialog.setCancelable(false)
+            dialog.behavior.E(3)
+            dialog.show()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.cydetro.record.human
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import human.ui.OnRecordIdLoaded
+import human.ui.TranscriptionViewModel
+import j.n_2
+import app.transcribe.ui.UiUtils
+import transcribe.setIfChanged
+import app.view.util.ViewUtils
+
+class HumanTranscriptionActivity : n_2() {
+    private val viewModel by viewModels<TranscriptionViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ViewUtils.setEdgeToEdgeStyle(this)
+        UiUtils.forcePortrait(this)
+        setContentView(HumanTranscriptionLayout(this))
+
+        // A missing "id" extra yields 0.
+        val recordId = intent.getLongExtra("id", 0L)
+        // The id is set before observing, so the observer receives it on its first delivery.
+        viewModel.recordId.setIfChanged(recordId)
+        viewModel.recordId.observe(this, OnRecordIdLoaded(this))
+
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package com.cydetro.record.websocket
+
+import androidx.annotation.Keep
+
+@Keep
+class ZhiyunSuccess(val requestId: String? = null, val lastMessageTs: Long? = null, val clickTs: Long? = null) : Exception()

@@ -1,0 +1,12 @@
+package com.youdao.logstats.db;
+
+import java.util.Map;
+
+/**
+ * Supplies the Map<String, Object> type given to Gson when writing extras.
+ */
+class ObjectMapToken extends reflect.TypeToken<Map<String, Object>> {
+	public ObjectMapToken(FailedLogStore enclosing) {
+        // no-op
+    }
+}

@@ -1,0 +1,11 @@
+package com.youdao.logstats.util;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<Object> readable at runtime through the generic superclass.
+ */
+final class ObjectListTypeTokenD extends reflect.TypeHolder<List<Object>> {
+    public ObjectListTypeTokenD() {
+    }
+}

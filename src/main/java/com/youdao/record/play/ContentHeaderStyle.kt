@@ -1,0 +1,21 @@
+package com.youdao.record.play
+
+import android.widget.TextView
+import ext.Dp
+import ext.attrColor
+import style.font
+import style.padding
+import youdao.smart.voice.recorder.memo.transcribe.free.R
+
+/**
+ * Applied as a textView init block to style the heading above the content section.
+ */
+object ContentHeaderStyle : (TextView) -> Unit {
+    override fun invoke(textView: TextView) = textView.run {
+        padding(left = Dp(16), top = Dp(16), bottom = Dp(2))
+        setText(R.string.content)
+        textSize = 16F
+        setTextColor(attrColor(R.color.text_headline))
+        font(R.font.gilroy_semibold)
+    }
+}

@@ -1,0 +1,11 @@
+package com.youdao.record.websocket;
+
+import androidx.annotation.Keep;
+
+/**
+ * Kept by name; it carries no message or fields, so its type alone signals the condition.
+ */
+@Keep
+public final class NoNetworkException extends Exception {
+
+}

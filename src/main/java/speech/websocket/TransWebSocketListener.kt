@@ -1,0 +1,116 @@
+package speech.websocket
+
+import app.home.BaseApplication
+import app.home.ServerTimeSync
+import app.network.FailedStatus
+import app.network.SucceedStatus
+import app.transcribe.ui.setIfChanged
+import a9.l_2
+import com.google.gson.Gson
+import coroutines.CoroutineLauncher
+import O8.j0_2
+import O8.k0_2
+import Z8.g_2
+import java.security.MessageDigest
+import org.json.JSONObject
+
+/**
+ * Reports connect, failure and close events timed from startTime, and answers the server's
+ * handshake.
+ */
+internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
+    override fun a(webSocket: j0_2, code: Int, reason: String) {
+        CoroutineLauncher.reportEvent(
+            "ws_translate_close",
+            startTime,
+            SucceedStatus,
+            extras = mapOf("code" to code.toString())
+        )
+    }
+
+    /**
+     * A failure is reported as a failed connect, not as a close.
+     */
+    override fun c(webSocket: g_2, t: Exception) {
+        CoroutineLauncher.reportEvent(
+            "ws_translate_connect",
+            startTime,
+            FailedStatus,
+            extras = mapOf("message" to t.toString())
+        )
+    }
+
+    /**
+     * A frame whose text isn't a JSON object makes the JSONObject constructor throw.
+     */
+    override fun d(webSocket: g_2, text: String) {
+        val json = JSONObject(text)
+
+        val messageAction = json.optString("messageAction")
+        if (messageAction == "CONN_ESTABLISHED") {
+            CoroutineLauncher.reportEvent("ws_translate_connect", startTime, SucceedStatus)
+
+            val data = json.optJSONObject("data")
+            // Without a salt the signature can't be built, so no AUTH frame is sent.
+            val salt = data?.optString("salt") ?: return
+            val keyId = BaseApplication.configCode
+            // One clock read feeds both the hash and the sent timestamp, so the two always agree.
+            val currentTimeMillis = System.currentTimeMillis()
+            val timestamp = currentTimeMillis.toString()
+            val translateKey = BaseApplication.translateKey
+
+            // 拼接原始字符串
+            val rawString = timestamp + keyId + salt + translateKey
+
+            // 进行 SHA-256 哈希
+            val bytes = rawString.toByteArray()
+            // Kotlin's toByteArray encodes as UTF-8. For example, timestamp 1000, keyId 7 and salt
+            // ab give 10007ab followed by the key.
+            val digest = MessageDigest.getInstance("SHA-256").digest(bytes)
+            // Each byte becomes two lowercase hex digits, so the sign is always 64 characters.
+            val sha256Hex = digest.fold("") { str, it -> str + "%02x".format(it) }
+
+            // Sent as a text frame (opcode 1)
+            webSocket.f(
+                1,
+                l_2.f(
+                    Gson().toJson(
+                        TransRequest(
+                            data = TransAuth(
+                                keyId = keyId,
+                                salt = salt,
+                                sign = sha256Hex,
+                                timestamp = currentTimeMillis
+                            ),
+                            action = "AUTH",
+                            sequenceId = "0"
+                        )
+                    )
+                )
+            )
+
+        } else if (messageAction == "TRANSLATE") {
+            // sequenceId is used as a paragraph index. A missing or non-numeric value makes toInt
+            // throw.
+            val sequenceId = json.optString("sequenceId")
+            val index = sequenceId.toInt()
+            val data = json.optJSONObject("data")
+            val translate = data?.optJSONObject("translate")
+            val targetText = translate?.optString("tran") ?: return
+
+            val result = ServerTimeSync.cachedResult ?: return
+            val paragraphs = result.paragraphs ?: return
+            val max = paragraphs.size
+            // Indexes outside the cached paragraphs are dropped, e.g. index 5 when there are 5
+            // paragraphs.
+            if (index !in 0..<max) return
+
+            // Null paragraph slots are skipped. Otherwise the index is published so observers can
+            // refresh that paragraph.
+            paragraphs[index]?.apply {
+                this.translate = targetText
+                RecordingManager.resultEvents.setIfChanged(index)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package summary
+
+import serialization.SerializedName
+
+/**
+ * One top-level point of a summary, with its nested sub-points.
+ */
+data class KeyPoint(
+    @SerializedName("keyPoint")
+    val keyPoint: String,
+    @SerializedName("subKeyPoints")
+    val subKeyPoints: List<SubKeyPoint>
+)

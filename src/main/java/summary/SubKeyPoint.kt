@@ -1,0 +1,13 @@
+package summary
+
+import serialization.SerializedName
+
+/**
+ * A sub-point paired with its longer analysis text.
+ */
+data class SubKeyPoint(
+    @SerializedName("subKeyPoint")
+    val subKeyPoint: String,
+    @SerializedName("detailedAnalysis")
+    val detailedAnalysis: String
+)

@@ -1,0 +1,6 @@
+package ui.popup
+
+/**
+ * Provides the default test tag.
+ */
+val DefaultTestTagProvider = { "DEFAULT_TEST_TAG" }

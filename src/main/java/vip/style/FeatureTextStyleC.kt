@@ -1,0 +1,25 @@
+package vip.style
+
+import android.graphics.Typeface
+import android.widget.TextView
+import com.cydetro.record.R
+import ext.toPx
+import util.ViewUtils
+
+/**
+ * Feature row with a leading thumb icon; the remaining settings match the other feature text
+ * styles.
+ */
+object FeatureTextStyleC : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        view.run {
+            setText(R.string.vip_feature_4)
+            textSize = 13f
+            setTextColor(ViewUtils.colorOf(this, R.color.white_alpha75))
+            typeface = Typeface.SANS_SERIF
+            setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.vector_feature_thumb, 0, 0, 0)
+            // Leaves a 12 dp gap between the icon and the text.
+            compoundDrawablePadding = 12.toPx()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package vip.style
+
+import android.widget.ImageView
+import com.cydetro.record.R
+import ext.setScaleToFit
+import ext.toPx
+
+object IconImageStyle : (ImageView) -> Unit {
+    override fun invoke(view: ImageView) {
+        view.run {
+            val px = 20.toPx()
+            // Twenty dp of padding on each side enlarges the touch area around the small close
+            // icon.
+            view.setPadding(px, px, px, px)
+            setImageResource(R.drawable.vector_close)
+            setScaleToFit()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package vip.style
+
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.TextView
+import com.cydetro.record.subscription.ui.VipLayoutE
+import ext.toPx
+import util.ViewUtils
+
+class LabelTextStyle(
+    private val layout: VipLayoutE,
+    private val text: String
+) : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        view.run {
+            ViewUtils.setMargins(
+                this,
+                start = 16.toPx(),
+                end = 16.toPx() + layout.titleText + layout.subtitleText
+            )
+            // Horizontal padding only; vertical centering comes from gravity.
+            setPadding(10.toPx(), 0, 10.toPx(), 0)
+            setText(text)
+            textSize = 14f
+            setTextColor(Color.WHITE)
+            gravity = Gravity.CENTER_VERTICAL
+        }
+    }
+}

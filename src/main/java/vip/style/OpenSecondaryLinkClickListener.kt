@@ -1,0 +1,14 @@
+package vip.style
+
+import android.content.Context
+import android.view.View
+import nav.PageNavigator
+
+class OpenSecondaryLinkClickListener(
+    private val context: Context
+) : (View) -> Unit {
+    override fun invoke(v: View) {
+        // Ignores the clicked view and opens the secondary page using the stored context.
+        PageNavigator.openSecondary(context)
+    }
+}

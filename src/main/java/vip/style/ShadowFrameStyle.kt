@@ -1,0 +1,20 @@
+package vip.style
+
+import android.graphics.Color
+import android.view.View
+import ext.setBackground
+import ext.toPx
+import ext.toPxFloat
+import util.ViewUtils
+
+/**
+ * Translucent dark rounded panel with 16 dp margins on both sides and a 10 dp corner radius.
+ */
+object ShadowFrameStyle : (View) -> Unit {
+    override fun invoke(view: View) {
+        view.run {
+            ViewUtils.setMargins(this, start = 16.toPx(), end = 16.toPx())
+            setBackground(10.toPxFloat(), color = Color.parseColor("#8E000000"))
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package vip.style
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.widget.TextView
+import com.google.android.gms.internal.play_billing.d3_2
+import com.cydetro.record.R
+import ext.setOnClick
+import ext.toPx
+import util.ViewUtils
+
+class UnderlinedLinkTextStyle(
+    private val context: Context
+) : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        view.run {
+            // Only the bottom margin is set by name here; the other margin comes from the computed
+            // second argument.
+            ViewUtils.setMargins(this, d3_2.e(this, "\$this\$textView", 42), bottom = 10.toPx())
+            setText(R.string.vip_bottom_link)
+            textSize = 11f
+            setTextColor(Color.parseColor("#8B8B8B"))
+
+            ViewUtils.makeClickable(this)
+            // Assigning flags replaces every existing paint flag, including any anti-alias flag,
+            // and leaves only the underline.
+            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Clicks open a separate listener built from the context passed to this style.
+            setOnClick(UnderlinedLinkClickListener(context))
+        }
+    }
+}

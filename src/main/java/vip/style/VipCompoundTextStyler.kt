@@ -1,0 +1,22 @@
+package vip.style
+
+import android.graphics.Color
+import android.widget.TextView
+import com.cydetro.record.R
+import ui.dp
+import views.setMargins
+
+/**
+ * Feature row for smart AI features, spaced 12dp below the row above it.
+ */
+object VipCompoundTextStyler : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        view.setMargins(top = dp(12))
+        view.setText(R.string.vip_shared_smart_ai_features)
+        view.textSize = 13f
+        view.setTextColor(Color.WHITE)
+        // The relative variant puts the icon at the start edge; zeros mean no other drawables.
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.baseline_lock_24, 0, 0, 0)
+        view.compoundDrawablePadding = dp(12)
+    }
+}

@@ -1,0 +1,26 @@
+package vip.style
+
+import android.view.Gravity
+import android.widget.TextView
+import com.cydetro.record.R
+import com.cydetro.record.subscription.ui.VipLayoutB
+import ui.dp
+import ui.setOnClick
+import views.getColor
+
+/**
+ * Styles the second option row, which starts selected; tapping it deselects through
+ * VipLayoutToggleOffClick.
+ */
+class VipOptionTwoStyler(private val layout: VipLayoutB) : (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        // Null is passed because no price data is loaded yet when the view is first built.
+        view.text = layout.buildSecondSkuText(null)
+        view.setPadding(dp(18), 0, dp(28), 0)
+        view.textSize = 13f
+        view.setTextColor(view.getColor(R.color.txt_ef))
+        view.gravity = Gravity.CENTER_VERTICAL
+        VipLayoutB.styleOption(view, selected = true)
+        view.setOnClick(VipLayoutToggleOffClick(layout))
+    }
+}

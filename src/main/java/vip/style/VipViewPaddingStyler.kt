@@ -1,0 +1,19 @@
+package vip.style
+
+import android.view.View
+import com.cydetro.record.R
+import ui.dp
+import ui.dpF
+import ui.setRoundedBackground
+import views.getColor
+import views.setMargins
+
+/**
+ * Gives a view a 16dp right margin and a 10dp rounded background tinted bg_332af0_20.
+ */
+object VipViewPaddingStyler : (View) -> Unit {
+    override fun invoke(view: View) {
+        view.setMargins(right = dp(16))
+        view.setRoundedBackground(dpF(10), color = view.getColor(R.color.bg_332af0_20))
+    }
+}
