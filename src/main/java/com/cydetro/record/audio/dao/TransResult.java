@@ -1,4 +1,4 @@
-package com.youdao.record.audio.dao;
+package com.cydetro.record.audio.dao;
 
 import androidx.annotation.Keep;
 

@@ -1,4 +1,4 @@
-package com.youdao.record.websocket;
+package com.cydetro.record.websocket;
 
 import androidx.annotation.Keep;
 
