@@ -6,10 +6,13 @@ import attribution.AttributionInfo
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.cydetro.common.ContextProvider
-import com.youdao.logstats.manager.s_2
+import com.youdao.logstats.manager.LogStats
+import config.AppConfig
 import java.util.Date
-import util.putIfNotNull
+import app.view.util.putIfNotNull
 
+/** Sends app events to the event logger, Firebase Analytics and AppsFlyer. */
+object AnalyticsLogger {
 val defaultParams = AnalyticsParams()
 
 fun logEvent2(eventId: String, type: String? = null, source: String? = null, value: String? = null) {
@@ -39,7 +42,7 @@ fun logEvent2(eventId: String, type: String? = null, source: String? = null, val
     if (defaultParams.langTranscriptionLan.isNotEmpty()) {
         params.put("langTranscriptionLan", defaultParams.langTranscriptionLan)
     }
-    s_2.d(eventId, params)
+    LogStats.onEvent(eventId, LinkedHashMap(params))
     ContextProvider.context?.run {
         // 通过 FirebaseAnalytics 打点
         val bundle = Bundle().apply {
@@ -58,7 +61,7 @@ fun logEvent2(eventId: String, type: String? = null, source: String? = null, val
     }
     // AppsFlyer receives its own copy of the map, with the original type and source keys.
     ContextProvider.context?.let { context ->
-        AppsFlyerLib.getInstance().logEvent(context, eventId, params.toMutableMap())
+        AppsFlyerLib.getInstance().logEvent(context, eventId, params.toMutableMap<String, Any>())
     }
 }
 
@@ -75,4 +78,13 @@ fun logSubscribeSuccess() {
     }
 
     logEvent2("Subs_success__$suffix")
+}
+
+/** The same event as [logEvent2]; some callers name the three optional values. */
+fun logEvent(eventName: String, eventParameterKey: String? = null, eventParameterValue: String? = null, extraParameter: String? = null) =
+    logEvent2(eventName, eventParameterKey, eventParameterValue, extraParameter)
+
+/** Decompiled default-argument form: [defaultMask] tells which optional values were left out (they are null). */
+fun logEvent(eventName: String, type: String?, source: String?, value: String?, @Suppress("UNUSED_PARAMETER") defaultMask: Int) =
+    logEvent2(eventName, type, source, value)
 }

@@ -8,3 +8,10 @@ import app.home.BaseApplication
 val excludedKeys = listOf("keyfrom", "product", "model", "imei")
 val BaseApplication.versionName:String
     get() = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
+
+@JvmName("versionNameOf")
+fun BaseApplication.getVersionName(): String = versionName
+
+object AppUtils {
+    fun versionName(app: BaseApplication): String = app.versionName
+}

@@ -3,7 +3,7 @@ package repository
 import storage.AudioFileFactory
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.home.AppCompanion
+import app.home.BaseApplication as AppCompanion
 import audio.store.AudioItem
 import com.cydetro.record.audio.viewmodel.TransViewModel
 

@@ -5,7 +5,7 @@ import core.FeedbackLauncher
 import app.transcribe.ui.UiUtils
 import com.google.gson.Gson
 import com.cydetro.record.audio.viewmodel.MainViewModel
-import util.getImei
+import app.ui.extensions.getOrCreateDeviceId as getImei
 import summary.SummarizeProcess
 
 suspend fun fetchResult(

@@ -3,15 +3,15 @@ package repository
 import core.ApiContainer
 import core.FeedbackLauncher
 import okhttp3.MultipartBody
-import app.home.AppCompanion
-import analytics.excludedKeys
+import app.home.BaseApplication as AppCompanion
+import analytics.versionName
 import app.transcribe.ui.UiUtils
 import audio.store.AudioItem
 import audio.store.TransPayload
 import com.google.gson.Gson
 import com.cydetro.record.audio.dao.TransResult
 import com.cydetro.record.audio.viewmodel.MainViewModel
-import util.getImei
+import app.ui.extensions.getOrCreateDeviceId as getImei
 import summary.SummarizeProcess
 
 suspend fun translateRecord(viewModel: MainViewModel, record: AudioItem) {
@@ -19,7 +19,7 @@ suspend fun translateRecord(viewModel: MainViewModel, record: AudioItem) {
         val imei = MultipartBody.Part.createFormData("imei", getImei())
         val keyfrom =
             MultipartBody.Part.createFormData("keyfrom",
-                AppCompanion.instance.productName + "." + excludedKeys(AppCompanion.instance) + ".android")
+                AppCompanion.instance.productName + "." + AppCompanion.instance.versionName + ".android")
         val gson = Gson()
         val paragraphs = record.paragraphs
             val paragraphList =

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.play.summary.SummaryLayout
-import vip.Destination
+import app.subs.Destination
 
 /**
  * Click target for the summary button; its action depends on whether the user is VIP.

@@ -2,9 +2,9 @@ package summary
 
 import android.widget.TextView
 import com.cydetro.record.R
-import util.dp
-import views.padding
-import views.setTextStyle
+import app.view.util.dp
+import app.view.util.padding
+import app.view.util.setTextStyle
 
 /**
  * Shared body-text style with 16dp side padding.

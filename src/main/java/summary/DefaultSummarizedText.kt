@@ -1,6 +1,6 @@
 package summary
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed from a destination's summarizedText JSON; keyPoints may be absent.

@@ -1,6 +1,6 @@
 package summary
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One top-level point of a summary, with its nested sub-points.

@@ -3,10 +3,10 @@ package summary
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.cydetro.record.R
-import util.dp
-import views.getString
-import views.padding
-import views.setTextStyle
+import app.view.util.dp
+import app.view.util.getString
+import app.view.util.padding
+import app.view.util.setTextStyle
 
 /**
  * Section heading style whose text comes from a string resource.

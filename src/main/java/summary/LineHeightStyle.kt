@@ -3,8 +3,8 @@ package summary
 import android.os.Build
 import android.widget.TextView
 import com.cydetro.record.R
-import util.dp
-import views.setTextStyle
+import app.view.util.dp
+import app.view.util.setTextStyle
 
 object LineHeightStyle : (TextView) -> Unit {
     override fun invoke(textView: TextView) {

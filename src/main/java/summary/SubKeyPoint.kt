@@ -1,6 +1,6 @@
 package summary
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A sub-point paired with its longer analysis text.

@@ -1,7 +1,7 @@
 package summary
 
 import com.google.gson.Gson
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Destinations are keyed by name; only the default one is read.
@@ -25,9 +25,9 @@ class SummarizeProcess(
             cachedSummary?.let { return it }
             // A null result is cached as null too, so a missing default destination is re-read on
             // every access.
-            return (Gson().d(
-                DefaultSummarizedText::class.java,
-                summarizeDestMap?.get(SUMMARIZED_KEY)?.summarizedText
+            return (Gson().fromJson(
+                summarizeDestMap?.get(SUMMARIZED_KEY)?.summarizedText,
+                DefaultSummarizedText::class.java
             ) as DefaultSummarizedText?).also { cachedSummary = it }
         }
 

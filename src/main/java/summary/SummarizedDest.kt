@@ -1,6 +1,6 @@
 package summary
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One named output of a process; summarizedText holds JSON, not display text.

@@ -4,15 +4,15 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.play.summary.SummaryLayout
-import util.dp
-import util.dpF
-import util.onClick
-import util.roundBackground
-import views.centerCompoundDrawable
-import views.getColorCompat
-import views.getString
-import views.padding
-import views.setTextStyle
+import app.view.util.dp
+import app.view.util.dpF
+import app.ui.extensions.onClick
+import app.view.util.roundBackground
+import app.view.util.centerCompoundDrawable
+import app.view.util.getColorCompat
+import app.view.util.getString
+import app.view.util.padding
+import app.view.util.setTextStyle
 
 /**
  * Styles the summary button: icon, yellow rounded background and VIP-dependent click.

@@ -8,12 +8,12 @@ import com.android.billingclient.api.Purchase
 
 import analytics.AnalyticsLogger
 
-import util.ViewUtils
+import app.view.util.ViewUtils
 
-import vip.Destination
-import vip.VipManager
+import app.subs.Destination
+import app.subs.VipManager
 
-abstract class BaseSubscriptionActivity : j.n_2() {
+abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivity() {
 
     lateinit var client: BillingClientHolder
     var startTime: Long = 0L
@@ -105,7 +105,7 @@ abstract class BaseSubscriptionActivity : j.n_2() {
             BillingPurchaseListener(client)
         )
 
-        VipManager.vipLiveData.e(this, DelayedDismiss { dismiss ->
+        VipManager.vipLiveData.observe(this, DelayedDismiss { dismiss ->
             if (dismiss && client.isBilledRecently) onSubscriptionReady()
         })
     }

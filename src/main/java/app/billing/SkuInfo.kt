@@ -3,8 +3,8 @@ package app.billing
 import com.cydetro.common.ContextProvider
 
 data class SkuInfo(
-    @X6.b_2("page") val page: String = "",
-    @X6.b_2("skus") val skus: List<String> = emptyList()
+    @com.google.gson.annotations.SerializedName("page") val page: String = "",
+    @com.google.gson.annotations.SerializedName("skus") val skus: List<String> = emptyList()
 ) {
     companion object {
         // sku ids read from string resources

@@ -1,9 +1,9 @@
 package app.billing
 
 data class SubsConfig(
-    @X6.b_2("switch") val switch: Boolean = false,
-    @X6.b_2("interval") val interval: Int = 0,
-    @X6.b_2("data") val data: SkuInfo? = null
+    @com.google.gson.annotations.SerializedName("switch") val switch: Boolean = false,
+    @com.google.gson.annotations.SerializedName("interval") val interval: Int = 0,
+    @com.google.gson.annotations.SerializedName("data") val data: SkuInfo? = null
 ) {
     fun getPage(): String = data?.page ?: "V1.0_a"
 

@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV
 import jobs.Launcher
 import netutil.NetworkUtils
 import player.TrackGroupArray
-import premium.PremiumStore
+import app.subs.VipManager as PremiumStore
 
 class PurchaseQueryListener(
     val callback: Any?,
@@ -67,13 +67,13 @@ class PurchaseQueryListener(
             val purchase = purchases.getOrNull(0)
             val onStatusOff = StatusOffAction.instance
             if (NetworkUtils.isOnline(ContextProvider.appContext)) {
-                if (MMKV.b().getInt("payment_state", 2) == 2 && purchase != null) {
+                if (MMKV.defaultMMKV().getInt("payment_state", 2) == 2 && purchase != null) {
                     val skus = purchase.skus
                     if (skus != null) {
                         val sku = skus.getOrNull(0)
                         if (sku != null) {
                             val purchaseToken = purchase.purchaseToken
-                            val appsflyerId = MMKV.b().getString("appsflyer_id", "") ?: ""
+                            val appsflyerId = MMKV.defaultMMKV().getString("appsflyer_id", "") ?: ""
                             val handler = UploadErrorHandler(ErrorHandlers.key)
                             Launcher.launch(
                                 Scopes.create(),

@@ -1,9 +1,9 @@
 package app.debug
 
-import feature.VipManager
+import app.subs.VipManager
 import android.view.View
 import com.cydetro.record.more.DebugActivity
-import util.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Turns VIP off, then refreshes the debug screen so it shows the new state.

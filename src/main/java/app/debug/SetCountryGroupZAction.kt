@@ -1,7 +1,7 @@
 package app.debug
 
 import android.view.View
-import util.ViewUtils
+import app.view.util.ViewUtils
 import attribution.AttributionInfo
 
 /**

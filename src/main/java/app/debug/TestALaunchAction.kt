@@ -1,6 +1,6 @@
 package app.debug
 
-import feature.Destination
+import app.subs.Destination
 import android.view.View
 import com.cydetro.record.more.DebugActivity
 

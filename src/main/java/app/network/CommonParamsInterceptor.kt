@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.Response
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 
 /**
  * Adds common parameters to POST form bodies, and to multipart bodies whose url contains

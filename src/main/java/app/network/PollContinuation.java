@@ -2,9 +2,9 @@ package app.network;
 
 import audio.store.AudioItem;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PollContinuation extends ContinuationImpl {
   /**

@@ -1,8 +1,8 @@
 package app.network;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SummarizeContinuation extends ContinuationImpl {
     public Object result;

@@ -3,11 +3,11 @@ package app.ratedialog
 import android.content.Context
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import ui.dpToFloat
-import views.getAppName
-import views.getColor
-import views.setLayoutMargins
+import app.view.util.dp
+import app.view.util.dpToFloat
+import app.view.util.getAppName
+import app.view.util.getColor
+import app.view.util.setLayoutMargins
 
 /**
  * Left-aligned body text; it uses the same formatted subtitle string as MessageStyle, with wider

@@ -1,6 +1,6 @@
 package app.ratedialog
 
-import dialog.AppDialog
+import androidx.appcompat.app.AppCompatDialog as AppDialog
 
 /**
  * Wraps dialog dismissal as a callback that can be stored in onDismiss.

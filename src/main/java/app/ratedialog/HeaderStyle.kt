@@ -3,10 +3,10 @@ package app.ratedialog
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import views.getColor
-import views.setFontWeight
-import views.setLayoutMargins
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setFontWeight
+import app.view.util.setLayoutMargins
 
 /**
  * Centered header that shows the rating prompt title.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import ui.dpToFloat
-import views.getAppName
-import views.getColor
-import views.setLayoutMargins
+import app.view.util.dp
+import app.view.util.dpToFloat
+import app.view.util.getAppName
+import app.view.util.getColor
+import app.view.util.setLayoutMargins
 
 /**
  * Styles the centered message text with the app name inserted into the subtitle string.

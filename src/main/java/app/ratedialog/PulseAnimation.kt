@@ -6,10 +6,10 @@ import android.animation.ValueAnimator
 import android.view.View
 import com.cydetro.record.R
 import com.cydetro.record.rate.RateLayout
-import ui.dp
-import ui.dpToFloat
-import ui.setBackgroundStroke
-import views.getColor
+import app.view.util.dp
+import app.view.util.dpToFloat
+import app.view.util.setBackgroundStroke
+import app.view.util.getColor
 
 /**
  * Draws a ring on the view and keeps it pulsing until a rating is chosen.

@@ -9,13 +9,13 @@ import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.rate.RateLayout
 import feedback.FeedbackLauncher
-import ui.dp
-import ui.dpToFloat
-import ui.setOnClick
-import ui.setRoundBackground
-import views.getColor
-import views.setFontWeight
-import views.setLayoutMargins
+import app.view.util.dp
+import app.view.util.dpToFloat
+import app.view.util.setOnClick
+import app.view.util.setRoundBackground
+import app.view.util.getColor
+import app.view.util.setFontWeight
+import app.view.util.setLayoutMargins
 
 /**
  * Styles the main action button; its click target depends on the rating at click time.

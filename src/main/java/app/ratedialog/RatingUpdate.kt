@@ -4,10 +4,10 @@ import android.view.Gravity
 import android.view.View
 import com.cydetro.record.R
 import com.cydetro.record.rate.RateLayout
-import ui.dp
-import views.getAppName
-import views.getColor
-import views.setLayoutMargins
+import app.view.util.dp
+import app.view.util.getAppName
+import app.view.util.getColor
+import app.view.util.setLayoutMargins
 
 /**
  * Switches the dialog from its prompt state to its rated state for a one-based rating.

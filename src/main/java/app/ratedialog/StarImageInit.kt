@@ -3,7 +3,7 @@ package app.ratedialog
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.rate.MyRatingBar
-import ui.setOnClick
+import app.view.util.setOnClick
 
 /**
  * Binds one star view to its zero-based position in the rating bar.

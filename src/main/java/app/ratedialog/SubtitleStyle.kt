@@ -4,13 +4,13 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.rate.RateLayout
-import ui.dp
-import ui.dpToFloat
-import ui.setOnClick
-import ui.setRoundBackground
-import views.getColor
-import views.setFontWeight
-import views.setPaddingPx
+import app.view.util.dp
+import app.view.util.dpToFloat
+import app.view.util.setOnClick
+import app.view.util.setRoundBackground
+import app.view.util.getColor
+import app.view.util.setFontWeight
+import app.view.util.setPaddingPx
 
 /**
  * Styles the secondary "later" button, which only closes the dialog.

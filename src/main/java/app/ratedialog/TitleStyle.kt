@@ -2,10 +2,10 @@ package app.ratedialog
 
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import views.getColor
-import views.setFontWeight
-import views.setLayoutMargins
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setFontWeight
+import app.view.util.setLayoutMargins
 
 /**
  * Left-aligned title style; it sets no right margin, so long titles can run to the edge.

@@ -1,10 +1,10 @@
 package app.transcribe
 
-import app.home.AppCompanion
+import app.home.BaseApplication as AppCompanion
 import audio.core.TranscriptionApi
 import audio.store.AudioItem
 import java.net.UnknownHostException
-import util.ViewUtils
+import app.view.util.ViewUtils
 
 class TaskRetryCoroutine : suspend (AudioItem) -> Int {
     /**

@@ -8,7 +8,7 @@ import audio.store.AudioItem
 import com.cydetro.record.audio.dao.AudioDatabase
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.delay
-import storage.AttributionInfo
+import attribution.AttributionInfo
 
 class TranscribeQueue(val statusCallback: (AudioItem?, Int) -> Unit) {
     

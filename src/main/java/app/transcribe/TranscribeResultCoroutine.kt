@@ -7,7 +7,7 @@ import audio.store.AudioItem
 import audio.store.RecordSegment
 import com.cydetro.record.audio.dao.TransResult
 import com.tencent.mmkv.MMKV
-import storage.AttributionInfo
+import attribution.AttributionInfo
 
 class TranscribeResultCoroutine : suspend (AudioItem) -> List<TransResult>? {
     public override suspend fun invoke(audioItem: AudioItem): List<TransResult>? {

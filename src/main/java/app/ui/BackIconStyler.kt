@@ -2,10 +2,10 @@ package app.ui
 
 import android.widget.ImageView
 import com.cydetro.record.R
-import dimens.dp
-import dimens.setTint
-import dimens.singleClick
-import views.setContentMargin
+import app.view.util.dp
+import app.view.util.setTint
+import app.view.util.singleClick
+import app.view.util.setContentMargin
 
 /**
  * Back arrow, 6 dp from the top with 16 dp padding, tinted, triggering the activity's back press.

@@ -3,8 +3,8 @@ package app.ui
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.widget.RenameDialogLayout
-import dimens.dp
-import dimens.singleClick
+import app.view.util.dp
+import app.view.util.singleClick
 
 /**
  * Clear button for the rename field; 12 dp padding enlarges the touch area around the 14 dp icon.

@@ -2,9 +2,9 @@ package app.ui
 
 import android.view.View
 import com.cydetro.record.R
-import dimens.dp
-import views.c
-import views.setContentMargin
+import app.view.util.dp
+import app.view.util.c
+import app.view.util.setContentMargin
 
 /**
  * Divider line placed 26 dp below the content above, in the divider colour.

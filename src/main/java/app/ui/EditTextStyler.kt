@@ -5,12 +5,12 @@ import android.view.Gravity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.cydetro.record.R
-import dimens.dp
-import dimens.dpFloat
-import dimens.setRoundBackground
-import views.c
-import views.setContentMargin
-import views.setTextSize
+import app.view.util.dp
+import app.view.util.dpFloat
+import app.view.util.setRoundBackground
+import app.view.util.c
+import app.view.util.setContentMargin
+import app.view.util.setTextSize
 
 class EditTextStyler : (EditText) -> Unit {
     override fun invoke(text: EditText) {

@@ -3,9 +3,9 @@ package app.ui
 import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
-import dimens.dp
-import views.c
-import views.setContentMargin
+import app.view.util.dp
+import app.view.util.c
+import app.view.util.setContentMargin
 
 class HeadingTextStyler(
     private val textRes: Int

@@ -7,7 +7,7 @@ import com.cydetro.record.widget.LoadingLayout
 
 open class LoadingDialog(
     context: Context
-) : j.k_2(context, R.style.AppDialog_Extension) {
+) : androidx.appcompat.app.AppCompatDialog(context, R.style.AppDialog_Extension) {
 
     val layout = LoadingLayout(context)
     var showTime = 0L
@@ -34,7 +34,7 @@ open class LoadingDialog(
 
         val diff = System.currentTimeMillis() - showTime
         // Keeps the dialog shown for at least 800 ms
-        val delay = A8.k_2.b(800 - diff, 0L)
+        val delay = (800 - diff).coerceAtLeast(0L)
         layout.postDelayed({
             super.dismiss()
         }, delay)

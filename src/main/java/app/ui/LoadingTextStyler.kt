@@ -3,9 +3,9 @@ package app.ui
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import dimens.dp
-import views.c
-import views.setContentMargin
+import app.view.util.dp
+import app.view.util.c
+import app.view.util.setContentMargin
 
 /**
  * Styles the loading label: 8 dp top margin, 14 sp, secondary colour, centred.

@@ -3,7 +3,7 @@ package app.ui
 import android.content.res.ColorStateList
 import android.widget.ProgressBar
 import com.cydetro.record.R
-import views.c
+import app.view.util.c
 
 /**
  * Tints the indeterminate spinner with the button colour via a single-colour state list.

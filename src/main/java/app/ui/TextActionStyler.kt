@@ -2,10 +2,10 @@ package app.ui
 
 import android.view.Gravity
 import android.widget.TextView
-import dimens.dp
-import dimens.setRippleBackground
-import dimens.singleClick
-import views.setTextSize
+import app.view.util.dp
+import app.view.util.setRippleBackground
+import app.view.util.singleClick
+import app.view.util.setTextSize
 
 /**
  * Styles a centred dialog button with the given colour and text, routing clicks through

@@ -2,9 +2,9 @@ package app.ui
 
 import android.widget.TextView
 import com.cydetro.record.R
-import dimens.dp
-import views.setContentMargin
-import views.setTextSize
+import app.view.util.dp
+import app.view.util.setContentMargin
+import app.view.util.setTextSize
 
 /**
  * Rename dialog title: 20 sp, weight 600, 28 dp top margin.

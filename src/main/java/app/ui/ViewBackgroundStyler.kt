@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import com.cydetro.record.R
-import views.c
+import app.view.util.c
 
 /**
  * Fills the container with the divider colour.

@@ -1,14 +1,13 @@
 package audio.store
 
 import android.database.Cursor
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
-import flow.InvalidationTrackerFlow
-import flow.ObservableFlow
-import persistence.RoomDatabase
-import persistence.RoomQuery
-import persistence.SubstringBase
-import sql.DelayedDismiss
+import androidx.room.CoroutinesRoom
+import kotlinx.coroutines.flow.Flow as ObservableFlow
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery as RoomQuery
+import androidx.sqlite.db.SupportSQLiteStatement as DelayedDismiss
 
 /**
  * Reads and writes audio_history. Each write runs in its own transaction. Every entry point
@@ -52,11 +51,11 @@ internal class AudioHistoryDaoImpl(
      */
     override fun observeAll(): ObservableFlow<List<AudioItem>> {
         // The first argument is the placeholder count, and this query has none.
-        val _statement: RoomQuery = RoomQuery.acquire(0,
-            "select * from audio_history order by id desc")
-        return InvalidationTrackerFlow(SubstringBase(false, this.database,
+        val _statement: RoomQuery = RoomQuery.acquire(argumentCount = 0,
+            query = "select * from audio_history order by id desc")
+        return CoroutinesRoom.createFlow(this.database, false,
                 arrayOf<String>("audio_history"), ObserveAllCallable(this,
-                _statement), null))
+                _statement))
     }
 
     /**
@@ -71,7 +70,7 @@ internal class AudioHistoryDaoImpl(
             val _stmt: DelayedDismiss = this.upsertAdapter.acquire()
             try {
                 upsertAdapter.bind(_stmt, item)
-                _stmt.updateOrDelete()
+                _stmt.executeUpdateDelete()
             } finally {
                 upsertAdapter.release(_stmt)
             }
@@ -86,8 +85,8 @@ internal class AudioHistoryDaoImpl(
      * an empty list, never null.
      */
     override fun getCompletedHistory(): List<AudioItem> {
-        val _statement: RoomQuery = RoomQuery.acquire(0,
-            "select * from audio_history where audio_status = 200 order by id desc")
+        val _statement: RoomQuery = RoomQuery.acquire(argumentCount = 0,
+            query = "select * from audio_history where audio_status = 200 order by id desc")
         database.assertNotSuspendingTransaction()
         val _cursor: Cursor = DimenUtils.rawQuery(this.database, _statement)
         try {
@@ -266,7 +265,7 @@ internal class AudioHistoryDaoImpl(
         // Binding happens before the transaction starts, so only execution is inside it.
         database.beginTransaction()
         try {
-            _stmt.updateOrDelete()
+            _stmt.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -287,7 +286,7 @@ internal class AudioHistoryDaoImpl(
             val _result: Long
             try {
                 insertAdapter.bind(_stmt, item)
-                _result = _stmt.insertAndGetId()
+                _result = _stmt.executeInsert()
             } finally {
                 insertAdapter.release(_stmt)
             }
@@ -311,7 +310,7 @@ internal class AudioHistoryDaoImpl(
             val _stmt: DelayedDismiss = this.deleteAdapter.acquire()
             try {
                 deleteAdapter.bind(_stmt, item)
-                _stmt.updateOrDelete()
+                _stmt.executeUpdateDelete()
             } finally {
                 deleteAdapter.release(_stmt)
             }
@@ -329,7 +328,7 @@ internal class AudioHistoryDaoImpl(
         val _stmt: DelayedDismiss = this.deleteAllAdapter.acquire()
         database.beginTransaction()
         try {
-            _stmt.updateOrDelete()
+            _stmt.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -341,11 +340,11 @@ internal class AudioHistoryDaoImpl(
      * Returns null when no row has this id. If several rows matched, only the first would be used.
      */
     override fun getHistoryById(id: Long): AudioItem? {
-        val _statement: RoomQuery = RoomQuery.acquire(1,
-            "select * from audio_history where id = ?")
+        val _statement: RoomQuery = RoomQuery.acquire(argumentCount = 1,
+            query = "select * from audio_history where id = ?")
         var _argIndex: Int = 1
         // The id is bound to placeholder 1, the only one declared in acquire(1, ...).
-        _statement.bind(_argIndex, id)
+        _statement.bindLong(_argIndex, id)
         database.assertNotSuspendingTransaction()
         val _cursor: Cursor = DimenUtils.rawQuery(this.database, _statement)
         try {
@@ -508,7 +507,7 @@ internal class AudioHistoryDaoImpl(
         _stmt.bindLong(_argIndex, 400L.toLong())
         database.beginTransaction()
         try {
-            _stmt.updateOrDelete()
+            _stmt.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

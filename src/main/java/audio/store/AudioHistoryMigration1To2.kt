@@ -1,8 +1,8 @@
 package audio.store
 
 import android.content.ContentValues
-import app.db.sqlite.SupportDatabase
-import migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
+import androidx.room.migration.Migration
 
 /**
  * Adds three nullable TEXT columns and rewrites marks for rows that have parsable values.

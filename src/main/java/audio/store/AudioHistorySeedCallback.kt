@@ -1,10 +1,10 @@
 package audio.store
 
-import app.db.sqlite.SupportDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
 import app.home.AppAgency
-import com.cydetro.record.audio.R
+import com.cydetro.record.R
 import com.tencent.mmkv.MMKV
-import persistence.DatabaseCallback
+import androidx.room.RoomDatabase.Callback as DatabaseCallback
 
 /**
  * Seeds one example history row. The insert runs inside onCreate, so only a freshly created

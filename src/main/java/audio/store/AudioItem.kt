@@ -3,7 +3,7 @@ package audio.store
 import android.content.Context
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.R
-import settings.AttributionInfo
+import attribution.AttributionInfo
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale

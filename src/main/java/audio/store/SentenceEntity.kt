@@ -1,6 +1,6 @@
 package audio.store
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class SentenceEntity(
     @JsonName("sentence") var sentence: String? = null,

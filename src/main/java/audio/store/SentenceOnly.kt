@@ -1,6 +1,6 @@
 package audio.store
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only the "sentence" key is bound. The field is private, so it can be set only through the

@@ -1,7 +1,7 @@
 package audio.store
 
 import com.cydetro.record.audio.dao.TransResult
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Wraps the TransResult list under the JSON key "result". The list is private and read-only.

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * observer.
  */
 class FunctionObserver<T>(val function: (T?) -> Unit): Observer<T?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     override fun onChanged(value: T?) {
         function.invoke(value)

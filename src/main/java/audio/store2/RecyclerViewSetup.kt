@@ -2,8 +2,8 @@ package audio.store2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.extensions.DimenUtils
-import app.ui.extensions.setRoundedBackground
+import app.view.util.DimenUtils
+import app.view.util.setRoundedBackground
 import app.view.util.getColorCompat
 import com.cydetro.record.widget.pip.RecordFloatLayout
 

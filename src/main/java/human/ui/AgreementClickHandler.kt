@@ -5,7 +5,7 @@ import android.view.View
 import com.cydetro.record.R
 import com.cydetro.record.human.SubmitSuccessLayout
 
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Confirms only when the agreement box is checked, and otherwise shows a hint toast.

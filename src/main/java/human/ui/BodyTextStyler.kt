@@ -5,8 +5,8 @@ import android.widget.TextView
 
 import com.cydetro.record.R
 
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Only the first margin argument is set, 4 dp.

@@ -27,8 +27,8 @@ class ClickDispatcher(
             return
         }
         // Forward the click, then dismiss the bar with event 1
-        val dismissTarget = viewRef as X5.u_2
+        val dismissTarget = viewRef as com.google.android.material.snackbar.BaseTransientBottomBar<*>
         (layoutRef as View.OnClickListener).onClick(view)
-        dismissTarget.b(1)
+        dismissTarget.dismiss()
     }
 }

@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
 
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Starts unselected; the tint switches to the darker orange once the agreement is checked.

@@ -1,6 +1,6 @@
 package human.ui
 
-import popup.BottomDialog
+import dialog.BottomDialog
 
 /**
  * Wraps a dialog dismiss as a no-argument callback.

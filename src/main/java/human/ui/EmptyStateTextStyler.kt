@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import com.cydetro.record.R
 
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * A centered empty-state label with an icon drawn above the text.

@@ -6,8 +6,8 @@ import com.cydetro.record.R
 import com.cydetro.record.human.HumanGuideLayout
 
 import app.transcribe.ui.DisplayConfig
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Shows the close image only when DisplayConfig.closeVisible is true; clicking it hides the guide.

@@ -4,8 +4,8 @@ import android.widget.ImageView
 
 import com.cydetro.record.R
 
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Positional margins are start and top; bottom is passed by name.

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatEditText
 
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class ImeDoneListener(
     private val editText: AppCompatEditText

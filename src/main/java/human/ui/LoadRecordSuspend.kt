@@ -2,7 +2,7 @@ package human.ui
 
 import analytics.AppUtils
 import api.RecordRepository
-import app.App
+import app.home.BaseApplication as App
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.audio.dao.AudioDatabase
 

@@ -3,8 +3,8 @@ package human.ui
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
 
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * A compact copy button with 4 dp padding and corners and 12 sp text.

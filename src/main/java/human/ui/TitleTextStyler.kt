@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.cydetro.record.R
 
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Applies the fixed title look to a TextView, for use as a view-building lambda.

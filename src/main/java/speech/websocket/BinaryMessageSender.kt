@@ -1,8 +1,8 @@
 package speech.websocket
 
-import O8.j0_2
-import Z8.g_2
-import a9.l_2
+import okhttp3.WebSocket as j0_2
+import okhttp3.WebSocket as g_2
+import okio.ByteString as l_2
 
 /**
  * Forwards audio chunks until the session stops. Each send refreshes the idle time that
@@ -13,7 +13,7 @@ class BinaryMessageSender(private val client: SocketSession, private val webSock
     override fun invoke(data: ByteArray) {
         if (!client.isStopped) {
             // Sent as a binary frame (opcode 2)
-            (webSocket as g_2).f(2, l_2.i(*data))
+            (webSocket as g_2).send(l_2.of(*data))
             client.lastSendTime = System.currentTimeMillis()
         }
     }

@@ -12,7 +12,7 @@ import tracking.EventTracker
 import tracking.status.SuccessType
 import tracking.status.TimeoutType
 import tracking.status.UnknownType
-import util.DimenUtils
+import app.view.util.DimenUtils
 
 object EventReporter {
     val connectTag = BaseApplication.appId

@@ -15,7 +15,7 @@ class IdleTimeoutChecker(
             val handler = session.callback as? RecognitionHandler
             if (handler != null) {
                 handler.attachSocket(webSocket)
-                RecordingManager.state.j(RecordingState.ZHIYUN_ERROR)
+                RecordingManager.state.postValue(RecordingState.ZHIYUN_ERROR)
             }
         } else {
             val _current = System.currentTimeMillis()

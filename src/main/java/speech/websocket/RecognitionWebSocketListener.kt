@@ -90,7 +90,7 @@ class RecognitionWebSocketListener(
                     if (webSocket != RecordingManager.currentSocket) {
                         handler.attachSocket(webSocket)
                     } else {
-                        RecordingManager.state.j(RecordingState.CONNECTED)
+                        RecordingManager.state.postValue(RecordingState.CONNECTED)
                         AudioRecorder.frameListener = AudioFrameSender(handler, webSocket)
                     }
                 }
@@ -172,7 +172,7 @@ class RecognitionWebSocketListener(
                     // Only the recording on screen, ServerTimeSync.cachedResult, publishes its
                     // paragraphs.
                     if (item == ServerTimeSync.cachedResult) {
-                        RecordingManager.paragraphs.j(ServerTimeSync.cachedResult?.paragraphs)
+                        RecordingManager.paragraphs.postValue(ServerTimeSync.cachedResult?.paragraphs)
                     }
                 }
 
@@ -197,9 +197,9 @@ class RecognitionWebSocketListener(
                     // Code 206 has its own INVALID_TIME state; every other error code maps to
                     // ZHIYUN_ERROR.
                     if (code == "206") {
-                        RecordingManager.state.j(RecordingState.INVALID_TIME)
+                        RecordingManager.state.postValue(RecordingState.INVALID_TIME)
                     } else {
-                        RecordingManager.state.j(RecordingState.ZHIYUN_ERROR)
+                        RecordingManager.state.postValue(RecordingState.ZHIYUN_ERROR)
                     }
                 }
                 val error = ZhiyunError(
@@ -246,7 +246,7 @@ class RecognitionWebSocketListener(
                         else -> RecordingState.OTHER_ERROR
                     }
                     if (handler?.item == ServerTimeSync.cachedResult) {
-                        RecordingManager.state.j(state)
+                        RecordingManager.state.postValue(state)
                     }
                 }
                 else -> {}
@@ -277,7 +277,7 @@ class RecognitionWebSocketListener(
             when (webSocket == RecordingManager.currentSocket) {
                 true -> {
                     RecordingManager.currentSocket = null
-                    RecordingManager.state.j(RecordingState.NORMAL)
+                    RecordingManager.state.postValue(RecordingState.NORMAL)
                 }
                 else -> {}
             }
@@ -292,7 +292,7 @@ class RecognitionWebSocketListener(
             when (webSocket == RecordingManager.currentSocket) {
                 true -> {
                     RecordingManager.currentSocket = null
-                    RecordingManager.state.j(RecordingState.NORMAL)
+                    RecordingManager.state.postValue(RecordingState.NORMAL)
                 }
                 else -> {}
             }

@@ -2,14 +2,13 @@ package speech.websocket
 
 import app.home.ServerTimeSync
 import app.network.ApiClient
-import androidx.lifecycle.P_2
-import a9.l_2
+import androidx.lifecycle.MutableLiveData as P_2
+import okio.ByteString.Companion.encodeUtf8
 import config.RecordingConfig
-import O8.S_2
-import O8.T_2
-import O8.X_2
-import P8.d_2
-import Z8.g_2
+import okhttp3.OkHttpClient.Builder as S_2
+import okhttp3.OkHttpClient as T_2
+import okhttp3.Request.Builder as X_2
+import okhttp3.WebSocket as g_2
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +32,7 @@ object RecordingManager {
         val appKey = AsrCredentials.appKey
         // The hash input order must stay appKey, salt, curtime, appSecret. The same salt and
         // curtime go into the URL.
-        val sign = l_2.f(appKey + salt + curtime + AsrCredentials.appSecret).e("SHA-256").h()
+        val sign = (appKey + salt + curtime + AsrCredentials.appSecret).encodeUtf8().sha256().hex()
         // Audio sent on this socket must match the format=wav and rate=16000 declared here.
         val url = "wss://openapi-sg.youdao.com/stream_asropenapi?appKey=$appKey&salt=$salt&curtime=$curtime" +
             "&sign=$sign&signType=v4&langType=$lan&version=v1&channel=1&format=wav&rate=16000"
@@ -41,34 +40,34 @@ object RecordingManager {
         val session = SocketSession()
 
         val builder = S_2()
-        builder.s = false
-        builder.t = d_2.c("timeout", 30L, TimeUnit.SECONDS)
-        builder.u = d_2.c("timeout", 30L, TimeUnit.SECONDS)
-        val client = T_2(builder)
+        builder.retryOnConnectionFailure(false)
+        builder.connectTimeout(30L, TimeUnit.SECONDS)
+        builder.readTimeout(30L, TimeUnit.SECONDS)
+        val client: T_2 = builder.build()
         val requestBuilder = X_2()
-        requestBuilder.e(url)
-        val request = requestBuilder.a()
+        requestBuilder.url(url)
+        val request = requestBuilder.build()
         val startTime = System.currentTimeMillis()
         // startTime lets the listener report connection timing.
-        asrSocket = client.a(request, AsrWebSocketListener(session, startTime, url))
-        translateStateMutable.j(RecordingState.NORMAL)
+        asrSocket = client.newWebSocket(request, AsrWebSocketListener(session, startTime, url))
+        translateStateMutable.postValue(RecordingState.NORMAL)
     }
 
     fun connectTranslate() {
         val builder = S_2()
         // Unlike startAsr, this client also sets a 10 s interval value.
-        builder.w = d_2.c("interval", 10L, TimeUnit.SECONDS)
-        builder.s = false
-        builder.t = d_2.c("timeout", 30L, TimeUnit.SECONDS)
-        builder.u = d_2.c("timeout", 30L, TimeUnit.SECONDS)
-        val client = T_2(builder)
+        builder.pingInterval(10L, TimeUnit.SECONDS)
+        builder.retryOnConnectionFailure(false)
+        builder.connectTimeout(30L, TimeUnit.SECONDS)
+        builder.readTimeout(30L, TimeUnit.SECONDS)
+        val client: T_2 = builder.build()
         val startTime = System.currentTimeMillis()
         val requestBuilder = X_2()
-        requestBuilder.e(
+        requestBuilder.url(
             if (ApiClient.isTestEnvironment) "wss://translate-test.example/ws/translate"
             else "wss://translate.example/ws/translate"
         )
         // Authentication happens later, when the listener receives CONN_ESTABLISHED with a salt.
-        translateSocket = client.a(requestBuilder.a(), TransWebSocketListener(startTime))
+        translateSocket = client.newWebSocket(requestBuilder.build(), TransWebSocketListener(startTime))
     }
 }

@@ -1,6 +1,6 @@
 package speech.websocket
 
-import O8.j0_2
+import okhttp3.WebSocket as j0_2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -1,6 +1,6 @@
 package speech.websocket
 
-import X6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * timestamp defaults to now, but the auth sender passes the same millis it hashed.

@@ -1,6 +1,6 @@
 package speech.websocket
 
-import X6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * This is the envelope for outgoing socket messages. The auth handshake uses action AUTH with

@@ -1,6 +1,6 @@
 package speech.websocket
 
-import X6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * This is the text to translate. By default it goes from zh-CN into en unless overridden.

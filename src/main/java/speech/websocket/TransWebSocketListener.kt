@@ -4,13 +4,12 @@ import app.home.BaseApplication
 import app.home.ServerTimeSync
 import app.network.FailedStatus
 import app.network.SucceedStatus
-import app.transcribe.ui.setIfChanged
-import a9.l_2
+import app.transcribe.ui.UiUtils.setIfChanged
 import com.google.gson.Gson
 import coroutines.CoroutineLauncher
-import O8.j0_2
-import O8.k0_2
-import Z8.g_2
+import okhttp3.WebSocket as j0_2
+import okhttp3.WebSocketListener as k0_2
+import okhttp3.WebSocket as g_2
 import java.security.MessageDigest
 import org.json.JSONObject
 
@@ -19,7 +18,7 @@ import org.json.JSONObject
  * handshake.
  */
 internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
-    override fun a(webSocket: j0_2, code: Int, reason: String) {
+    override fun onClosed(webSocket: j0_2, code: Int, reason: String) {
         CoroutineLauncher.reportEvent(
             "ws_translate_close",
             startTime,
@@ -31,7 +30,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
     /**
      * A failure is reported as a failed connect, not as a close.
      */
-    override fun c(webSocket: g_2, t: Exception) {
+    override fun onFailure(webSocket: g_2, t: Throwable, response: okhttp3.Response?) {
         CoroutineLauncher.reportEvent(
             "ws_translate_connect",
             startTime,
@@ -43,7 +42,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
     /**
      * A frame whose text isn't a JSON object makes the JSONObject constructor throw.
      */
-    override fun d(webSocket: g_2, text: String) {
+    override fun onMessage(webSocket: g_2, text: String) {
         val json = JSONObject(text)
 
         val messageAction = json.optString("messageAction")
@@ -71,9 +70,8 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
             val sha256Hex = digest.fold("") { str, it -> str + "%02x".format(it) }
 
             // Sent as a text frame (opcode 1)
-            webSocket.f(
-                1,
-                l_2.f(
+            webSocket.send(
+                (
                     Gson().toJson(
                         TransRequest(
                             data = TransAuth(

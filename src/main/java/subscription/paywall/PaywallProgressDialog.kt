@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.cydetro.subscription.adapty.ProgressLayout
-import dialog.AppDialog
+import androidx.appcompat.app.AppCompatDialog as AppDialog
 
 class PaywallProgressDialog(private val context: Context) : AppDialog(context) {
     private val progressLayout = ProgressLayout(context)

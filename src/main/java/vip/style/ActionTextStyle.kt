@@ -4,11 +4,11 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutB
-import ext.setBackground
-import ext.setOnClick
-import ext.toPx
-import ext.toPxFloat
-import util.ViewUtils
+import app.view.util.setBackground
+import app.view.util.setOnClick
+import app.view.util.toPx
+import app.view.util.toPxFloat
+import app.view.util.ViewUtils
 
 class ActionTextStyle(
     private val layout: VipLayoutB

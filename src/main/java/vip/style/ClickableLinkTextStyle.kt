@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutB
-import ext.setOnClick
-import util.ViewUtils
+import app.view.util.setOnClick
+import app.view.util.ViewUtils
 
 class ClickableLinkTextStyle(
     private val layout: VipLayoutB,

@@ -3,7 +3,7 @@ package vip.style
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import util.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Dimmed hint text.

@@ -2,8 +2,8 @@ package vip.style
 
 import android.graphics.Color
 import android.view.View
-import ext.toPx
-import util.ViewUtils
+import app.view.util.toPx
+import app.view.util.ViewUtils
 
 object DividerStyle : (View) -> Unit {
     override fun invoke(view: View) {

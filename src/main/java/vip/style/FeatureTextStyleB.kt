@@ -3,8 +3,8 @@ package vip.style
 import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
-import ext.toPx
-import util.ViewUtils
+import app.view.util.toPx
+import app.view.util.ViewUtils
 
 /**
  * Feature row with a leading stroke icon; the remaining settings match the other feature text

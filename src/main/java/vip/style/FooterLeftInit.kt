@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
-import app.ui.extensions.dpToPx
-import app.ui.extensions.setOnClickAction
+import app.view.util.dpToPx
+import app.view.util.setOnClickAction
 import app.view.util.setMargins
 import app.view.util.setupWindowInsets
 import com.cydetro.record.R

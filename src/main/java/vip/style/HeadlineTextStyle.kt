@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import util.ViewUtils
+import app.view.util.ViewUtils
 
 object HeadlineTextStyle : (TextView) -> Unit {
     override fun invoke(view: TextView) {

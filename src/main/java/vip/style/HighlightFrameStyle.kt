@@ -2,10 +2,10 @@ package vip.style
 
 import android.graphics.Color
 import android.view.View
-import ext.setBackground
-import ext.toPx
-import ext.toPxFloat
-import util.ViewUtils
+import app.view.util.setBackground
+import app.view.util.toPx
+import app.view.util.toPxFloat
+import app.view.util.ViewUtils
 
 /**
  * Tinted rounded panel with only an end margin of 16 dp and a 10 dp corner radius.

@@ -2,8 +2,8 @@ package vip.style
 
 import android.widget.ImageView
 import com.cydetro.record.R
-import ext.setScaleToFit
-import ext.toPx
+import app.view.util.setScaleToFit
+import app.view.util.toPx
 
 object IconImageStyle : (ImageView) -> Unit {
     override fun invoke(view: ImageView) {

@@ -1,7 +1,7 @@
 package vip.style
 
 import android.widget.ImageView
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.ui.extensions.setActionBarItemBackground
 import app.view.util.setMargins
 import com.cydetro.record.R

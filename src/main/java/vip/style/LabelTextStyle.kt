@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.subscription.ui.VipLayoutE
-import ext.toPx
-import util.ViewUtils
+import app.view.util.toPx
+import app.view.util.ViewUtils
 
 class LabelTextStyle(
     private val layout: VipLayoutE,

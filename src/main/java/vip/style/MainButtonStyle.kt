@@ -2,7 +2,7 @@ package vip.style
 
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
-import ext.toPx
+import app.view.util.toPx
 
 /**
  * Applies the shared call-to-action look: button text, a 27 dp corner radius and a trailing arrow

@@ -1,6 +1,6 @@
 package vip.style
 
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
 

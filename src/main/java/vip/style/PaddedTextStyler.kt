@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ui.extensions.dp
 import app.ui.extensions.setSelectableBackground
 import app.view.util.setMargins
-import com.google.android.gms.internal.play_billing.d3_2
+import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 
 object PaddedTextStyler : (TextView) -> Unit {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.ui.widget.AutoScrollRunnable
 import app.view.util.setMargins
 import com.cydetro.record.subscription.ui.VipLayoutA

@@ -2,7 +2,7 @@ package vip.style
 
 import android.graphics.Color
 import android.widget.TextView
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.ui.extensions.setSelectableBackground
 import com.cydetro.record.R
 

@@ -2,7 +2,7 @@ package vip.style
 
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
-import ext.toPx
+import app.view.util.toPx
 
 object RoundButtonStyle : (MaterialButton) -> Unit {
     override fun invoke(view: MaterialButton) {

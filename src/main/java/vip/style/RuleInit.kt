@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.view.util.getColorCompat
 import app.view.util.getResourceString
 import com.cydetro.record.R

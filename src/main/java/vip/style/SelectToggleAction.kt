@@ -2,7 +2,7 @@ package vip.style
 
 import android.view.View
 import android.widget.TextView
-import app.ui.extensions.vibrateShort
+import app.view.util.vibrateShort
 import com.cydetro.record.subscription.ui.VipLayoutA
 
 internal class SelectToggleAction(val textView: TextView, val layout: VipLayoutA):(View) -> Unit {

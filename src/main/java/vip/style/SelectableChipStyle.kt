@@ -6,9 +6,9 @@ import android.graphics.drawable.StateListDrawable
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import ext.toPx
-import ext.toPxFloat
-import util.ViewUtils
+import app.view.util.toPx
+import app.view.util.toPxFloat
+import app.view.util.ViewUtils
 
 /**
  * Selectable chip style with border and text size.

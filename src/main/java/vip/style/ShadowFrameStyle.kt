@@ -2,10 +2,10 @@ package vip.style
 
 import android.graphics.Color
 import android.view.View
-import ext.setBackground
-import ext.toPx
-import ext.toPxFloat
-import util.ViewUtils
+import app.view.util.setBackground
+import app.view.util.toPx
+import app.view.util.toPxFloat
+import app.view.util.ViewUtils
 
 /**
  * Translucent dark rounded panel with 16 dp margins on both sides and a 10 dp corner radius.

@@ -3,7 +3,7 @@ package vip.style
 import android.view.Gravity
 import android.widget.TextView
 
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.view.util.getColorCompat
 import app.view.util.setMargins
 

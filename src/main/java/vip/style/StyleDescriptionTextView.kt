@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.TextView
 
 import app.textview.setTextSizeSp
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 
 import com.cydetro.record.subscription.ui.VipLayoutD
 

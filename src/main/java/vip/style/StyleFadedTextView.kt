@@ -2,7 +2,7 @@ package vip.style
 
 import android.widget.TextView
 
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.ui.extensions.setSelectableBackground
 import app.view.util.getColorCompat
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
 
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.view.util.setMargins
 
 import com.cydetro.record.R

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
 
-import app.ui.extensions.dpToPx
-import app.ui.extensions.setOnClickAction
+import app.view.util.dpToPx
+import app.view.util.setOnClickAction
 import app.view.util.setMargins
 import app.view.util.setThemedInsets
 

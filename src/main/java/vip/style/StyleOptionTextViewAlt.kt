@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
 
-import app.ui.extensions.dpToPx
-import app.ui.extensions.setOnClickAction
+import app.view.util.dpToPx
+import app.view.util.setOnClickAction
 import app.view.util.setMargins
 
 import com.cydetro.record.subscription.ui.VipLayoutA

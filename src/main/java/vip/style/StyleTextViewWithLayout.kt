@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.TextView
 
 import app.billing.BaseSubscriptionActivity
-import app.plans.PlanLimits
+import plan.PlanLimits
 import app.subs.Destination
 import app.textview.setTextSizeSp
 import app.view.util.getColorCompat

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import config.VipConfig
-import util.ViewUtils
+import app.view.util.ViewUtils
 
 class TitleTextStyle(
     private val context: Context

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
-import app.ui.extensions.dpToPx
-import app.ui.text.correctLineHeight
+import app.view.util.dpToPx
+import app.view.util.correctLineHeight
 import com.cydetro.record.R
 
 /**

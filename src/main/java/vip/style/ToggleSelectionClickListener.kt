@@ -3,7 +3,7 @@ package vip.style
 import android.view.View
 import android.widget.TextView
 import com.cydetro.record.subscription.ui.VipLayoutB
-import ext.prepareToggle
+import app.view.util.prepareToggle
 
 class ToggleSelectionClickListener(
     private val view: TextView,

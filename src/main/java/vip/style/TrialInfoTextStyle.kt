@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
-import app.billing.PlanLimits
-import app.ui.extensions.dpToPx
+import plan.PlanLimits
+import app.view.util.dpToPx
 import app.view.util.setMargins
 import com.cydetro.record.R
 

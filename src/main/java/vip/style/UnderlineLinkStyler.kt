@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
-import app.ui.extensions.setOnClickAction
+import app.view.util.setOnClickAction
 import app.view.util.initViewInsets
 import app.view.util.setMargins
 import com.cydetro.record.R

@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
-import com.google.android.gms.internal.play_billing.d3_2
+import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
-import ext.setOnClick
-import ext.toPx
-import util.ViewUtils
+import app.view.util.setOnClick
+import app.view.util.toPx
+import app.view.util.ViewUtils
 
 class UnderlinedLinkTextStyle(
     private val context: Context

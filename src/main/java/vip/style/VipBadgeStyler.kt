@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.core.view.isGone
 import com.cydetro.record.R
-import ui.dp
-import views.setMargins
+import app.view.util.dp
+import app.view.util.setMargins
 
 /**
  * Styles the best-value badge, which starts hidden; other code must make it visible.

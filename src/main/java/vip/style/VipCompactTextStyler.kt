@@ -3,7 +3,7 @@ package vip.style
 import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
-import ui.dp
+import app.view.util.dp
 
 /**
  * White centred 12sp text with 4dp side padding; the caller supplies the text.

@@ -2,9 +2,9 @@ package vip.style
 
 import android.view.View
 import com.cydetro.record.R
-import ui.dp
-import views.getColor
-import views.setMargins
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setMargins
 
 /**
  * Line divider with 16dp side margins, drawn in the line colour.

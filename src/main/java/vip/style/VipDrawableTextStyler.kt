@@ -3,8 +3,8 @@ package vip.style
 import android.graphics.Color
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import views.setMargins
+import app.view.util.dp
+import app.view.util.setMargins
 
 /**
  * Feature row for sync lock access, spaced 12dp below the row above it.

@@ -3,8 +3,8 @@ package vip.style
 import android.graphics.Color
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import ui.setHintStyle
+import app.view.util.dp
+import app.view.util.setHintStyle
 
 /**
  * Small grey hint text with 6dp padding on every side, styled through setHintStyle.

@@ -3,7 +3,7 @@ package vip.style
 import android.graphics.Color
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
+import app.view.util.dp
 
 /**
  * Feature row for cloud backup, with a start-side icon that flips under right-to-left layouts.

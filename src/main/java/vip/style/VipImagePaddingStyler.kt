@@ -2,8 +2,8 @@ package vip.style
 
 import android.widget.ImageView
 import com.cydetro.record.R
-import ui.dp
-import ui.setCenterCrop
+import app.view.util.dp
+import app.view.util.setCenterCrop
 
 /**
  * Image with 20dp padding on every side, so the cropped picture sits inside a 20dp inset.

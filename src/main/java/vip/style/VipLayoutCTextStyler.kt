@@ -4,9 +4,9 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutC
-import ui.dp
-import views.getColor
-import views.setMargins
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setMargins
 
 /**
  * Styles a row in VipLayoutC whose right margin leaves room for the label and item columns.

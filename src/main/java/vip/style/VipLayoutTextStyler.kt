@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.widget.TextView
 import app.ui.extensions.dp
 import app.ui.extensions.dpFloat
-import app.ui.extensions.setOnClickAction
-import app.ui.extensions.setRippleBackground
+import app.view.util.setOnClickAction
+import app.view.util.setRippleBackground
 import app.view.util.setMargins
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutA

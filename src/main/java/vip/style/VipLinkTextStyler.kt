@@ -6,10 +6,10 @@ import android.graphics.Paint
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutB
-import ui.dp
-import ui.setOnClick
-import views.setLinkStyle
-import views.setMargins
+import app.view.util.dp
+import app.view.util.setOnClick
+import app.view.util.setLinkStyle
+import app.view.util.setMargins
 
 /**
  * Styles the small grey link under the payment options; tapping it runs

@@ -4,9 +4,9 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutB
-import ui.dp
-import ui.setOnClick
-import views.getColor
+import app.view.util.dp
+import app.view.util.setOnClick
+import app.view.util.getColor
 
 /**
  * Styles the second option row, which starts selected; tapping it deselects through

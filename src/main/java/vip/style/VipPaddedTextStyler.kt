@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
+import app.view.util.dp
 
 /**
  * Bold white agree-button text centred inside 16dp side padding, with no vertical padding.

@@ -6,10 +6,10 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import ui.dpF
-import ui.setStrokeBackground
-import views.getColor
+import app.view.util.dp
+import app.view.util.dpF
+import app.view.util.setStrokeBackground
+import app.view.util.getColor
 
 /**
  * Price box that shows "--" for both format arguments until real values replace the text.

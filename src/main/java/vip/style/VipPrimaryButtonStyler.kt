@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
+import app.view.util.dp
 
 /**
  * Shared style for the subscribe button: white bold text centred vertically, with 10dp side

@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
 import com.cydetro.record.R
-import ui.dp
-import ui.setOnClick
-import views.setLinkStyle
-import views.setMargins
+import app.view.util.dp
+import app.view.util.setOnClick
+import app.view.util.setLinkStyle
+import app.view.util.setMargins
 
 /**
  * Same link text as VipLinkTextStyler but with a fixed 42dp left margin, and a tap opens the

@@ -2,11 +2,11 @@ package vip.style
 
 import android.view.View
 import com.cydetro.record.R
-import ui.dp
-import ui.dpF
-import ui.setRoundedBackground
-import views.getColor
-import views.setMargins
+import app.view.util.dp
+import app.view.util.dpF
+import app.view.util.setRoundedBackground
+import app.view.util.getColor
+import app.view.util.setMargins
 
 /**
  * Gives a view 16dp side margins and a 10dp rounded background tinted bg_665145_40.

@@ -7,7 +7,7 @@ import android.os.IBinder
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 
-import recorder.PlaybackPreferences
+import playback.PlaybackPreferences
 import recorder.ServiceBinder
 
 class AudioServiceConnection(val activity: MainActivity) : ServiceConnection {

@@ -3,7 +3,7 @@ package app.home.ui
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils.getColorCompat
 import app.view.util.ViewUtils.setMarginsRelative
 import com.cydetro.record.R

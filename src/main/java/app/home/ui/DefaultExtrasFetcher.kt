@@ -2,7 +2,7 @@ package app.home.ui
 
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import components.ComponentActivityOwner
+import androidx.activity.ComponentActivity as ComponentActivityOwner
 
 class DefaultExtrasFetcher(
     val extrasProducer: Function0<CreationExtras>?,

@@ -1,9 +1,9 @@
 package app.home.ui
 
 import android.widget.TextView
-import app.home.AppCompanion
-import app.ui.DimenUtils
-import app.ui.ViewUtils
+import app.home.BaseApplication as AppCompanion
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 object EmptyTextStyler : (TextView) -> Unit {
     /**

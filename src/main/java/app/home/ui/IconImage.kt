@@ -1,7 +1,7 @@
 package app.home.ui
 
 import android.widget.ImageView
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils.setMarginsRelative
 import com.cydetro.record.R
 

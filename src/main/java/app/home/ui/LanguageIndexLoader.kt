@@ -2,27 +2,17 @@ package app.home.ui
 
 import android.icu.text.AlphabeticIndex
 
-import app.io.ConfigClient
-
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 
 import app.transcribe.ui.LanguageItem
 import language.LanguageSelection
 
-import config.HolderCallback
-
-import storage.FetchTask
-
-import listeners.BillingListener
-
-import helpers.ButtonFactory
-
-import firebase.FirebaseHolder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import prefs.AppPrefs
 
-import recorder.PlaybackPreferences
+import playback.PlaybackPreferences
 
 import app.subs.VipManager
 
@@ -124,27 +114,15 @@ class LanguageIndexLoader(val activity: MainActivity) {
 
         // last selected
         val lastLanguage = MainActivity.Companion.DEFAULT_VALUE
-        activity.mainViewModel.languageLiveData.i(
+        activity.mainViewModel.languageLiveData.setValue(
             LanguageSelection.current()
         )
         if (DisplayConfig.skipRemoteFetch) {
-            VipManager.trackPremiumAccess(VipManager.INSTANCE, null, 3)
+            VipManager.trackPremiumAccess()
             PlaybackPreferences.reset()
         } else {
-            val configHolder = ButtonFactory.get(FirebaseHolder.instance)
-            val configClient = configHolder.configClient
-            // Falls back to ConfigClient.DEFAULT_FETCH_INTERVAL when no interval has been saved.
-            val minimumFetchIntervalInSeconds =
-                configClient.settings.prefs.getLong(
-                    "minimum_fetch_interval_in_seconds", ConfigClient.DEFAULT_FETCH_INTERVAL
-                )
-            configClient.fetcher.fetchTask().continueOn(
-                configClient.executor,
-                FetchTask(configClient, minimumFetchIntervalInSeconds)
-            )
-                .onSuccess(BillingListener(14))
-                .onSuccessOn(configHolder.executor, HolderCallback(configHolder))
-                .addListener(MainActivityCallback(activity, 2))
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(MainActivityCallback(activity, 2))
         }
 
 

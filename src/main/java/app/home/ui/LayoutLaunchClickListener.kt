@@ -2,7 +2,7 @@ package app.home.ui
 
 import android.content.Context
 import android.view.View
-import app.ui.ViewUtils
+import app.view.util.ViewUtils
 import com.cydetro.record.home.MainActivity
 import com.cydetro.record.home.RecordingBanner
 

@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import app.transcribe.ui.UiUtils
-import app.ui.PlanLimits
-import app.ui.ViewUtils
+import plan.PlanLimits
+import app.view.util.ViewUtils
 import com.cydetro.record.audio.AudioService
 import com.cydetro.record.home.HomeNavigationLayout
 import com.cydetro.record.home.MainActivity

@@ -1,8 +1,8 @@
 package app.home.ui
 
 import android.widget.ImageView
-import app.ui.extensions.DimenUtils
-import app.ui.extensions.DimenUtils.setOnClickAction
+import app.view.util.DimenUtils
+import app.view.util.setOnClickAction
 import app.view.util.ViewUtils.setMarginsRelative
 import com.cydetro.record.R
 import com.cydetro.record.home.HomeNavigationLayout

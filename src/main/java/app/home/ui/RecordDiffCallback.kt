@@ -1,6 +1,6 @@
 package app.home.ui
 
-import app.ui.DiffCallback
+import androidx.recyclerview.widget.DiffUtil.ItemCallback as DiffCallback
 import audio.store.AudioItem
 
 /**

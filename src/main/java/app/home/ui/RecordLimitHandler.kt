@@ -2,7 +2,7 @@ package app.home.ui
 
 import com.cydetro.record.home.MainActivity
 
-import recorder.PlaybackPreferences
+import playback.PlaybackPreferences
 
 import playback.PlaybackState
 

@@ -6,11 +6,11 @@ import app.transcribe.ui.DateFormats
 import app.transcribe.ui.DisplayConfig
 import app.transcribe.ui.LanguageViewHolder2
 import app.transcribe.ui.UiUtils
-import app.ui.DimenUtils
-import app.ui.AttributionInfo
-import app.ui.RecyclerAdapter
+import app.view.util.DimenUtils
+import attribution.AttributionInfo
+import androidx.recyclerview.widget.ListAdapter as RecyclerAdapter
 import app.ui.Scene
-import app.ui.ViewUtils
+import app.view.util.ViewUtils
 import app.ui.recording.ProgressRunnable
 import audio.store.AudioItem
 import com.cydetro.record.audio.view.RecordItemView
@@ -196,7 +196,7 @@ class RecordListAdapter : RecyclerAdapter<AudioItem, LanguageViewHolder2>(Record
         val mmkv = MMKV.defaultMMKV()
         // The card is appended last on every submit unless it has been hidden, so any caller's
         // list gets it back.
-        if (!mmkv.a("gift_card_hide")) {
+        if (!mmkv.decodeBool("gift_card_hide")) {
             newList.add(AudioItem.INVALID)
         }
         // Only possible when the card is hidden and there are no recordings, and then the empty

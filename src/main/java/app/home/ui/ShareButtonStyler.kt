@@ -2,8 +2,8 @@ package app.home.ui
 
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.home.FileShareTransPopup
-import app.ui.DimenUtils
-import app.ui.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class ShareButtonStyler(
     val popup: FileShareTransPopup,

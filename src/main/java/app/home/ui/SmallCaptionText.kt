@@ -1,8 +1,8 @@
 package app.home.ui
 
 import android.widget.TextView
-import app.ui.extensions.DimenUtils
-import app.ui.extensions.DimenUtils.setSelectableBackground
+import app.view.util.DimenUtils
+import app.ui.extensions.setSelectableBackground
 import app.view.util.ViewUtils.setTopIcon
 import com.cydetro.record.R
 

@@ -2,7 +2,7 @@ package app.home.ui
 
 import android.graphics.Typeface
 import android.widget.TextView
-import app.ui.ViewUtils
+import app.view.util.ViewUtils
 
 object SubtitleTextStyler : (TextView) -> Unit {
     override fun invoke(view: TextView) {

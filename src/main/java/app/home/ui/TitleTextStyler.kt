@@ -2,8 +2,8 @@ package app.home.ui
 
 import android.graphics.Color
 import android.widget.TextView
-import app.ui.ViewUtils
-import com.google.android.gms.internal.play_billing.d3_2
+import app.view.util.ViewUtils
+import app.view.util.ViewUtils as d3_2
 
 object TitleTextStyler : (TextView) -> Unit {
     override fun invoke(view: TextView) {

@@ -2,7 +2,7 @@ package app.home.ui
 
 import androidx.lifecycle.ViewModelStore
 
-import components.ComponentActivityOwner
+import androidx.activity.ComponentActivity as ComponentActivityOwner
 
 class ViewModelStoreOwnerFetcher(val owner: ComponentActivityOwner) :
     () -> ViewModelStore {

@@ -7,13 +7,13 @@ import com.tencent.mmkv.MMKV
 
 import playback.PlaybackState
 
-import recorder.PlaybackPreferences
+import playback.PlaybackPreferences
 
 class VipStateHandler(val activity: MainActivity) : Function1<Boolean, Unit> {
 
     override fun invoke(isVip: Boolean) {
         if (isVip) {
-            MMKV.b().putBoolean("recall_falg", true)
+            MMKV.defaultMMKV().putBoolean("recall_falg", true)
         }
         val state = PlaybackPreferences.state
         // Posts a new state built from the current status and name. Nothing happens while the

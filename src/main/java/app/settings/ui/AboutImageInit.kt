@@ -4,9 +4,9 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.more.ui.AboutLayout
-import ext.color
-import util.isRippleEnabled
-import util.setOnClick
+import app.view.util.color
+import app.view.util.isRippleEnabled
+import app.view.util.setOnClick
 
 /**
  * Initializer for the about image; a click only sets the layout's isClicked flag.

@@ -3,8 +3,8 @@ package app.settings.ui
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.ui.ViewUtils
-import app.util.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.more.DebugActivity
 import com.cydetro.record.more.ui.AboutLayout
 

@@ -1,8 +1,8 @@
 package app.settings.ui
 
 import android.view.View
-import app.ui.ViewUtils
-import app.util.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 
 /**

@@ -4,10 +4,10 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.cydetro.record.R
-import ext.color
-import ext.setFontWeight
-import util.setSelectableBackground
-import util.toDp
+import app.view.util.color
+import app.view.util.setFontWeight
+import app.ui.extensions.setSelectableBackground
+import app.view.util.toDp
 
 /**
  * Style for selectable language rows: 16sp, weight 600, 20dp start and end padding, with

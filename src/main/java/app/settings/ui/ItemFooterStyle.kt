@@ -2,8 +2,8 @@ package app.settings.ui
 
 import android.view.Gravity
 import android.widget.TextView
-import app.ui.ViewUtils
-import app.util.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 
 internal object ItemFooterStyle : (TextView) -> Unit {

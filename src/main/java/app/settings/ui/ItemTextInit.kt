@@ -4,9 +4,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.cydetro.record.R
-import ext.color
-import ext.setFontWeight
-import util.toDp
+import app.view.util.color
+import app.view.util.setFontWeight
+import app.view.util.toDp
 
 /**
  * Style for section title rows: 14sp hint color on a filled background, weight 600.

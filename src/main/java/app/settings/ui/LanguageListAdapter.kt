@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import audio.engine.Recorder
 import com.cydetro.record.R
-import ext.color
-import ext.showToast
+import app.view.util.color
+import app.view.util.showToast
 import language.LanguageItem
-import util.createTextView
-import util.setOnClick
-import util.toDp
+import app.view.util.createTextView
+import app.view.util.setOnClick
+import app.view.util.toDp
 
 /**
  * Lists languages; selected is compared to each item with ==, and onItemClick runs on an allowed

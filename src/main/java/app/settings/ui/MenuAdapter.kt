@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.RecyclerView
 import app.transcribe.ui.UiUtils
-import app.util.DimenUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 

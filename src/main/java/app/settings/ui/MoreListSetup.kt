@@ -5,8 +5,8 @@ import android.graphics.drawable.InsetDrawable
 import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ViewUtils
-import app.util.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 import com.cydetro.record.more.ui.MoreLayout
 

@@ -2,18 +2,18 @@ package app.settings.ui
 
 import android.webkit.WebView
 import androidx.core.view.isVisible
-import app.ui.ViewUtils
-import app.util.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 import com.cydetro.record.more.ui.PrivacyLayout
-import x1.g0_2
+import androidx.core.view.ViewCompat as g0_2
 
 internal class PrivacyWebViewSetup(private val layout: PrivacyLayout) : (WebView) -> Unit {
     override fun invoke(view: WebView) {
         DimenUtils.setupWebView(view)
         view.loadUrl(ViewUtils.string(view, R.string.privacy_policy_url))
         // Called right after loading the URL; only shown when showPrivacy is true.
-        g0_2.c(view, 1)
+        g0_2.setScrollIndicators(view, 1)
         view.isVisible = layout.showPrivacy
     }
 }

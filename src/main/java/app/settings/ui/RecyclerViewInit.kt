@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class RecyclerViewInit(private val context: Context) : (RecyclerView) -> Unit {
   override fun invoke(rv: RecyclerView) {
-    rv.i(SectionHeaderDecoration(context))
+    rv.addItemDecoration(SectionHeaderDecoration(context))
     rv.overScrollMode = View.OVER_SCROLL_NEVER
   }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DimenUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 import kotlin.math.abs
 
@@ -82,13 +82,13 @@ internal class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDeco
         val lm = parent.layoutManager as? LinearLayoutManager ?: return
         val idx = lm.findFirstVisibleItemPosition()
         // Returns when that position has no bound holder, such as when the list is empty.
-        val holder = parent.findViewHolderForPosition(idx, false) ?: return
+        val holder = parent.findViewHolderForLayoutPosition(idx) ?: return
         val section = holder.itemView
         var markerY = top.toFloat()
         val nextType = parent.adapter?.getItemViewType(idx + 1) ?: -1
         // The pinned header is pushed up while the next section header scrolls into it.
         if (nextType == 0) {
-            val nextView = parent.findViewHolderForPosition(idx + 1, false)?.itemView
+            val nextView = parent.findViewHolderForLayoutPosition(idx + 1)?.itemView
             // When the next header's top rises above the bar's bottom edge, the bar's bottom
             // follows it upward.
             if (nextView != null && top > nextView.top) {

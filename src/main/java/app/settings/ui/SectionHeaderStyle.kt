@@ -3,8 +3,8 @@ package app.settings.ui
 import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
-import app.ui.ViewUtils
-import app.util.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 import com.cydetro.record.R
 
 internal object SectionHeaderStyle : (TextView) -> Unit {

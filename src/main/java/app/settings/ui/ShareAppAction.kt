@@ -2,7 +2,7 @@ package app.settings.ui
 
 import android.content.Context
 import android.content.Intent
-import app.home.AppCompanion
+import app.home.BaseApplication as AppCompanion
 import com.cydetro.record.R
 
 internal object ShareAppAction : (Context) -> Unit {

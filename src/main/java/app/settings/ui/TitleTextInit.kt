@@ -3,9 +3,9 @@ package app.settings.ui
 import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
-import ext.color
-import ext.setMargins
-import util.toDp
+import app.view.util.color
+import app.view.util.setMargins
+import app.view.util.toDp
 
 /**
  * Styles the about-screen title: bold, 27sp, 20dp top margin.

@@ -4,9 +4,9 @@ import android.widget.TextView
 import app.home.BaseApplication
 import appinfo.getVersionText
 import com.cydetro.record.R
-import ext.color
-import ext.setMargins
-import util.toDp
+import app.view.util.color
+import app.view.util.setMargins
+import app.view.util.toDp
 
 /**
  * Shows the version text read through the application instance, at 14sp.

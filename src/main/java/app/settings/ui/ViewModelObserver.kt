@@ -21,7 +21,7 @@ import audio.engine.WavHeader
 import com.cydetro.record.R
 import language.LanguageItem
 import language.LanguageStore
-import state.setIfChanged
+import app.transcribe.ui.UiUtils.setIfChanged
 
 // [type] selects which layout this observer serves.
 class ViewModelObserver(
@@ -117,7 +117,7 @@ class ViewModelObserver(
         if (data == true) {
           target.startRecording()
         } else {
-          target.viewModel.closeRequested.j(true)
+          target.viewModel.closeRequested.postValue(true)
           (context as AppCompatActivity).onBackPressed()
         }
       }

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.cydetro.record.R
 import com.cydetro.record.utils.AudioDurationLimitedLayout
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Click span that copies a fixed URL to the clipboard and confirms with a toast.

@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import extensions.ViewUtils
-import views.DimenUtils
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
 
 /**
  * Configures the empty-state hint text.

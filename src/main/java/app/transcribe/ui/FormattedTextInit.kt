@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.utils.AudioDurationLimitedLayout
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Body text that formats the layout's maximum duration into the info string.

@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Bold, centered heading with a 40dp top margin, the largest gap among these text blocks.

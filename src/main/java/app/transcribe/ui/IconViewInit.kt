@@ -3,7 +3,7 @@ package app.transcribe.ui
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.utils.AudioDurationLimitedLayout
-import dimens.DimenUtils
+import app.view.util.DimenUtils
 
 /**
  * Sets up the close icon: 16dp padding enlarges the touch area, and a click dismisses the layout.

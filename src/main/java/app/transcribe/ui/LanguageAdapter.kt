@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.cydetro.record.utils.LangSelectLayout
 import com.tencent.mmkv.MMKV
-import recycler.RecyclerAdapter
-import views.DimenUtils
+import androidx.recyclerview.widget.ListAdapter as RecyclerAdapter
+import app.view.util.DimenUtils
 
 class LanguageAdapter(
     private val layout: LangSelectLayout,
@@ -28,7 +28,7 @@ class LanguageAdapter(
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         val listener = LanguageClickListener(this, position, layout, context)
         DimenUtils.setClickListener(holder.textView, listener)
-        holder.textView.text = differ.currentList[position].text
+        holder.textView.text = currentList[position].text
 
         // Auto-check if this is the saved selection
         if (selectedIndex == position) {

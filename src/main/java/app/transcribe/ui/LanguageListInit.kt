@@ -2,9 +2,8 @@ package app.transcribe.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import collections.ArrayUtils
 import com.cydetro.record.utils.LangSelectLayout
-import views.DimenUtils
+import app.view.util.DimenUtils
 
 /** Builds and populates the language list for the translation target picker. */
 class LanguageListInit(
@@ -28,7 +27,7 @@ class LanguageListInit(
         rv.adapter = layout.adapter
         rv.overScrollMode = View.OVER_SCROLL_NEVER
         // Submitting after the adapter is attached lets the differ dispatch updates to this list.
-        val items = ArrayUtils.asList(languages)
+        val items = languages.asList()
         layout.adapter.submitList(items)
     }
 }

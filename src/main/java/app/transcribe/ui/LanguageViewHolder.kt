@@ -1,7 +1,7 @@
 package app.transcribe.ui
 
 import android.widget.TextView
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 
 /**
  * Exposes the row's text view directly, since the view is the entire item.

@@ -4,8 +4,8 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.utils.AudioDurationLimitedLayout
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Link text for the audio cutting service, built by the layout.

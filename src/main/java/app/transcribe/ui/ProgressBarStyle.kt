@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ProgressBar
 import com.cydetro.record.R
-import extensions.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Tints the progress bar and hides it initially.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class StartUploadClickAction(
     val layout: LangSelectLayout,

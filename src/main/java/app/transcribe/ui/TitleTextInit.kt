@@ -2,8 +2,8 @@ package app.transcribe.ui
 
 import android.widget.TextView
 import com.cydetro.record.R
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Title text with a 32dp top margin, larger than the body's 20dp.

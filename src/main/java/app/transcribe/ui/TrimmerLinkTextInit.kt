@@ -4,8 +4,8 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.utils.AudioDurationLimitedLayout
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Same as LinkTextInit but with a 60dp fourth margin, spacing it from the bottom as the last

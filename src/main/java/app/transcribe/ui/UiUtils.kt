@@ -1,7 +1,7 @@
 package app.transcribe.ui
 
-import E5.b_2
-import activity.LifecycleActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import androidx.activity.ComponentActivity as LifecycleActivity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -15,7 +15,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.PopupMenu
-import androidx.lifecycle.P_2
+import androidx.lifecycle.MutableLiveData as P_2
 import app.billing.ProductCompact
 import app.billing.SubscriptionUtils
 import app.vip.ui.DismissSheetAction
@@ -30,18 +30,21 @@ import com.cydetro.record.vip.ExportLayout
 import com.cydetro.record.widget.RenameDialogLayout
 import com.cydetro.subscription.adapty.AdaptySubscribeActivity
 import com.tencent.mmkv.MMKV
-import compat.CompatActivity
-import compat.DialogBuilder
-import extensions.ViewUtils
-import sheet.BottomDialog
-import subscription.Destination
-import subscription.VipManager
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import app.view.util.ViewUtils
+import dialog.BottomDialog
+import app.subs.Destination
+import app.subs.VipManager
 import java.io.File
 
+/** The app's UI helpers, called as UiUtils.x(...) or imported by name. */
+object UiUtils {
 /**
  * Tablets, as flagged by the is_table boolean resource, keep their free orientation; other devices
  * are locked to portrait.
  */
+@JvmStatic
 fun CompatActivity.forcePortrait() {
     if (!resources.getBoolean(R.bool.is_table)) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -115,10 +118,10 @@ fun formatSrtTimestamp(totalMillis: Int): String {
     return String.format("%02d:%02d:%02d,%03d", hour, minutes, seconds, millis)
 }
 
-fun P_2<Any?>.setIfChanged(newValue: Any?) {
+fun <T> P_2<T>.setIfChanged(newValue: T) {
     // Skips posting an equal value, so observers are not notified again for the same content.
-    if (d() != newValue) {
-        j(newValue)
+    if (value != newValue) {
+        postValue(newValue)
     }
 }
 
@@ -247,7 +250,7 @@ fun showItemMenu(anchor: View, item: AudioItem?, viewModel: MainViewModel, callb
 fun showRenameDialog(context: Context, item: AudioItem?, viewModel: MainViewModel, callback: FileActionListener?) {
     val renameLayout = RenameDialogLayout(context)
     val alertDialog = b_2(context)
-        .b(renameLayout)
+        .setView(renameLayout)
         .create()
 
     val defaultText = item?.language ?: ""
@@ -275,4 +278,49 @@ fun showRenameDialog(context: Context, item: AudioItem?, viewModel: MainViewMode
     alertDialog.window?.clearFlags(131080)
     alertDialog.window?.setSoftInputMode(4)
     alertDialog.show()
+}
+
+// Static-call forms of the extension helpers above, as most callers write them.
+@JvmName("forcePortraitOf")
+fun forcePortrait(activity: CompatActivity) = activity.forcePortrait()
+
+/** MainActivity's start-up setup: the same orientation lock as the other screens. */
+fun setupActivity(activity: CompatActivity) = activity.forcePortrait()
+
+@JvmName("highlightTextOf")
+fun highlightText(view: View, highlight: String, span: ForegroundColorSpan) = view.highlightText(highlight, span)
+
+@JvmName("setIfChangedOf")
+fun <T> setIfChanged(live: P_2<T>, newValue: T) = live.setIfChanged(newValue)
+
+/** Sets the value, notifying observers even when it is unchanged. */
+fun <T> updateValue(live: P_2<T>, value: T) {
+    live.value = value
+}
+
+fun <T> setValue(live: P_2<T>, value: T) = updateValue(live, value)
+
+@JvmName("formatPriceTextOf")
+fun formatPriceText(layout: AbsVipLayout, templateRes: Int, product: ProductCompact?) = layout.formatPriceText(templateRes, product)
+
+@JvmName("formatPriceLineOf")
+fun formatPriceLine(layout: VipLayoutA, product: ProductCompact?) = layout.formatPriceLine(product)
+
+@JvmName("formatDurationOf")
+fun Long.formatDuration() = formatDuration(this)
+
+fun secondsFormat(totalSeconds: Int) = formatSeconds(totalSeconds)
+
+@JvmName("openVipPageOf")
+fun openVipPage(context: Context, scenario: Destination) = context.openVipPage(scenario)
+
+fun showVipPage(context: Context, scenario: Destination) = context.openVipPage(scenario)
+
+fun navigate(context: Context, scenario: Destination) = context.openVipPage(scenario)
+
+/** The toast MainActivity shows at start warns that the network is down. */
+fun isAvailable(context: Context) = isNetworkAvailable(context)
+
+/** Audio-file flavour (row status/size tags, smaller titles); off in the shipped recorder build, which never fills those tags. */
+val isAudioMode = false
 }

@@ -2,7 +2,7 @@ package app.ui.recording
 
 import android.widget.ImageView
 import app.home.ui.IndexedClickListener
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 import com.cydetro.record.R
 import com.cydetro.record.audio.view.RecordFunctionBar

@@ -3,8 +3,8 @@ package app.ui.recording
 import android.view.View
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class CenteredTagStyle : (TextView) -> Unit {
     override fun invoke(view: TextView) {

@@ -2,8 +2,8 @@ package app.ui.recording
 
 import android.view.View
 import android.widget.TextView
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class ChipTextStyle : (TextView) -> Unit {
     override fun invoke(view: TextView) {

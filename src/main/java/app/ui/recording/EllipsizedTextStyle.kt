@@ -2,8 +2,8 @@ package app.ui.recording
 
 import android.text.TextUtils
 import android.widget.TextView
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class EllipsizedTextStyle : Function1<TextView, Unit> {
     override fun invoke(textView: TextView) {

@@ -2,7 +2,7 @@ package app.ui.recording
 
 import android.view.View
 import android.widget.TextView
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class FadedHiddenTextStyle : (TextView) -> Unit {
     override fun invoke(textView: TextView) {

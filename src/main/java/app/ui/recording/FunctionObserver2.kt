@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * for equality checks.
  */
 internal class FunctionObserver2(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*>
+        = this.function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)

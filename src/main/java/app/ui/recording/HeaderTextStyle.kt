@@ -3,7 +3,7 @@ package app.ui.recording
 import android.graphics.Typeface
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class HeaderTextStyle : (TextView) -> Unit {
     protected fun style(textView: TextView) {

@@ -1,8 +1,8 @@
 package app.ui.recording
 
 import android.widget.TextView
-import dimen.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Shared style for a small rounded label that starts hidden (GONE); callers must show it

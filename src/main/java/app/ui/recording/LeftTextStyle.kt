@@ -1,7 +1,7 @@
 package app.ui.recording
 
 import android.widget.TextView
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 import com.cydetro.record.R
 

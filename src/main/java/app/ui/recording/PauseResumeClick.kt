@@ -2,7 +2,7 @@ package app.ui.recording
 
 import analytics.AnalyticsLogger
 import android.view.View
-import app.playback.PlaybackPreferences
+import playback.PlaybackPreferences
 import app.playback.PlaybackState
 import app.transcribe.AudioRecorder
 import app.home.ServerTimeSync

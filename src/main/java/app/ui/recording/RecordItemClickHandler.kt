@@ -3,7 +3,7 @@ package app.ui.recording
 import android.content.Context
 import android.view.View
 import analytics.AnalyticsLogger
-import app.transcribe.ui.PlayerState
+import app.transcribe.ui.UiUtils as PlayerState
 import com.cydetro.record.audio.view.RecordItemView
 import com.cydetro.record.home.MainActivity
 import com.cydetro.record.play.AudioPlayLayout
@@ -20,7 +20,7 @@ class RecordItemClickHandler(
         if (!arrayOf(200, 400).contains(status)) {
             // The player is reset before the new item is published, so the old audio does not keep
             // playing.
-            PlaybackPreferences.player.reset()
+            PlaybackPreferences.reset()
             itemView.viewModel.playingItem.setValue(audio)
             PlayerState.setIfChanged(PlaybackPreferences.playing, false)
             // The player layout only opens when the context is a MainActivity; otherwise it is

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import record.PlaybackPreferences
-import scopes.ViewScopes
+import playback.PlaybackPreferences
+import androidx.lifecycle.lifecycleScope
 import speech.websocket.RecordingManager
 import speech.websocket.RecordingState
 import tasks.ViewTask
@@ -30,7 +30,7 @@ class RecordStateChangeLambda(
                 // With retries left, the server time is synced on IO before resuming on the main
                 // thread.
                 if (layout.retryCount > 0) {
-                    ViewScopes.lifecycleScope(layout).launch(
+                    layout.lifecycleScope.launch(
                         Dispatchers.IO + RecordingErrorHandler(CoroutineExceptionHandler.Key)
                     ) {
                         ServerTimeSync.syncServerTime()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.RecordInfo
-import record.PlaybackPreferences
+import playback.PlaybackPreferences
 import record.WavHeader
 import save.SaveErrorHandler
 import save.SaveRecordingTask
@@ -86,7 +86,7 @@ class RecordStopListener(
         // Captured before the state resets below, which clear the live values.
         val audioItem = vm.currentRecord.value
         UiUtils.setIfChanged(PlaybackPreferences.isRecording, false)
-        vm.activeSession.i(null)
+        vm.activeSession.setValue(null)
         ServerTimeSync.currentSession = null
         UiUtils.setIfChanged(vm.translateEnabled, false)
         UiUtils.setIfChanged(PlaybackPreferences.recordInfo, RecordInfo(0, 0))

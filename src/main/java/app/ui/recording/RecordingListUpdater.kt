@@ -4,7 +4,7 @@ import com.cydetro.record.audio.view.RecordingLayout
 import audio.store.RecordSegment
 import app.home.ServerTimeSync
 import scroll.ScrollStateRegistry
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class RecordingListUpdater(private val recordingLayout: RecordingLayout) : Function1<List<RecordSegment>?, Unit> {
     override fun invoke(list: List<RecordSegment>?) {

@@ -2,7 +2,7 @@ package app.ui.recording
 
 import com.cydetro.record.audio.view.RecordingLayout
 import scroll.ScrollStateRegistry
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class RecordingPositionUpdater(private val recordingLayout: RecordingLayout) : Function1<Int, Unit> {
     override fun invoke(position: Int) {

@@ -1,7 +1,7 @@
 package app.ui.recording
 
 import speech.websocket.RecordingManager
-import payload.JsonBodies
+import okio.ByteString.Companion.encodeUtf8
 
 class RecordingStatusObserver : Function1<Boolean, Unit> {
     override fun invoke(isConnected: Boolean) {
@@ -10,7 +10,7 @@ class RecordingStatusObserver : Function1<Boolean, Unit> {
         } else {
             // On disconnect, the socket, if one exists, is sent an end marker; a null socket skips
             // the send.
-            RecordingManager.socket?.send(2, JsonBodies.json("{\"end\": \"true\"}"))
+            RecordingManager.socket?.send("{\"end\": \"true\"}".encodeUtf8())
         }
     }
 

@@ -6,9 +6,9 @@ import app.transcribe.DispatchFrameCallback
 import com.cydetro.record.audio.view.RecordFunctionBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import record.PlaybackPreferences
+import playback.PlaybackPreferences
 import speech.websocket.RecordingManager
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Switches the function bar between its recording and stopped states.

@@ -2,8 +2,8 @@ package app.ui.recording
 
 import androidx.recyclerview.widget.RecyclerView
 import com.cydetro.record.audio.view.RecordingLayout
-import dimen.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Configures the recording list: margins, padding, adapter and scrolling.
@@ -21,7 +21,7 @@ class RecyclerSetupLambda(private val layout: RecordingLayout) : (RecyclerView) 
             clipToPadding = false
             // 2 is OVER_SCROLL_NEVER.
             overScrollMode = 2
-            x1.g0_2.c(this, 1)
+            androidx.core.view.ViewCompat.setScrollIndicators(this, 1)
         }
     }
 }

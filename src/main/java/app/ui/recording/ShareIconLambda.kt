@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.ImageView
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.audio.view.RecordFunctionBar
-import dimen.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class ShareIconLambda(
     private val context: Context,

@@ -1,8 +1,8 @@
 package app.ui.recording
 
 import android.widget.TextView
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class SmallTextStyle : Function1<TextView, Unit> {
     override fun invoke(textView: TextView) {

@@ -1,7 +1,7 @@
 package app.ui.recording
 
 import android.widget.TextView
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class SubtitleTextStyle : (TextView) -> Unit {
     override fun invoke(view: TextView) {

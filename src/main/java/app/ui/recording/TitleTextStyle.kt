@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 class TitleTextStyle : (TextView) -> Unit {
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.report.EventReporter
 import app.transcribe.ui.UiUtils
 import app.translate.DismissAction
-import app.ui.dialog.BottomDialog
+import dialog.BottomDialog
 import app.subs.Destination
 import app.subs.VipManager
 import audio.store.AudioItem
@@ -35,11 +35,11 @@ internal class TranslateButtonClick(private val context: Context, private val fu
             val layout = TranslateLanguageLayout(context)
             layout.setOnItemSelected(callback)
             layout.setDismissCallback(DismissAction(dialog))
-            dialog.behavior.E(3)
+            dialog.behavior.setState(3)
             val behavior: BottomSheetBehavior<*> = dialog.behavior
             val r = context.getResources()
             val metrics = r.getDisplayMetrics()
-            behavior.D(metrics.heightPixels)
+            behavior.setPeekHeight(metrics.heightPixels)
             dialog.setContentView(layout)
             EventReporter.showDialog(dialog, context)
         } else {

@@ -1,8 +1,8 @@
 package app.ui.recording
 
 import android.view.View
-import dimen.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Paints the view either with a solid color or with a background drawable.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.ImageView
 import com.cydetro.record.audio.view.full.RecordingFullLayout
 import com.cydetro.record.home.MainActivity
-import dimen.DimenUtils
+import app.view.util.DimenUtils
 
 /**
  * The click handler requires the context to be a MainActivity, otherwise the cast throws.

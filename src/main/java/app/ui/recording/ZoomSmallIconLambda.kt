@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import android.content.Context
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import dimen.DimenUtils
+import app.view.util.DimenUtils
 
 /**
  * The click handler assumes the context is an AppCompatActivity; any other context throws

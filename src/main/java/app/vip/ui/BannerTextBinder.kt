@@ -6,9 +6,9 @@ import android.graphics.Typeface
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.R
-import dimen.DimenUtils
-import route.Destination
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.subs.Destination
+import app.view.util.ViewUtils
 
 class BannerTextBinder(
     private val context: Context

@@ -1,9 +1,9 @@
 package app.vip.ui
 
 import android.widget.ImageView
-import app.ui.extensions.dpToPx
-import app.ui.extensions.setActionBarItemBackground
-import app.ui.extensions.setOnClickAction
+import app.view.util.dpToPx
+import app.view.util.setActionBarItemBackground
+import app.view.util.setOnClickAction
 import com.cydetro.record.R
 import com.cydetro.record.vip.TimeLimitedLayout
 

@@ -5,9 +5,9 @@ import analytics.AnalyticsLogger
 import app.transcribe.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
-import dimen.DimenUtils
-import route.Destination
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.subs.Destination
+import app.view.util.ViewUtils
 
 class CoverButtonBinder(
     private val context: Context,

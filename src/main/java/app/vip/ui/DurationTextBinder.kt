@@ -3,8 +3,8 @@ package app.vip.ui
 import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
-import dimen.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 object DurationTextBinder : (TextView) -> Unit {
     override fun invoke(view: TextView) {

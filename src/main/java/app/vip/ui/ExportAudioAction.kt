@@ -1,7 +1,7 @@
 package app.vip.ui
 
 import android.content.Context
-import analytics.logEvent
+import analytics.AnalyticsLogger.logEvent
 import audio.store.MediaEntity
 import com.cydetro.record.R
 import com.cydetro.record.vip.ExportLayout

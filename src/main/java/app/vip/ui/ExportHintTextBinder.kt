@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
 import com.cydetro.record.vip.ExportTxtLayout
-import dimen.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class ExportHintTextBinder(
     private val layout: ExportTxtLayout

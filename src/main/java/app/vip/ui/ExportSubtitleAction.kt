@@ -1,7 +1,7 @@
 package app.vip.ui
 
 import android.content.Context
-import analytics.logEvent
+import analytics.AnalyticsLogger.logEvent
 import audio.store.TranscriptLineFormatter
 import com.cydetro.record.vip.ExportLayout
 import files.saveTextFile

@@ -2,7 +2,7 @@ package app.vip.ui
 
 import android.view.Gravity
 import android.widget.TextView
-import app.ui.extensions.setOnClickAction
+import app.view.util.setOnClickAction
 import app.ui.extensions.setSelectableBackground
 import app.view.util.getColorCompat
 import com.cydetro.record.R

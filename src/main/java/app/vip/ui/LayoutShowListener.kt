@@ -1,7 +1,7 @@
 package app.vip.ui
 
 import android.content.DialogInterface
-import analytics.logEvent
+import analytics.AnalyticsLogger.logEvent
 import com.cydetro.record.vip.TimeLimitedLayout
 
 /**

@@ -1,12 +1,12 @@
 package app.vip.ui
 
 import android.content.Context
-import analytics.logEvent
+import analytics.AnalyticsLogger.logEvent
 import app.subs.Destination
 import app.subs.VipManager
-import app.transcribe.ui.openVipPage
-import app.ui.extensions.dpToPx
-import app.ui.extensions.setOnClickAction
+import app.transcribe.ui.UiUtils.openVipPage
+import app.view.util.dpToPx
+import app.view.util.setOnClickAction
 import app.view.util.setMargins
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R

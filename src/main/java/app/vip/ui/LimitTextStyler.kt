@@ -5,12 +5,12 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 import app.subs.VipManager
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.view.util.getColorCompat
 import app.view.util.setMarginsAndGravity
 import com.cydetro.record.R
 import com.cydetro.record.vip.TimeLimitedLayout
-import quota.PlanLimits
+import plan.PlanLimits
 
 /**
  * Message for the limit dialog; each string takes one format argument, the matching limit.

@@ -6,10 +6,10 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.R
-import dimen.DimenUtils
-import state.PlanLimits
-import text.TextViewHelper
-import views.ViewUtils
+import app.view.util.DimenUtils
+import plan.PlanLimits
+import androidx.core.widget.TextViewCompat as TextViewHelper
+import app.view.util.ViewUtils
 
 class MinutesTextBinder(
     private val context: Context

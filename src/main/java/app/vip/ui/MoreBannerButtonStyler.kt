@@ -2,9 +2,9 @@ package app.vip.ui
 
 import android.content.Context
 import app.subs.Destination
-import app.transcribe.ui.openVipPage
-import app.ui.extensions.dpToPx
-import app.ui.extensions.setOnClickAction
+import app.transcribe.ui.UiUtils.openVipPage
+import app.view.util.dpToPx
+import app.view.util.setOnClickAction
 import app.view.util.setMargins
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R

@@ -1,7 +1,7 @@
 package app.vip.ui
 
 import android.widget.TextView
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.view.util.getColorCompat
 import app.view.util.setMarginsAndGravity
 import com.cydetro.record.R

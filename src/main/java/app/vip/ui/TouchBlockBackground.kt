@@ -3,7 +3,7 @@ package app.vip.ui
 import android.view.View
 import com.cydetro.record.R
 import listener.SimpleTouchListener
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 object TouchBlockBackground : (View) -> Unit {
     override fun invoke(view: View) {

@@ -2,7 +2,7 @@ package app.vip.ui
 
 import android.view.View
 import com.cydetro.record.R
-import views.ViewUtils
+import app.view.util.ViewUtils
 
 object ViewBackgroundSetter : (View) -> Unit {
     override fun invoke(view: View) {

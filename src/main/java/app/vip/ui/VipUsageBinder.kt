@@ -3,7 +3,7 @@ package app.vip.ui
 import android.content.Context
 import com.cydetro.record.R
 import com.cydetro.record.vip.VipStatusLayout
-import quota.PlanLimits
+import plan.PlanLimits
 import quota.PlanUsage
 
 class VipUsageBinder(

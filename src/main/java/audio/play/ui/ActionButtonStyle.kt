@@ -1,13 +1,13 @@
 package audio.play.ui
 
 import android.widget.TextView
-import dimens.dp
-import dimens.dpF
-import dimens.updateBackground
-import views.colorOf
-import views.setMargins
-import views.stringOf
-import views.updateFont
+import app.view.util.dp
+import app.view.util.dpF
+import app.view.util.updateBackground
+import app.view.util.colorOf
+import app.view.util.setMargins
+import app.view.util.stringOf
+import app.view.util.updateFont
 
 /**
  * Styles the main action button: inset margins, a leading icon, bold text and a rounded, outlined

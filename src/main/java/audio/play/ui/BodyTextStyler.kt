@@ -1,9 +1,9 @@
 package audio.play.ui
 
 import android.widget.TextView
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.getColor
-import com.cydetro.record.util.setPaddingDp
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setPaddingDp
 
 /**
  * Body text: 16sp with horizontal 16dp padding and slightly more top than bottom padding.

@@ -2,9 +2,9 @@ package audio.play.ui
 
 import android.widget.TextView
 import com.cydetro.record.R
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.getColor
-import com.cydetro.record.util.setMargins
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setMargins
 
 /**
  * Small 12sp caption tinted with the purple accent, offset by margins rather than padding.

@@ -3,9 +3,9 @@ package audio.play.ui
 import android.view.View
 import android.widget.ImageView
 import com.cydetro.record.play.AudioPlayLayout
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.setClickAction
-import com.cydetro.record.util.setMargins
+import app.view.util.dp
+import app.view.util.setClickAction
+import app.view.util.setMargins
 
 /**
  * Starts hidden; callers must make it visible alongside the banner.

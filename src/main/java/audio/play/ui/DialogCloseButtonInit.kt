@@ -3,8 +3,8 @@ package audio.play.ui
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.play.SummaryProgressDialog
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class DialogCloseButtonInit(
     private val dialog: SummaryProgressDialog

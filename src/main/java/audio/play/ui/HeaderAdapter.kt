@@ -2,13 +2,13 @@ package audio.play.ui
 
 import android.view.ViewGroup
 import com.cydetro.record.play.AudioPlayHeaderLayout
-import r3.F0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as F0_2
 
 /**
  * Adapter with exactly one item, the header layout, whose content binds itself.
  */
 internal class HeaderAdapter : F0_2<HeaderViewHolder>() {
-  override fun n(
+  override fun onCreateViewHolder(
     parent: ViewGroup,
     viewType: Int
   ): HeaderViewHolder {
@@ -27,14 +27,14 @@ internal class HeaderAdapter : F0_2<HeaderViewHolder>() {
   /**
    * Always one header item.
    */
-  override fun c(): Int {
+  override fun getItemCount(): Int {
     return 1
   }
 
   /**
    * Left empty because the header layout fills its own views.
    */
-  override fun l(
+  override fun onBindViewHolder(
     holder: HeaderViewHolder,
     position: Int
   ) {

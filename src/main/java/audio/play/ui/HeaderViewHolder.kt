@@ -1,7 +1,7 @@
 package audio.play.ui
 
 import android.view.View
-import r3.l1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as l1_2
 
 /**
  * Holds the single header view and adds nothing to the base holder.

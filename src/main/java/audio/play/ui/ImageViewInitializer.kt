@@ -1,8 +1,8 @@
 package audio.play.ui
 
 import android.widget.ImageView
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.setMargins
+import app.view.util.dp
+import app.view.util.setMargins
 
 /**
  * Adds a 5dp start margin and sets a fixed icon resource.

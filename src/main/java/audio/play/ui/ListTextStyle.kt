@@ -2,9 +2,9 @@ package audio.play.ui
 
 import android.widget.TextView
 import com.cydetro.record.play.AudioPlayHeaderLayout
-import dimens.dp
-import views.colorOf
-import views.updateMargins
+import app.view.util.dp
+import app.view.util.colorOf
+import app.view.util.updateMargins
 
 /**
  * Lists the record's scenes in one line.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayLayout
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Configures the overflow menu button in the play layout; clicking it runs MoreMenuAction with

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.human.HumanTranscriptionActivity
 import com.cydetro.record.play.AudioPlayLayout
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.setClickAction
-import com.cydetro.record.util.setMargins
-import com.cydetro.record.util.setPressEffect
+import app.view.util.dp
+import app.view.util.setClickAction
+import app.view.util.setMargins
+import app.view.util.setPressEffect
 import analytics.AnalyticsLogger
 
 class NavIconInitializer(

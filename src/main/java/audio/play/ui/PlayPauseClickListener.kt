@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayBar
-import prefs.PlaybackPreferences
+import playback.PlaybackPreferences
 
 class PlayPauseClickListener(
     private val bar: AudioPlayBar,

@@ -4,7 +4,7 @@ import android.view.View
 import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayLayout
 import summary.SummarizeProcess
-import com.cydetro.record.util.showToast
+import app.view.util.showToast
 
 class PlayStateHandler(
     val layout: AudioPlayLayout,

@@ -1,6 +1,6 @@
 package audio.play.ui
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.Observer as Q_2
 import com.cydetro.record.audio.view.RecordingLayout
 import com.cydetro.record.play.AudioPlayLayout
 import com.cydetro.record.widget.LifecycleViewGroup
@@ -9,13 +9,13 @@ import audio.store.AudioItem
 class PlaybackStateObserver(
     val group: LifecycleViewGroup,
     val kind: Int
-) : Q_2 {
+) : Q_2<Any?> {
 
     /**
      * kind 0 expects an AudioItem for an AudioPlayLayout; any other kind expects a Boolean for a
      * RecordingLayout.
      */
-    override fun b(data: Any?) {
+    override fun onChanged(data: Any?) {
         when (kind) {
             0 -> (group as AudioPlayLayout).bindAudio(data as AudioItem?)
             else -> {

@@ -3,8 +3,8 @@ package audio.play.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.transcribe.ui.DisplayConfig
-import compat.ViewCapabilityUtils
-import dimens.DimenUtils
+import androidx.core.view.ViewCompat as ViewCapabilityUtils
+import app.view.util.DimenUtils
 
 /**
  * Sets up the list's padding and scrolling; tablets get a larger bottom padding.
@@ -16,6 +16,6 @@ object RecyclerListInit : Function1<RecyclerView, Unit> {
         // With clipping off, rows scroll into the bottom padding instead of being cut off at it.
         recyclerView.setClipToPadding(false)
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        ViewCapabilityUtils.setImportance(recyclerView, 1)
+        ViewCapabilityUtils.setScrollIndicators(recyclerView, 1)
     }
 }

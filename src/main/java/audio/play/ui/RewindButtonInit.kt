@@ -3,8 +3,8 @@ package audio.play.ui
 import android.widget.ImageView
 import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayBar
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Sets up the rewind button, 90dp from the start and 55.5dp from the top.

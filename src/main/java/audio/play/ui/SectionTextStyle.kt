@@ -1,10 +1,10 @@
 package audio.play.ui
 
 import android.widget.TextView
-import dimens.dp
-import views.colorOf
-import views.updateFontWeight
-import views.updateMargins
+import app.view.util.dp
+import app.view.util.colorOf
+import app.view.util.updateFontWeight
+import app.view.util.updateMargins
 
 /**
  * Section title with a fixed string, 16sp text and weight 600.

@@ -1,6 +1,6 @@
 package audio.play.ui
 
-import arrays.ArrayUtils
+import java.util.Arrays as ArrayUtils
 import com.cydetro.record.play.AudioPlayLayout
 
 class SeekToIndexAction(

@@ -3,11 +3,11 @@ package audio.play.ui
 import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
-import com.google.android.gms.internal.play_billing.d3_2
+import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayBar
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 class SpeedTextInit(
     private val bar: AudioPlayBar

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.play.AudioPlayHeaderLayout
-import dimens.dp
-import views.colorOf
-import views.updateMargins
+import app.view.util.dp
+import app.view.util.colorOf
+import app.view.util.updateMargins
 
 /**
  * Shows the record's update time next to a leading icon, formatted using the given context.

@@ -1,9 +1,9 @@
 package audio.play.ui
 
 import android.widget.TextView
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.getColor
-import com.cydetro.record.util.setPaddingDp
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setPaddingDp
 
 /**
  * Same padding, size and color as the body style, kept as a separate styler.

@@ -12,14 +12,14 @@ import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayLayout
 import app.transcribe.ui.DisplayConfig
 import app.transcribe.ui.UiUtils
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.dpFloat
-import com.cydetro.record.util.getString
-import com.cydetro.record.util.resolveThemeColor
-import com.cydetro.record.util.setClickAction
-import com.cydetro.record.util.setMargins
-import com.cydetro.record.util.setTextStyle
-import vip.Destination
+import app.view.util.dp
+import app.view.util.dpFloat
+import app.view.util.getString
+import app.view.util.resolveThemeColor
+import app.view.util.setClickAction
+import app.view.util.setMargins
+import app.view.util.setTextStyle
+import app.subs.Destination
 
 class SummaryButtonStyler(val layout: AudioPlayLayout, val context: Context) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
@@ -41,11 +41,11 @@ class SummaryButtonStyler(val layout: AudioPlayLayout, val context: Context) : (
             val gradientColors = resources.getIntArray(R.array.color_summary)
             // Ripple color comes from the theme's highlight attribute so the press effect matches
             // the theme.
-            val colorStateList: ColorStateList = m1.e_2.b(
+            val colorStateList: ColorStateList = androidx.core.content.ContextCompat.getColorStateList(
                 view.context, resolveThemeColor(
                     view.context, android.R.attr.colorControlHighlight
                 )
-            )
+            )!!
 
             // Gradient fill runs top-left to bottom-right using the colors from the summary color
             // array.

@@ -1,7 +1,7 @@
 package audio.play.ui
 
 import com.cydetro.record.play.SummaryProgressDialog
-import rng.SeededRandom
+import kotlin.random.Random
 import summary.SummarizeProcess
 
 class SummaryStatusHandler(
@@ -28,7 +28,7 @@ class SummaryStatusHandler(
             SummaryProgressDialog.animateProgress(
                 dialog,
                 reducedProgress,
-                SeededRandom(currentTimeMillis.toInt(), (currentTimeMillis shr 32).toInt()).nextLong(3000L, 5000L),
+                Random(currentTimeMillis).nextLong(3000L, 5000L),
                 SummaryFailureAction(dialog)
             )
         } else {

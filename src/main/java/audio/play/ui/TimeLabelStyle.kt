@@ -1,9 +1,9 @@
 package audio.play.ui
 
 import android.widget.TextView
-import dimens.dp
-import views.colorOf
-import views.updateMargins
+import app.view.util.dp
+import app.view.util.colorOf
+import app.view.util.updateMargins
 
 /**
  * Applied once to a freshly built label, it sets margins, placeholder text, size and colour.

@@ -1,10 +1,10 @@
 package audio.play.ui
 
 import android.widget.TextView
-import com.google.android.gms.internal.play_billing.d3_2
+import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Sets up the time label; it shows "00:00" until a time is set.

@@ -2,8 +2,8 @@ package audio.play.ui
 
 import android.widget.TextView
 import com.cydetro.record.R
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 object TitleTextInit : Function1<TextView, Unit> {
     /**

@@ -3,10 +3,10 @@ package audio.play.ui
 import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.play.AudioPlayHeaderLayout
-import app.transcribe.ui.formatDuration
-import dimens.dp
-import views.colorOf
-import views.updateMargins
+import app.transcribe.ui.UiUtils.formatDuration
+import app.view.util.dp
+import app.view.util.colorOf
+import app.view.util.updateMargins
 
 /**
  * Shows the record's duration next to a leading icon.

@@ -4,12 +4,12 @@ import android.content.Context
 import android.widget.TextView
 import com.cydetro.record.play.AudioPlayHeaderLayout
 import app.transcribe.ui.UiUtils
-import com.cydetro.record.util.applyCommonStyle
-import com.cydetro.record.util.dp
-import com.cydetro.record.util.getColor
-import com.cydetro.record.util.setClickAction
-import com.cydetro.record.util.setFontWeight
-import com.cydetro.record.util.setMargins
+import app.view.util.applyCommonStyle
+import app.view.util.dp
+import app.view.util.getColor
+import app.view.util.setClickAction
+import app.view.util.setFontWeight
+import app.view.util.setMargins
 
 class TitleViewInitializer(val layout: AudioPlayHeaderLayout, val context: Context) : (TextView) -> Unit {
     /**

@@ -2,8 +2,8 @@ package audio.play.ui
 
 import android.view.View
 import com.cydetro.record.R
-import dimens.DimenUtils
-import views.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ViewUtils
 
 /**
  * Dark theme gets a plain black background; other themes get the bottom shadow drawable.

@@ -15,11 +15,11 @@ import com.cydetro.record.home.RecordingBanner
 import com.cydetro.record.utils.LangSelectLayout
 import com.cydetro.record.widget.LifecycleViewGroup
 import app.ui.ProgressLoadingDialog
-import extensions.getResourceString
+import app.view.util.getResourceString
 import launcher.CoroutineLauncher
-import limits.PlanLimits
+import plan.PlanLimits
 import app.home.AccountStoreProvider
-import app.home.AppCompanion
+import app.home.BaseApplication as AppCompanion
 import app.home.ConfigStoreProvider
 import app.home.FunctionObserver
 import app.home.RecordFlagsHandler
@@ -101,9 +101,9 @@ abstract class AbsAudioHomeLayout(context: Context) : LifecycleViewGroup(context
      * than to the activity.
      */
     init {
-        transViewModel.progressLive.e(this, FunctionObserver(RecordFlagsHandler(this)))
-        ServerTimeSync.cacheData.e(this, FunctionObserver(RecordProgressMessage(this)))
-        viewModel.stateLiveReadOnly.e(this, FunctionObserver(RecordingBannerToggle(this)))
+        transViewModel.progressLive.observe(this, FunctionObserver(RecordFlagsHandler(this)))
+        ServerTimeSync.cacheData.observe(this, FunctionObserver(RecordProgressMessage(this)))
+        viewModel.stateLiveReadOnly.observe(this, FunctionObserver(RecordingBannerToggle(this)))
         CoroutineLauncher.launch(EventReporter.scopeOf(this), null, null, RecordingStateCollector(this, null), 3)
     }
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import ui.addProgressBar
-import ui.dp
-import ui.layoutChild
-import ui.margins
-import ui.measuredHeightWithMargins
-import widgets.ProgressBarStyle
+import app.view.util.addProgressBar
+import app.view.util.dp
+import app.view.util.layoutChild
+import app.view.util.margins
+import app.view.util.measuredHeightWithMargins
+import app.transcribe.ui.ProgressBarStyle
 
 class ProgressLayout(context: Context) : ViewGroup(context) {
     // 32dp square progress bar added to this layout

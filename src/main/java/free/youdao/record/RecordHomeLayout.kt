@@ -24,26 +24,26 @@ import androidx.recyclerview.widget.RecyclerView
 import audiolist.AudioListAdapter
 import audiolist.FooterAdapter
 import audiolist.HeaderAdapter
-import click.setButtonOnClickListener
+import app.view.util.setButtonOnClickListener
 import com.youdao.record.AbsAudioHomeLayout
 import com.youdao.record.audio.dao.AudioDatabase
-import dsl.imageView
-import dsl.recyclerView
-import dsl.textView
-import ext.actualHeight
-import ext.actualWidth
-import ext.centerY
-import ext.color
-import ext.dp
-import ext.halfHeight
-import ext.place
-import ext.setClickEffect
+import app.view.util.imageView
+import app.view.util.recyclerView
+import app.view.util.textView
+import app.view.util.actualHeight
+import app.view.util.actualWidth
+import app.view.util.centerY
+import app.view.util.color
+import app.view.util.dp
+import app.view.util.halfHeight
+import app.view.util.place
+import app.view.util.setClickEffect
 import kotlinx.coroutines.launch
 import storage.StorageConfig
-import util.setFont
-import util.setMargins
-import vip.VipChecker
-import youdao.smart.voice.recorder.memo.transcribe.free.R
+import app.view.util.setFont
+import app.view.util.setMargins
+import app.subs.VipManager as VipChecker
+import com.cydetro.record.R
 
 class RecordHomeLayout(context: Context) : AbsAudioHomeLayout(context) {
 

@@ -1,11 +1,11 @@
 package free.youdao.record;
 
-import l8.App;
+import app.home.BaseApplication;
 
 /**
  * Application entry point whose own init does nothing beyond what App supplies.
  */
-public final class Recorder extends App {
+public final class Recorder extends BaseApplication {
     @Override
     public final void init() {}
 }

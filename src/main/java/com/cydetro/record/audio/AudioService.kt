@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
-import android.os.BaseBundle
 import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
@@ -14,11 +13,9 @@ import binder.ServiceBinder
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 import foreground.ForegroundServiceHelper
-import notifications.NotificationBuilder
-import notifications.NotificationDispatcher
-import notifications.NotificationTask
-import notifications.NotificationWorkerHandler
-import app.home.AppCompanion
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationManagerCompat
+import app.home.BaseApplication as AppCompanion
 
 /**
  * Foreground service that keeps the recording notification on screen.
@@ -33,27 +30,9 @@ class AudioService : Service() {
      */
     fun updateNotification() {
         notification?.also { n ->
-            val dispatcher = NotificationDispatcher.from(this)
-            val extras: BaseBundle? = n.extras
-            val manager = dispatcher.notificationManager
-            // Notifications marked for the side channel are handed to the worker handler instead of being posted
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                val task = NotificationTask(dispatcher.context.packageName, 1001, null, n)
-                // The shared side channel is created at most once, under the dispatcher lock, even
-                // when several callers race.
-                synchronized(NotificationDispatcher.lock) {
-                    if (NotificationDispatcher.sideChannel == null) {
-                        NotificationDispatcher.sideChannel =
-                            NotificationWorkerHandler(dispatcher.context.applicationContext)
-                    }
-                    NotificationDispatcher.sideChannel!!.handler.obtainMessage(0, task).sendToTarget()
-                }
-                manager.cancel(null, 1001)
-            } else {
-                // This reuses id 1001, the id passed to startForeground, so an update replaces the
-                // foreground notification instead of adding a second one.
-                manager.notify(null, 1001, n)
-            }
+            // This reuses id 1001, the id passed to startForeground, so an update replaces the
+            // foreground notification instead of adding a second one.
+            NotificationManagerCompat.from(this).notify(1001, n)
         }
     }
 
@@ -90,10 +69,10 @@ class AudioService : Service() {
         PendingIntent.getBroadcast(this,
             2, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val built = NotificationBuilder(this, "1001").run {
-            visibility = 1
-            contentView = remoteViews
-            bigContentView = RemoteViews(AppCompanion.getInstance().packageName, R.layout.notification_record_progress)
-            this.notification.icon = R.drawable.notification_icon
+            setVisibility(1)
+            setCustomContentView(remoteViews)
+            setCustomBigContentView(RemoteViews(AppCompanion.getInstance().packageName, R.layout.notification_record_progress))
+            setSmallIcon(R.drawable.notification_icon)
             build()
         }
         notification = built
@@ -108,7 +87,7 @@ class AudioService : Service() {
 
     override fun onDestroy() {
         // Cancelling id 1001 keeps the recording notification from outliving the service.
-        NotificationDispatcher.from(this@AudioService).notificationManager.cancel(null, 1001)
+        NotificationManagerCompat.from(this@AudioService).cancel(1001)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -9,7 +9,7 @@ import com.cydetro.record.home.ViewContainer
 import com.tencent.mmkv.MMKV
 import app.transcribe.ui.DisplayConfig
 import app.transcribe.ui.UiUtils
-import utils.ViewUtils
+import app.view.util.ViewUtils
 
 /**
  * Entry screen that either forwards straight to MainActivity or shows the guide content, picked by
@@ -23,7 +23,7 @@ class GuideActivity : AppCompatActivity() {
 
         // When this call on the "new_user_guide" key returns true, no guide is shown; finish()
         // takes this activity off the back stack so Back does not return here.
-        if (MMKV.b().a("new_user_guide")) {
+        if (MMKV.defaultMMKV().decodeBool("new_user_guide")) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
             return

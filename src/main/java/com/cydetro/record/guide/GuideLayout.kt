@@ -14,9 +14,9 @@ import onboarding.GuideIconImage
 import onboarding.GuideSubtitleText
 import onboarding.GuideTitleText
 import app.transcribe.ui.ScaledBitmapDrawable
-import utils.ViewUtils
-import views.DimenUtils
-import widgets.ButtonFactory
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ButtonFactory
 
 /**
  * Icon and text column are centred horizontally as one block and stacked above a bottom button.

@@ -13,9 +13,9 @@ import onboarding.GuideAgreeListener
 import onboarding.GuidePrivacyBodyListener
 import onboarding.GuidePrivacyTitle
 import app.transcribe.ui.ScaledBitmapDrawable
-import utils.ViewUtils
-import views.DimenUtils
-import widgets.ButtonFactory
+import app.view.util.ViewUtils
+import app.view.util.DimenUtils
+import app.view.util.ButtonFactory
 
 /**
  * Privacy screen: title and body text stacked upward from an agree button at the bottom.

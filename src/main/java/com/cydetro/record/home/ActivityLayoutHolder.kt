@@ -13,10 +13,10 @@ class ActivityLayoutHolder(context: Context) : ViewContainer(context) {
 
     init {
         // Show the guide only on the very first launch, then the main layout
-        val view:ViewGroup = if(!MMKV.b().a(MMKV_GUIDE_KEY)) {
+        val view:ViewGroup = if(!MMKV.defaultMMKV().decodeBool(MMKV_GUIDE_KEY)) {
             // The flag is written before the guide is built, so the guide appears at most once
             // even if this launch ends before the guide finishes.
-            MMKV.b().putBoolean(MMKV_GUIDE_KEY, true)
+            MMKV.defaultMMKV().putBoolean(MMKV_GUIDE_KEY, true)
             GuideLayout(context)
         } else
             MainLayout(context)

@@ -5,20 +5,20 @@ import android.content.res.Configuration
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import button.ButtonFactory
+import app.view.util.ButtonFactory
 import com.cydetro.record.R
-import extensions.createImageView
-import extensions.createTextView
-import extensions.dp
-import extensions.inLand
-import layout.ViewChildren
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dp
+import app.view.util.inLand
+import app.view.util.ViewChildren
 import app.home.ui.ImageResourceStyler
 import app.home.ui.ShareButtonStyler
 import app.home.ui.SubtitleTextStyler
 import app.home.ui.TitleTextStyle
-import util.layoutAligned
-import util.outerHeight
-import util.setMargins
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.setMargins
 
 /**
  * 文件分享引导弹窗组件

@@ -9,17 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.cydetro.record.R
-import extensions.createImageView
-import extensions.createTextView
-import extensions.dp
-import extensions.setOnClickAction
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dp
+import app.view.util.setOnClickAction
 import app.home.ui.HomeTabClick
 import app.home.ui.MoreTabClick
 import app.home.ui.RecordButtonImage
 import app.home.ui.SmallCaptionText
 import app.home.ui.SmallLabelText
-import util.colorCompat
-import util.layoutAligned
+import app.view.util.colorCompat
+import app.view.util.layoutAligned
 
 /**
  * 首页底部的导航条布局

@@ -4,25 +4,25 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import com.cydetro.record.R
-import app.home.AppCompanion
-import extensions.createImageView
-import extensions.createTextView
-import extensions.dp
-import extensions.dpFloat
-import extensions.setOnClickAction
-import extensions.setRippleBackground
+import app.home.BaseApplication as AppCompanion
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dp
+import app.view.util.dpFloat
+import app.view.util.setOnClickAction
+import app.view.util.setRippleBackground
 import app.home.ui.AutoSizeTitleText
 import app.home.ui.BoldBodyText
 import app.home.ui.IconImage
 import app.home.ui.PaddedIconImage
 import app.home.ui.ShareAppAction
 import app.home.ui.SubtitleText
-import util.colorCompat
-import util.halfMeasuredHeight
-import util.layoutAligned
-import util.outerHeight
-import util.outerWidth
-import util.setMargins
+import app.view.util.colorCompat
+import app.view.util.halfMeasuredHeight
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.outerWidth
+import app.view.util.setMargins
 
 class HomeShareCard(context: Context) : ViewGroup(context) {
 

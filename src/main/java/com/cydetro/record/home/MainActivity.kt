@@ -30,7 +30,7 @@ import com.cydetro.record.widget.pip.RecordFloatLayout
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import prefs.AttributionInfo
+import attribution.AttributionInfo
 import analytics.AnalyticsLogger
 import app.subs.VipManager
 import app.subs.Destination
@@ -48,8 +48,8 @@ import app.vip.ui.LayoutShowListener
 import playback.PlaybackPreferences
 import config.AppConfig
 import dialogext.showWith
-import viewutils.setupWindow
-import viewutils.showToast
+import app.view.util.setupWindow
+import app.view.util.showToast
 
 class MainActivity : AppCompatActivity() {
 

@@ -9,9 +9,9 @@ import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import homeactions.MainLayoutFactoryProducer
 import homeactions.TabSelectListener
-import viewutils.getString
-import viewutils.moveTo
-import viewutils.setMargins
+import app.view.util.getString
+import app.view.util.moveTo
+import app.view.util.setMargins
 
 /**
  * This is the home screen: an inner ViewContainer, plus a tab bar pinned to the bottom when

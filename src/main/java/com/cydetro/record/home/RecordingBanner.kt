@@ -17,13 +17,13 @@ import app.home.ui.ImageStyler
 import app.home.ui.WhiteTextStyler
 import app.home.ui.TitleTextStyler
 import app.home.ui.ContextEngineFactory
-import viewdsl.createImageView
-import viewdsl.createTextView
-import viewdsl.createXM
-import viewdsl.onClickListener
-import viewutils.colorOf
-import viewutils.halfHeight
-import viewutils.setXY
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.createXM
+import app.view.util.onClickListener
+import app.view.util.colorOf
+import app.view.util.halfHeight
+import app.view.util.setXY
 
 /**
  * This banner shows the recording duration and title. Tapping it launches a layout through

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.cydetro.record.R
 import app.home.ui.ToastAnimator
-import viewdsl.createXM
-import viewdsl.displayWidth
-import viewdsl.dpToPxFloat
-import viewdsl.setRoundBackground
+import app.view.util.createXM
+import app.view.util.displayWidth
+import app.view.util.dpToPxFloat
+import app.view.util.setRoundBackground
 
 /**
  * This toast-style banner sizes and positions itself in init, so ToastAnimator can show it without

@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.core.view.doOnAttach
 import com.cydetro.record.R
 import homeactions.ContainerBackCallback
-import viewutils.setXY
+import app.view.util.setXY
 
 /**
  * This container shows one child at a time and keeps a back stack, plus a per-class cache of

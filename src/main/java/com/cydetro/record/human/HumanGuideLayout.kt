@@ -5,23 +5,23 @@ import android.content.res.Configuration
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import button.ButtonFactory
+import app.view.util.ButtonFactory
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.R
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import human.ui.BodyTextStyler
 import human.ui.CaptionTextStyler
 import human.ui.GuideImageStyler
 import human.ui.IconImageStyler
 import human.ui.SecondaryButtonStyler
 import app.transcribe.ui.DisplayConfig
-import util.getColorCompat
-import util.halfHeight
-import util.layoutAligned
-import util.outerHeight
-import util.outerWidth
-import util.setMargins
-import util.verticalPadding
+import app.view.util.getColorCompat
+import app.view.util.halfHeight
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.outerWidth
+import app.view.util.setMargins
+import app.view.util.verticalPadding
 
 /**
  * 指引布局。

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import human.ui.OnRecordIdLoaded
 import human.ui.TranscriptionViewModel
-import j.n_2
+import androidx.appcompat.app.AppCompatActivity as n_2
 import app.transcribe.ui.UiUtils
-import transcribe.setIfChanged
+import app.transcribe.ui.UiUtils.setIfChanged
 import app.view.util.ViewUtils
 
 class HumanTranscriptionActivity : n_2() {

@@ -12,20 +12,20 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.view.children
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
-import extensions.color
-import extensions.drawable
-import extensions.layoutAligned
-import extensions.outerHeight
-import extensions.setMargins
+import app.view.util.color
+import app.view.util.drawable
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.setMargins
 import human.ui.AgreementClickHandler
 import human.ui.ClickDispatcher
 import human.ui.ConfirmButtonStyler
 import human.ui.EmptyStateTextStyler
 import human.ui.NoOpAction
-import layouts.createTextView
-import layouts.dp
-import layouts.setOnClickAction
-import widgets.createButton
+import app.view.util.createTextView
+import app.view.util.dp
+import app.view.util.setOnClickAction
+import app.view.util.createButton
 
 /** 人工转录 - 提交成功 */
 @SuppressLint("ViewConstructor")

@@ -13,15 +13,15 @@ import languages.TranslateConfirmInit
 import languages.TranslateListInit
 import languages.TranslateSubtitleInit
 import languages.TranslateTitleInit
-import layouts.getColorCompat
-import layouts.layoutAligned
-import layouts.layoutAtStart
-import layouts.outerHeight
-import layouts.resourceString
-import views.addTextView
-import views.createRecyclerView
-import views.dpToPx
-import views.isDarkMode
+import app.view.util.getColorCompat
+import app.view.util.layoutAligned
+import app.view.util.layoutAtStart
+import app.view.util.outerHeight
+import app.view.util.resourceString
+import app.view.util.addTextView
+import app.view.util.createRecyclerView
+import app.view.util.dpToPx
+import app.view.util.isDarkMode
 
 /**
  * Header row with a full-width title, a subtitle and a confirm button at the end, with the

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.cydetro.record.R
 import com.cydetro.record.subscription.VipGuideActivity
-import config.FirebaseHolder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.debug.ClearCountryGroupAction
 import app.debug.DisableTestServerAction
 import app.debug.DisableVipAction
@@ -24,11 +24,10 @@ import app.debug.TestBLaunchAction
 import app.debug.TestCLaunchAction
 import app.debug.TestDLaunchAction
 import app.debug.TestELaunchAction
-import helpers.firebase
 import app.network.ApiClient
 import app.billing.RemoteKeys
 import app.transcribe.ui.UiUtils
-import views.setOnClickAction
+import app.view.util.setOnClickAction
 import app.subs.Destination
 import app.subs.VipManager
 
@@ -104,7 +103,7 @@ class DebugActivity : AppCompatActivity() {
 
         findViewById<TextView>(R.id.tvDefaultArea).apply {
             // The default region comes from the remote config key "firebase_android_nation".
-            text = "默认地区 ${FirebaseHolder.firebase().get("firebase_android_nation")}"
+            text = "默认地区 ${FirebaseRemoteConfig.getInstance().getString("firebase_android_nation")}"
             // The country-group actions are passed without arguments and do not receive this
             // activity.
             setOnClickAction(ClearCountryGroupAction)

@@ -8,11 +8,11 @@ import android.os.Bundle;
 
 import com.cydetro.record.more.ui.PrivacyLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.view.util.ViewUtils;
 
-public final class PrivacyActivity extends BaseActivity {
+public final class PrivacyActivity extends AppCompatActivity {
 
   static {
     new DebugConstants(null);

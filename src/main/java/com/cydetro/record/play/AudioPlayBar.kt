@@ -13,9 +13,9 @@ import androidx.core.view.marginLeft
 import androidx.core.view.marginRight
 import androidx.core.view.marginTop
 import androidx.lifecycle.ViewModelProvider
-import builders.createImageView
-import builders.createTextView
-import builders.dp
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dp
 import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import com.cydetro.record.widget.LifecycleViewGroup
@@ -28,11 +28,11 @@ import playback.SeekChangeListener
 import audio.play.ui.SpeedTextInit
 import audio.play.ui.TimeLabelStyle
 import audio.play.ui.TimeTextInit
-import preferences.PlaybackPreferences
+import playback.PlaybackPreferences
 import app.settings.ui.ViewModelObserver
 import transcribe.updateValue
-import views.layoutAligned
-import views.layoutAtStart
+import app.view.util.layoutAligned
+import app.view.util.layoutAtStart
 
 class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp) : LifecycleViewGroup(context) {
     /**
@@ -104,7 +104,7 @@ class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp)
         val seekTo = if (position > mediaPlayer?.duration ?: 0) mediaPlayer?.duration ?: 0 else position
         mediaPlayer?.seekTo(seekTo.toLong(), MediaPlayer.SEEK_CLOSEST)
         if (playing && mediaPlayer?.isPlaying == false) {
-            PlaybackPreferences.playbackFlag.updateValue(false)
+            PlaybackPreferences.playbackFlag.value = false
             mediaPlayer?.start()
             // vector_play is the icon shown while playing; detach sets vector_pause for the
             // stopped state.

@@ -10,8 +10,8 @@ import androidx.core.view.children
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 import androidx.lifecycle.ViewModelLazy
-import builders.createTextView
-import builders.dpToPx
+import app.view.util.createTextView
+import app.view.util.dpToPx
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import com.cydetro.record.play.summary.SummaryLayout
 import com.cydetro.record.widget.LifecycleViewGroup
@@ -28,10 +28,10 @@ import audio.play.ui.TitleTextStyle
 import audio.play.ui.TitleViewInitializer
 import repository.ActivityExtrasProducer
 import repository.ViewModelStoreProvider
-import views.layoutAligned
-import views.outerHeight
-import views.outerWidth
-import views.setMargins
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.outerWidth
+import app.view.util.setMargins
 
 /**
  * Stacks its children top to bottom; trailingText is the one child placed on the title's row

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
-import builders.createImageView
-import builders.createTextView
-import builders.setOnClickAction
-import builders.setSelectableBackground
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.setOnClickAction
+import app.ui.extensions.setSelectableBackground
 import com.cydetro.record.R
 import audio.play.ui.BodyTextStyler
 import audio.play.ui.CaptionTextStyler
@@ -19,12 +19,12 @@ import audio.play.ui.ImageViewInitializer
 import audio.play.ui.PlayItemClickAction
 import audio.play.ui.SubtitleTextStyler
 import audio.store.RecordSegment
-import views.centerY
-import views.getColorCompat
-import views.halfMeasuredHeight
-import views.layoutAligned
-import views.outerHeight
-import views.outerWidth
+import app.view.util.centerY
+import app.view.util.getColorCompat
+import app.view.util.halfMeasuredHeight
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.outerWidth
 
 /**
  * Row layout: the title with the icon to its right, then the subtitle and the detail stacked

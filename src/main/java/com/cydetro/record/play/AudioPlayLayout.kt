@@ -17,13 +17,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import builders.createImageView
-import builders.createRecyclerView
-import builders.createTextView
-import builders.createView
-import builders.dpToPx
-import builders.isDarkMode
-import builders.setOnClickAction
+import app.view.util.createImageView
+import app.view.util.createRecyclerView
+import app.view.util.createTextView
+import app.view.util.createView
+import app.view.util.dpToPx
+import app.view.util.isDarkMode
+import app.view.util.setOnClickAction
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import com.cydetro.record.human.HumanGuideLayout
 import com.cydetro.record.vip.OverUsedMask
@@ -31,7 +31,7 @@ import com.cydetro.record.widget.LifecycleViewGroup
 import app.transcribe.ui.DisplayConfig
 import app.transcribe.ui.UiUtils
 import app.network.FeedbackLauncher
-import icons.createBackIcon
+import app.view.util.createBackIcon
 import audio.play.ui.AudioPlayItemAdapter
 import audio.play.ui.AudioServiceFactory
 import audio.play.ui.CloseIconInitializer
@@ -53,12 +53,12 @@ import app.subs.VipManager
 import human.ui.EnglishTranscriptChecker
 import repository.ActivityExtrasProducer
 import repository.ViewModelStoreProvider
-import views.addViewIfAbsent
-import views.endX
-import views.layoutAligned
-import views.layoutAtStart
-import views.outerHeight
-import views.outerWidth
+import app.view.util.addViewIfAbsent
+import app.view.util.endX
+import app.view.util.layoutAligned
+import app.view.util.layoutAtStart
+import app.view.util.outerHeight
+import app.view.util.outerWidth
 
 /**
  * Full play screen: top bar buttons, the item list, the guide banner and the play bar, with the

@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.appcompat.widget.AppCompatSeekBar
 import com.cydetro.record.R
-import ui.dpToPxFloat
-import views.getColorCompat
+import app.view.util.dpToPxFloat
+import app.view.util.getColorCompat
 
 class MilestoneSeekBar(
     context: Context

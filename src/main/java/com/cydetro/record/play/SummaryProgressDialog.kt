@@ -27,15 +27,15 @@ import audio.play.ui.ProgressViewFilter
 import playui.SeekAnimatorListener
 import audio.play.ui.SummaryStatusHandler
 import audio.play.ui.TitleTextInit
-import ui.createImageView
-import ui.createTextView
-import ui.dpToPx
-import ui.dpToPxFloat
-import views.getColorCompat
-import views.getDrawableCompat
-import views.layoutAligned
-import views.outerHeight
-import views.setMargins
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dpToPx
+import app.view.util.dpToPxFloat
+import app.view.util.getColorCompat
+import app.view.util.getDrawableCompat
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.setMargins
 
 class SummaryProgressDialog(context: Context) : LifecycleViewGroup(context) {
 

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import androidx.core.view.children
 import com.cydetro.record.R
 import app.ratedialog.StarImageInit
-import viewdsl.createImageView
-import viewlayout.layoutAtStart
-import viewlayout.outerHeight
-import viewlayout.outerWidth
+import app.view.util.createImageView
+import app.view.util.layoutAtStart
+import app.view.util.outerHeight
+import app.view.util.outerWidth
 
 /**
  * Stars are laid out in one row, left to right, with no gaps beyond their own margins.

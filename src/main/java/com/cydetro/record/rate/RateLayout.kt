@@ -21,14 +21,14 @@ import androidx.core.view.marginLeft
 import androidx.core.view.marginRight
 import androidx.core.view.marginTop
 import com.cydetro.record.R
-import viewdsl.createImageView
-import viewdsl.createTextView
-import viewdsl.createView
-import viewdsl.dp
-import viewlayout.getHorizontalMargins
-import viewlayout.layoutAligned
-import viewlayout.outerHeight
-import viewlayout.setMargins
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.createView
+import app.view.util.dp
+import app.view.util.getHorizontalMargins
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.setMargins
 
 class RateLayout(
     context: Context) : ViewGroup(context) {

@@ -15,7 +15,7 @@ import androidx.core.view.marginRight
 import androidx.core.view.marginTop
 import androidx.lifecycle.lifecycleScope
 
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils.getCenterY
 import app.view.util.ViewUtils.getHalfMeasuredHeight
 import app.view.util.ViewUtils.hideKeyboard

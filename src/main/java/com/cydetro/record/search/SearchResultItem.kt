@@ -24,10 +24,10 @@ import androidx.core.view.children
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 
-import spans.BoldTypefaceSpan
-import app.ui.extensions.DimenUtils
-import app.ui.extensions.DimenUtils.setOnClickAction
-import app.ui.extensions.DimenUtils.setSelectableBackground
+import android.text.style.TypefaceSpan as BoldTypefaceSpan
+import app.view.util.DimenUtils
+import app.view.util.setOnClickAction
+import app.ui.extensions.setSelectableBackground
 import app.view.util.ViewUtils.colorOf
 import app.view.util.ViewUtils.layoutAligned
 import app.view.util.ViewUtils.outerHeight

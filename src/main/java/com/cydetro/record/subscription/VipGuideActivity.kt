@@ -12,8 +12,8 @@ import billing.period
 import billing.price
 import app.transcribe.ui.UiUtils
 import app.ui.LoadingDialog
-import extensions.setOnClickAction
-import viewutil.setEdgeToEdgeStyle
+import app.view.util.setOnClickAction
+import app.view.util.setEdgeToEdgeStyle
 import analytics.AnalyticsLogger
 import report.EventReporter
 import com.android.billingclient.api.Purchase

@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.google.android.material.button.MaterialButton
 import com.cydetro.record.subscription.ui.AbsVipLayout
-import extensions.dpToPx
-import viewutil.layoutAligned
+import app.view.util.dpToPx
+import app.view.util.layoutAligned
 
 /**
  * Test layout that stacks three full-width buttons from the top.

@@ -11,7 +11,7 @@ import androidx.core.view.children
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 import com.cydetro.record.R
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.transcribe.ui.CopyLinkSpan
 import app.transcribe.ui.EmptyAction
 import app.transcribe.ui.FormattedTextInit

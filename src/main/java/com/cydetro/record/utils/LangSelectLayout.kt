@@ -8,7 +8,7 @@ import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 import com.cydetro.record.home.ToastView
 import com.cydetro.record.home.ViewContainer
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import transcribe.DividerViewInit
 import app.transcribe.ui.EmptyHintStyle
 import app.transcribe.ui.EmptyTitleStyle

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import com.cydetro.record.R
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import audio.store.AudioItem
 import app.view.util.ViewUtils
 import app.vip.ui.EmptyAction2

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import com.cydetro.record.widget.LifecycleViewGroup
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import files.FileUtils
 import audio.store.AudioItem
 import app.transcribe.ui.DisplayConfig

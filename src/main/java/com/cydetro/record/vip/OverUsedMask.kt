@@ -6,8 +6,8 @@ import android.content.res.Configuration
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.core.view.marginBottom
-import button.ButtonFactory
-import app.ui.extensions.DimenUtils
+import app.view.util.ButtonFactory
+import app.view.util.DimenUtils
 import app.subs.Destination
 import app.view.util.ViewUtils
 import app.vip.ui.CoverButtonBinder

@@ -15,7 +15,7 @@ import com.cydetro.record.widget.LifecycleViewGroup
 import playback.PlaybackPreferences
 import plan.PlanLimits
 import app.transcribe.ui.UiUtils
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 
 class RecordingBottomTip(context: Context) :
@@ -32,7 +32,7 @@ class RecordingBottomTip(context: Context) :
 
         setBackgroundColor(ViewUtils.getColorCompat(this, R.color.colorPrimary))
         layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
-        PlaybackPreferences.playbackLiveData.e(this) { setTimeTicker(it) }
+        PlaybackPreferences.playbackLiveData.observe(this) { setTimeTicker(it) }
 
     }
 

@@ -11,9 +11,9 @@ import app.vip.ui.CloseIconStyler
 import app.vip.ui.IconStyler
 import app.vip.ui.LimitButtonStyler
 import app.vip.ui.LimitTextStyler
-import buttons.ButtonFactory
+import app.view.util.ButtonFactory
 import plan.PlanLimits
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 
 class TimeLimitedLayout(context: Context) :

@@ -16,12 +16,12 @@ import app.vip.ui.PlanButtonVisibility
 import app.vip.ui.SmallTextStyler
 import app.vip.ui.TopInsetTextStyler
 import app.vip.ui.VipUsageBinder
-import buttons.ButtonFactory
+import app.view.util.ButtonFactory
 import com.cydetro.record.R
 import com.cydetro.record.widget.LifecycleViewGroup
 import playback.PlaybackPreferences
 import app.subs.VipManager
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 
 open class VipStatusLayout(context: Context) :
@@ -81,12 +81,12 @@ open class VipStatusLayout(context: Context) :
             radius = DimenUtils.dpToPxFloat(10),
             solidColor = ViewUtils.getColorCompat(this, R.color.vip_status_background)
         )
-        PlaybackPreferences.playbackLiveData.e(
+        PlaybackPreferences.playbackLiveData.observe(
             this,
             VipUsageBinder(this, context)
         )
 
-        VipManager.accessLevelState.e(
+        VipManager.accessLevelState.observe(
             this,
             PlanButtonVisibility(this)
         )

@@ -20,7 +20,7 @@ abstract class LifecycleViewGroup(context: Context) : ViewGroup(context), Lifecy
         owner?.lifecycle?.addObserver(this)
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 

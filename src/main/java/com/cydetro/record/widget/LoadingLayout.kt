@@ -11,11 +11,11 @@ import androidx.core.view.marginTop
 
 import app.ui.LoadingTextStyler
 import app.ui.ProgressBarTintStyler
-import app.ui.extensions.createProgressBar
-import app.ui.extensions.createTextView
-import app.ui.extensions.dpToPx
-import app.ui.extensions.dpToPxFloat
-import app.ui.extensions.setRoundedBackground
+import app.view.util.createProgressBar
+import app.view.util.createTextView
+import app.view.util.dpToPx
+import app.view.util.dpToPxFloat
+import app.view.util.setRoundedBackground
 import app.view.util.getColorCompat
 import app.view.util.getOuterHeight
 import app.view.util.getResourceString

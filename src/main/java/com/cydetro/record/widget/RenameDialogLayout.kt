@@ -24,13 +24,13 @@ import androidx.core.view.marginTop
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 
-import app.ui.extensions.createEditText
-import app.ui.extensions.createImageView
-import app.ui.extensions.createTextView
-import app.ui.extensions.createView
-import app.ui.extensions.dpToPx
-import app.ui.extensions.dpToPxFloat
-import app.ui.extensions.setRoundedBackground
+import app.view.util.createEditText
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.createView
+import app.view.util.dpToPx
+import app.view.util.dpToPxFloat
+import app.view.util.setRoundedBackground
 import app.view.util.getColorCompat
 import app.view.util.getOuterHeight
 import app.view.util.getOuterWidth

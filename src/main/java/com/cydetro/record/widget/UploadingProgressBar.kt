@@ -3,7 +3,7 @@ package com.cydetro.record.widget
 import app.actions.ActionRunnable
 import app.animation.ProgressUpdateListener
 import app.ui.UploadProgressProperty
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 import app.view.util.getColorCompat
 
 import android.animation.ObjectAnimator

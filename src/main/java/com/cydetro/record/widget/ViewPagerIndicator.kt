@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.viewpager2.widget.ViewPager2
 
-import app.ui.extensions.dpToPx
+import app.view.util.dpToPx
 
 class ViewPagerIndicator(context: Context) : View(context) {
     private val inactivePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

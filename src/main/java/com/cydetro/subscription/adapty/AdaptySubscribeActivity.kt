@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import com.adapty.Adapty
 import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyPaywallProduct
 import com.adapty.ui.AdaptyPaywallView
 import com.adapty.ui.AdaptyUI
-import insets.WindowInsetsUtils
+import androidx.core.view.WindowCompat as WindowInsetsUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -93,7 +93,7 @@ class AdaptySubscribeActivity : BaseActivity() {
         // The three requests run in order, and each waits for the previous one. If the paywall or
         // its products fail, the coroutine ends without finishing the activity. Only a missing
         // view configuration closes it.
-        lifecycleScope.launch(Dispatchers.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val paywall = getPaywall(this@AdaptySubscribeActivity, scenario, locale).getOrNull()
                 ?: return@launch
             val products = getPaywallProducts(this@AdaptySubscribeActivity, paywall).getOrNull()

@@ -3,7 +3,7 @@ package com.cydetro.subscription.adapty
 import android.content.Context
 import android.view.ViewGroup
 import subscription.paywall.ProgressBarStyler
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 
 class ProgressLayout(context: Context) : ViewGroup(context) {

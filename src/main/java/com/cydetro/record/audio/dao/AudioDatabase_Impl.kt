@@ -3,13 +3,14 @@ package com.cydetro.record.audio.dao
 import audio.store.AudioDao
 import audio.store.AudioDatabaseCallback
 import audio.store.AudioHistoryDaoImpl
-import migration.SchemaMigration
-import roomdb.ChangeTracker
-import roomdb.DatabaseConfig
-import roomdb.RoomOpenCallback
-import sqlite.OpenHelperConfig
-import sqlite.OpenHelperConfigBuilder
-import sqlite.SupportOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration as SchemaMigration
+import androidx.room.InvalidationTracker as ChangeTracker
+import androidx.room.DatabaseConfiguration as DatabaseConfig
+import androidx.room.RoomOpenHelper as RoomOpenCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SupportOpenHelper
 import java.util.Arrays
 import java.util.Collections
 
@@ -21,7 +22,7 @@ class AudioDatabase_Impl : AudioDatabase() {
     @Volatile
     private var _audioDao: AudioHistoryDaoImpl? = null
 
-    override fun createChangeTracker(): ChangeTracker {
+    override fun createInvalidationTracker(): ChangeTracker {
         val shadowTablesMap = HashMap<String, String>(0)
         val viewTables = HashMap<String, Set<String>>(0)
         // Changes are tracked for the single "audio_history" table, with no shadow or view tables.
@@ -35,20 +36,18 @@ class AudioDatabase_Impl : AudioDatabase() {
             "b6bf3bdc5a89f157228c00c686cdaebe",
             "0d87e010f8e3e0104cf96b786138e6cd"
         )
-        val configBuilder = OpenHelperConfigBuilder(config.context)
-        configBuilder.name = config.name
-        val sqliteConfig = OpenHelperConfig(configBuilder.context, configBuilder.name, openCallback, false, false)
-        return config.openHelperFactory.create(sqliteConfig)
+        val sqliteConfig = OpenHelperConfig(config.context, config.name, openCallback, false, false)
+        return config.sqliteOpenHelperFactory.create(sqliteConfig)
     }
 
     /**
      * There are no auto migrations, so only the manual migration added in the builder applies.
      */
-    override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<Class<*>, Any>): List<SchemaMigration> {
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<SchemaMigration> {
         return Arrays.asList(*arrayOf<SchemaMigration>())
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<*>> {
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
         return HashSet()
     }
 
@@ -60,6 +59,30 @@ class AudioDatabase_Impl : AudioDatabase() {
         val typeConverters = HashMap<Class<*>, List<Class<*>>>()
         typeConverters[AudioDao::class.java] = Collections.emptyList()
         return typeConverters
+    }
+
+    // AudioDatabaseCallback, Room's open-helper delegate, reaches these protected members here.
+    internal val callbacks: List<Callback>? get() = mCallbacks
+
+    internal fun onDatabaseOpened(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            db.execSQL("DELETE FROM `audio_history`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM")
+            }
+        }
     }
 
     override fun audioDao(): AudioDao {

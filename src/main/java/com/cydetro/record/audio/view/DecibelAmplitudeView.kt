@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 import app.transcribe.AudioRecorder
-import app.ui.extensions.dpToPxFloat
+import app.view.util.dpToPxFloat
 import app.ui.recording.DecibelAttachListener
 import app.ui.recording.DecibelRefresher
 import app.view.util.getColorCompat

@@ -7,9 +7,9 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelLazy
-import app.ui.extensions.createImageView
-import app.ui.extensions.createTextView
-import app.ui.extensions.dpToPx
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dpToPx
 import app.ui.recording.ActionIconInit
 import app.ui.recording.BadgeCountLambda
 import app.ui.recording.ChipTextStyle

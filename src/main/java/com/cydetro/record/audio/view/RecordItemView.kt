@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelLazy
 import analytics.AnalyticsLogger
 import app.transcribe.ui.DisplayConfig
 import app.transcribe.ui.UiUtils
-import app.ui.extensions.createTextView
-import app.ui.extensions.dpToPx
-import app.ui.extensions.dpToPxFloat
-import app.ui.extensions.setOnClickAction
-import app.ui.extensions.setRippleBackground
+import app.view.util.createTextView
+import app.view.util.dpToPx
+import app.view.util.dpToPxFloat
+import app.view.util.setOnClickAction
+import app.view.util.setRippleBackground
 import app.ui.extensions.setSelectableBackground
 import app.ui.recording.CenteredTagStyle
 import app.ui.recording.DrawableTextStyle

@@ -8,9 +8,9 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelLazy
-import app.ui.extensions.createImageView
-import app.ui.extensions.createTextView
-import app.ui.extensions.dpToPx
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.dpToPx
 import app.ui.recording.EmptyRecordingObserver
 import app.ui.recording.FunctionObserverWrapper
 import app.ui.recording.HeaderTextStyle

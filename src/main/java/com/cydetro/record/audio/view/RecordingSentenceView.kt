@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import dsl.textView
-import extensions.layoutAligned
-import extensions.outerHeight
+import app.view.util.textView
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
 import audio.store.RecordSegment
 import app.transcribe.ui.UiUtils
 

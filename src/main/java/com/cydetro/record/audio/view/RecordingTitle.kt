@@ -3,8 +3,8 @@ package com.cydetro.record.audio.view
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import com.cydetro.record.R
-import dsl.dp
-import extensions.color
+import app.view.util.dp
+import app.view.util.color
 
 /**
  * White title text, with padding of 16dp horizontally and 14dp vertically.

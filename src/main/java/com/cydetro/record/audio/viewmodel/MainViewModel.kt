@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.gson.r_2
+import com.google.gson.Gson as r_2
 import com.cydetro.record.play.SummaryProgressDialog
 import data.RecordRepository
 import data.Recording
@@ -27,10 +27,10 @@ import process.ProcessInfo
 import state.RecordState
 import task.PendingTask
 import util.AppState
-import viewdsl.dp
-import viewdsl.dpFloat
-import viewdsl.setRoundedBackground
-import viewext.setEdgeToEdgeStyle
+import app.view.util.dp
+import app.view.util.dpFloat
+import app.view.util.setRoundedBackground
+import app.view.util.setEdgeToEdgeStyle
 
 class MainViewModel @Keep constructor(
     val repository: RecordRepository
@@ -62,7 +62,7 @@ class MainViewModel @Keep constructor(
 
     init {
         // Seeds the state only when a recording is already active; a null is skipped.
-        RecordState.currentRecording?.let(stateLiveReadOnly::i)
+        RecordState.currentRecording?.let(stateLiveReadOnly::setValue)
     }
 
 
@@ -80,8 +80,8 @@ class MainViewModel @Keep constructor(
     }
 
 
-    fun findCurrentItem(): ProcessInfo? = gson.d(
-        ProcessInfo::class.java, currentItemIdLive.value?.transcribing
+    fun findCurrentItem(): ProcessInfo? = gson.fromJson(
+        currentItemIdLive.value?.transcribing, ProcessInfo::class.java
     )
 
     fun showHint(context: Context) {
@@ -127,7 +127,7 @@ class MainViewModel @Keep constructor(
                         popupWindow.dismiss()
                     }
                 }
-                (activity as LifecycleOwner).lifecycle.a(popupWindowObserver)
+                (activity as LifecycleOwner).lifecycle.addObserver(popupWindowObserver)
             }
         } else {
             // Transcription starts only when a current recording exists, but the progress sheet is
@@ -144,7 +144,7 @@ class MainViewModel @Keep constructor(
             // Back presses and outside taps cannot close the sheet; only the view's dismiss
             // callback does.
             dialog.setCancelable(false)
-            dialog.behavior.E(3)
+            dialog.behavior.setState(3)
             dialog.show()
         }
     }

@@ -29,7 +29,7 @@ class TransViewModel @Keep constructor(
     init {
         // Syncs only when the network is up at creation; nothing here retries later.
         if (Utils.isNetworkConnected(ContextProvider.context)) {
-            val exceptionHandler = CoroutineExceptionHandler { _, _ -> progressLive.j(1) }
+            val exceptionHandler = CoroutineExceptionHandler { _, _ -> progressLive.postValue(1) }
             viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
                 repository.syncTranscripts()
             }
@@ -39,8 +39,8 @@ class TransViewModel @Keep constructor(
     fun startTranscription(lang: String, uri: Uri, duration: Long) {
         // Resets the transcribe counter to 0 before each new transcription.
         Utils.setCounter(RecordState.transcribeCounter, 0)
-        progressLive.j(4)
-        val exceptionHandler = CoroutineExceptionHandler { _, _ -> progressLive.j(1) }
+        progressLive.postValue(4)
+        val exceptionHandler = CoroutineExceptionHandler { _, _ -> progressLive.postValue(1) }
         // Runs on the IO dispatcher, and any exception goes to the handler above.
         viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
             repository.transcribe(lang, uri, duration)

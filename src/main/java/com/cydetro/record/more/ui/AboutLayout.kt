@@ -6,18 +6,18 @@ import android.view.ViewGroup
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 import com.cydetro.record.R
-import helpers.createImageView
-import helpers.createTextView
-import layouts.layoutAligned
-import layouts.layoutWithOffset
-import layouts.outerHeight
+import app.view.util.createImageView
+import app.view.util.createTextView
+import app.view.util.layoutAligned
+import app.view.util.layoutWithOffset
+import app.view.util.outerHeight
 import app.settings.ui.AboutImageInit
 import app.settings.ui.DebugEntryStyle
 import app.settings.ui.TitleTextInit
 import app.settings.ui.VersionTextInit
-import views.addImageView
-import views.addTextView
-import views.createView
+import app.view.util.addImageView
+import app.view.util.addTextView
+import app.view.util.createView
 import kotlin.math.roundToInt
 
 class AboutLayout(context: Context): ViewGroup(context) {

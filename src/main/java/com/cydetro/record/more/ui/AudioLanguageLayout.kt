@@ -9,16 +9,16 @@ import androidx.core.view.marginTop
 import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import com.cydetro.record.widget.LifecycleViewGroup
-import helpers.createImageView
-import helpers.createTextView
+import app.view.util.createImageView
+import app.view.util.createTextView
 import languages.LanguageItem
-import layouts.layoutAligned
-import layouts.outerHeight
-import layouts.resourceString
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.resourceString
 import app.settings.ui.ConfigSupplier
 import app.settings.ui.RecyclerViewInit
 import app.settings.ui.ViewModelObserver
-import views.createRecyclerView
+import app.view.util.createRecyclerView
 
 /**
  * A LifecycleViewGroup, so it can be the lifecycle owner when observing LiveData.

@@ -9,15 +9,15 @@ import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
-import helpers.createImageView
-import helpers.createTextView
+import app.view.util.createImageView
+import app.view.util.createTextView
 import languages.LanguageItem
-import layouts.layoutAligned
-import layouts.outerHeight
-import prefs.AttributionInfo
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import attribution.AttributionInfo
 import app.settings.ui.ConfigFactory
 import app.settings.ui.InterfaceLanguageListInit
-import views.createRecyclerView
+import app.view.util.createRecyclerView
 
 class InterfaceLanguageLayout(context: Context) : ViewGroup(context) {
 

@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
-import builders.createRecyclerView
+import app.view.util.createRecyclerView
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 import com.cydetro.record.home.MainLayout
 import app.settings.ui.MoreListSetup
 import app.transcribe.ui.DisplayConfig
-import views.attachBackgroundToWindow
-import views.getColorCompat
-import views.getDrawableCompat
-import views.layoutAligned
-import views.layoutAtStart
-import widgets.createIcon
+import app.view.util.attachBackgroundToWindow
+import app.view.util.getColorCompat
+import app.view.util.getDrawableCompat
+import app.view.util.layoutAligned
+import app.view.util.layoutAtStart
+import app.view.util.createIcon
 
 /**
  * Also serves as the callback for an activity result, handled in invoke below.

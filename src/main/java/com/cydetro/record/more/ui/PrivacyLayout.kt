@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
-import builders.createTextView
-import builders.createView
-import builders.createWebView
-import builders.dp
-import builders.setOnClickAction
+import app.view.util.createTextView
+import app.view.util.createView
+import app.view.util.createWebView
+import app.view.util.dp
+import app.view.util.setOnClickAction
 import app.settings.ui.DividerStyle
 import app.settings.ui.ItemFooterStyle
 import app.settings.ui.PrivacyAgreeAction
@@ -19,14 +19,14 @@ import app.settings.ui.PrivacyDisagreeAction
 import app.settings.ui.PrivacyWebViewSetup
 import app.settings.ui.SectionHeaderStyle
 import app.settings.ui.TermsWebViewSetup
-import views.endX
-import views.getHalfMeasuredHeight
-import views.getOuterHeight
-import views.getOuterWidth
-import views.layoutAligned
-import views.layoutAtStart
-import views.startX
-import widgets.createIcon
+import app.view.util.endX
+import app.view.util.getHalfMeasuredHeight
+import app.view.util.getOuterHeight
+import app.view.util.getOuterWidth
+import app.view.util.layoutAligned
+import app.view.util.layoutAtStart
+import app.view.util.startX
+import app.view.util.createIcon
 
 class PrivacyLayout(context: Context) : ViewGroup(context) {
     val enabled = true

@@ -27,14 +27,14 @@ import summary.LineHeightStyle
 import summary.ModelProvider
 import summary.SummarizeProcess
 import summary.SummaryStyle
-import ui.createTextView
-import ui.dpToPx
-import ui.dpToPxFloat
-import ui.setRoundedBackground
-import views.getColorCompat
-import views.layoutAligned
-import views.outerHeight
-import views.paddingVertical
+import app.view.util.createTextView
+import app.view.util.dpToPx
+import app.view.util.dpToPxFloat
+import app.view.util.setRoundedBackground
+import app.view.util.getColorCompat
+import app.view.util.layoutAligned
+import app.view.util.outerHeight
+import app.view.util.paddingVertical
 
 class SummaryLayout(context: Context) : LifecycleViewGroup(context) {
 

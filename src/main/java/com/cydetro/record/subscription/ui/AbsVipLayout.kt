@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import app.billing.ProductCompact
-import app.ui.extensions.dpToPxFloat
+import app.view.util.dpToPxFloat
 import com.cydetro.record.R
 import vip.style.DelayedAnimatorListener
 import vip.style.VipLayoutDeferredRunnable

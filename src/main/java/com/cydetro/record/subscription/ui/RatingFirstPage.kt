@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import androidx.core.view.marginTop
-import app.ui.extensions.createTextView
+import app.view.util.createTextView
 import app.view.util.getOuterHeight
 import app.view.util.layoutAligned
 import app.view.util.layoutAtStart

@@ -7,8 +7,8 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.extensions.createImageView
-import app.ui.extensions.createTextView
+import app.view.util.createImageView
+import app.view.util.createTextView
 import app.view.util.layoutAligned
 import vip.style.VipCompactTextStyler
 import vip.style.VipImageStyler

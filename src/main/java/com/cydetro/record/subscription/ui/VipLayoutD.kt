@@ -12,7 +12,7 @@ import style.TitleInit
 import style.TryFreeInit
 import vip.style.UnderlinedLinkTextStyle
 
-import widgets.materialButton
+import app.view.util.materialButton
 
 import android.content.Context
 import android.content.res.Configuration
@@ -34,18 +34,18 @@ import billing.getFreeTrialDaysText
 import billing.getPeriodName
 import billing.getPrice
 
-import ext.fullHeight
-import ext.fullWidth
-import ext.getString
-import ext.layout
-import ext.rightEdge
-import ext.setMargins
+import app.view.util.fullHeight
+import app.view.util.fullWidth
+import app.view.util.getString
+import app.view.util.layout
+import app.view.util.rightEdge
+import app.view.util.setMargins
 
-import dsl.dp
-import dsl.imageView
-import dsl.isLandscape
-import dsl.screenWidth
-import dsl.textView
+import app.view.util.dp
+import app.view.util.imageView
+import app.view.util.isLandscape
+import app.ui.extensions.screenWidth
+import app.view.util.textView
 
 import kotlin.math.roundToInt
 

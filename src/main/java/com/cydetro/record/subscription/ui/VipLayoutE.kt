@@ -2,7 +2,7 @@ package com.cydetro.record.subscription.ui
 
 import com.cydetro.record.R
 
-import config.PlanLimits
+import plan.PlanLimits
 
 import vip.style.SelectFirstSkuAction
 import vip.style.SelectSecondSkuAction
@@ -30,7 +30,7 @@ import vip.style.TitleTextStyle2
 
 import app.transcribe.ui.ScaledBitmapDrawable
 
-import widget.ButtonFactory
+import app.view.util.ButtonFactory
 
 import android.animation.Animator
 import android.content.Context
@@ -55,19 +55,19 @@ import app.billing.SubscriptionUtils
 
 import com.google.android.material.button.MaterialButton
 
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 
-import ext.centerX
-import ext.getDrawableCompat
-import ext.getResourceString
-import ext.halfW
-import ext.layoutAligned
-import ext.layoutAtStart
-import ext.outerHeight
-import ext.outerWidth
-import ext.setAllMargins
-import ext.setMargins
-import ext.setPosition
+import app.view.util.centerX
+import app.view.util.getDrawableCompat
+import app.view.util.getResourceString
+import app.view.util.halfW
+import app.view.util.layoutAligned
+import app.view.util.layoutAtStart
+import app.view.util.outerHeight
+import app.view.util.outerWidth
+import app.view.util.setAllMargins
+import app.view.util.setMargins
+import app.view.util.setPosition
 
 import kotlin.math.roundToInt
 

@@ -9,7 +9,7 @@ import audio.store2.RecordingSentenceAdapter
 import audio.store2.RecyclerViewSetup
 import audio.store2.RefreshItemAction
 import speech.websocket.RecordingManager
-import app.ui.extensions.DimenUtils
+import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 
 class RecordFloatLayout(context: Context) : LifecycleViewGroup(context) {

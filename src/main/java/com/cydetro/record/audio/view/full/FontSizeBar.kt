@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.core.view.children
 import androidx.core.view.marginTop
-import viewdsl.createTextView
-import viewdsl.dp
-import viewext.getCenterY
-import viewext.getHalfMeasuredHeight
-import viewext.layoutAligned
+import app.view.util.createTextView
+import app.view.util.dp
+import app.view.util.getCenterY
+import app.view.util.getHalfMeasuredHeight
+import app.view.util.layoutAligned
 
 /**
  * Lays out a title, a seek bar and two labels placed on the seek bar's vertical centre.

@@ -10,13 +10,13 @@ import com.cydetro.record.widget.LifecycleViewGroup
 import fullscreen.TranscriptAdapter
 import prefs.Prefs
 import transcript.LiveTranscript
-import viewdsl.createImageView
-import viewdsl.createRecyclerView
-import viewdsl.dp
-import viewext.getColorCompat
-import viewext.getOuterHeight
-import viewext.getOuterWidth
-import viewext.layoutAligned
+import app.view.util.createImageView
+import app.view.util.createRecyclerView
+import app.view.util.dp
+import app.view.util.getColorCompat
+import app.view.util.getOuterHeight
+import app.view.util.getOuterWidth
+import app.view.util.layoutAligned
 
 class RecordingFullLayout(context: Context) : LifecycleViewGroup(context) {
 
