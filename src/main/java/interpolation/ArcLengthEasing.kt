@@ -1,6 +1,5 @@
 package interpolation
 
-import com.google.android.gms.internal.play_billing.d3_2
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.cos
@@ -129,7 +128,7 @@ class ArcLengthEasing(
             val position = f * (lut.size - 1)
             val index = position.toInt()
             val base = lut[index]
-            f = d3_2.a(lut[index + 1], base, position - index, base)
+            f = (lut[index + 1] - base) * (position - index) + base
         }
         val angle = f * 1.5707964f
         sinAngle = sin(angle).toFloat()

@@ -1,7 +1,10 @@
 package plan
 
 import app.subs.VipManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.tencent.mmkv.MMKV
+import quota.PlanUsage
 
 /**
  * Free-use quota. Each plan allows some minutes of transcribed audio (the source holds no
@@ -12,6 +15,9 @@ object PlanLimits {
     class Plan(val period: String, val monthAudioMinutesLimit: Int, val singleAudioMinutesLimit: Int) {
         @JvmName("monthMinutes")
         fun getMonthAudioMinutesLimit() = monthAudioMinutesLimit
+
+        /** The plan's transcription time as the paywall titles show it. */
+        val displayValue get() = "$monthAudioMinutesLimit min"
     }
 
     /** Recordings a free user gets in full; later ones are masked until VIP. */
@@ -26,6 +32,14 @@ object PlanLimits {
     val activeWeeklyTranscriptionLimit get() = premium.monthAudioMinutesLimit
 
     var usedTime: Long = MMKV.defaultMMKV().getLong("audio_time_used", 0L)
+        set(value) {
+            field = value
+            usageLive.postValue(PlanUsage((value / 60000).toInt()))
+        }
+    private val usageLive = MutableLiveData(PlanUsage((usedTime / 60000).toInt()))
+
+    /** Minutes used of the total, shown by the VIP status card. */
+    val usage: LiveData<PlanUsage> get() = usageLive
     var usedMuseCount: Int = MMKV.defaultMMKV().getInt("audio_pick_used", 0)
 
     fun totalLimit() = current.monthAudioMinutesLimit

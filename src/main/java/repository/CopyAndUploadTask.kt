@@ -50,7 +50,7 @@ suspend fun copyAndUpload(tr: TransViewModel,
             }
         } ?: return
 
-        val stages = listOf(
+        val stages = arrayListOf<suspend (AudioItem) -> Any?>(
             q.idleHandler, q.uploadHandler, q.waitHandler,
             q.retryHandler, q.transcribeHandler)
         // Imported files go through every stage, starting at idle, unlike enqueueUpload which

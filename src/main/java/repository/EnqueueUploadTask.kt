@@ -16,7 +16,7 @@ suspend fun enqueueUpload(tr: TransViewModel, record: AudioItem) {
         if (!inFlight.contains(id)) {
             inFlight.add(id)
 
-            val stages = listOf(q.retryHandler, q.transcribeHandler)
+            val stages = arrayListOf<suspend (AudioItem) -> Any?>(q.retryHandler, q.transcribeHandler)
             q.runQueue(record, stages)
         }
     }

@@ -39,8 +39,8 @@ suspend fun translateRecord(viewModel: MainViewModel, record: AudioItem) {
                 transResult.setTranslate(p.translate)
 
                 // Each paragraph sends one start and one end timestamp as single-element lists.
-                transResult.setWord_timestamps(listOf(p.startMs))
-                transResult.setWord_timestamps_eds(listOf(p.endMs))
+                transResult.setWord_timestamps(listOf(p.startTime))
+                transResult.setWord_timestamps_eds(listOf(p.endTime))
 
                 paragraphList.add(transResult)
             }
@@ -51,7 +51,7 @@ suspend fun translateRecord(viewModel: MainViewModel, record: AudioItem) {
         val tLanguage = record.transLanguage
             // Without a translation language, the title is sent as the target language and the
             // request asks for a sentence summary instead of a translation.
-            val lang = tLanguage ?: record.title
+            val lang = tLanguage ?: record.title.orEmpty()
             val type = if (tLanguage == null) "SENTENCE" else "TRANSLATE"
 
             // the service expects "zh-CN" where the app uses "zh-CHS"

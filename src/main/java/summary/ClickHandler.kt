@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.transcribe.ui.UiUtils
 import com.cydetro.record.play.summary.SummaryLayout
 import app.subs.Destination
+import audio.play.ui.summarize
 
 /**
  * Click target for the summary button; its action depends on whether the user is VIP.

@@ -36,7 +36,7 @@ class SummaryStyle(private val layout: SummaryLayout) : (TextView) -> Unit {
             gravity = Gravity.CENTER
             roundBackground(12.dpF, color = getColorCompat(R.color.yellow))
             // The click handler captures this text view for its context.
-            onClick(ClickHandler(layout, this))
+            onClick(ClickHandler(this@SummaryStyle.layout, this))
         }
     }
 }

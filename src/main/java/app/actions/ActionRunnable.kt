@@ -38,7 +38,7 @@ class ActionRunnable(
                     bar.measuredWidth.toFloat() * fraction,
                     bar.measuredHeight.toFloat()
                 )
-                bar.progressProperty.fraction = fraction
+                bar.progressProperty.scale = fraction
                 // Bounds and fraction change together, then a redraw is requested.
                 bar.invalidate()
             }

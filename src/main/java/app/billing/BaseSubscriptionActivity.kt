@@ -12,6 +12,7 @@ import app.view.util.ViewUtils
 
 import app.subs.Destination
 import app.subs.VipManager
+import androidx.lifecycle.Observer as DelayedDismiss
 
 abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivity() {
 
@@ -25,7 +26,7 @@ abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivi
     val elapsedTime: String
         get() = (System.currentTimeMillis() - startTime).toString()
 
-    abstract fun getBillingConfig(): BillingConfig
+    abstract fun getBillingConfig(): PriceCache
 
     open fun showLoadError() {
         // 2131951801: string resource shown as the error toast
@@ -60,7 +61,7 @@ abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivi
         finish()
     }
 
-    open fun onProductsLoaded(products: ArrayList<ProductCompact?>) {
+    open fun onProductsLoaded(products: ArrayList<ProductCompact>) {
         AnalyticsLogger.logEvent2("subs_buyPage_visit", "${scenario.name}#${products.joinToString("&") { SubscriptionUtils.getProductId(it) }}#${scenario.config.page}#$elapsedTime")
         productDetailsList = products
     }
@@ -68,6 +69,17 @@ abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivi
     open fun onProductsLoadFailed() {
         AnalyticsLogger.logEvent2("subs_notloadProducts")
         ViewUtils.showToast(this, 2131951801)
+    }
+
+    /** Buys [product]: it becomes the selected one the success and failure reports name. */
+    fun performPurchase(product: ProductCompact) {
+        selectedProduct = product
+        launchPurchase(product)
+    }
+
+    /** The user closed the paywall without buying. */
+    fun reportBuyCancel(isTitleExp: Boolean, isBenefitExp: Boolean, buyPageVariation: String?, counterVariation: String?) {
+        AnalyticsLogger.logEvent2("subs_buy_cancel", "${scenario.name}#${scenario.config.page}#$elapsedTime#$isTitleExp#$isBenefitExp#$buyPageVariation#$counterVariation")
     }
 
     fun launchPurchase(product: ProductCompact?) {

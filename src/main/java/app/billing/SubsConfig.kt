@@ -7,6 +7,9 @@ data class SubsConfig(
 ) {
     fun getPage(): String = data?.page ?: "V1.0_a"
 
+    @get:JvmName("pageName")
+    val page: String get() = getPage()
+
     fun getSkus(): List<String> = data?.skus ?: emptyList()
 
     companion object {

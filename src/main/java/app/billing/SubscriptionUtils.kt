@@ -1,6 +1,7 @@
 package app.billing
 
 import android.content.Context
+import com.cydetro.record.R
 
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase

@@ -3,13 +3,11 @@ package app.core
 import async.ErrorHandlers
 import async.Scopes
 import billing.BillingResults
-import billing.PaymentApi
+import app.billing.PriceCache as PaymentApi
 import billing.PurchaseCallback
 import billing.PurchaseUploadBlock
 import billing.StatusOffAction
 import billing.UploadErrorHandler
-import collect.FrozenList
-import collect.FrozenListBuilder
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -17,8 +15,7 @@ import com.android.billingclient.api.PurchasesResponseListener
 import com.cydetro.common.ContextProvider
 import com.tencent.mmkv.MMKV
 import jobs.Launcher
-import netutil.NetworkUtils
-import player.TrackGroupArray
+import app.transcribe.ui.UiUtils
 import app.subs.VipManager as PremiumStore
 
 class PurchaseQueryListener(
@@ -26,34 +23,8 @@ class PurchaseQueryListener(
     val provider: Any?,
     val endOnFinish: Boolean,
     val billingClient: Any?,
-) : TrackInfoFactory,
+) :
     PurchasesResponseListener {
-
-    override fun buildSegments(group: TrackGroupArray, supports: IntArray, rendererIndex: Int): FrozenList {
-        val picker = callback as TrackPicker
-        val check = PickerCheck(picker)
-
-        val mode = (billingClient as IntArray)[rendererIndex]
-        val list = FrozenListBuilder()
-        for (index in 0 until group.length) {
-            val support = supports[index]
-            val parameters = this.provider as SelectionParameters
-            val endOnFinish = this.endOnFinish
-            list.add(
-                ScoredTrackCandidate(
-                    rendererIndex,
-                    group,
-                    index,
-                    parameters,
-                    support,
-                    endOnFinish,
-                    check,
-                    mode
-                )
-            )
-        }
-        return list.build()
-    }
 
     override fun onQueryPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>) {
         val client = billingClient as BillingClient
@@ -66,7 +37,7 @@ class PurchaseQueryListener(
             val api = provider as PaymentApi? ?: return
             val purchase = purchases.getOrNull(0)
             val onStatusOff = StatusOffAction.instance
-            if (NetworkUtils.isOnline(ContextProvider.appContext)) {
+            if (UiUtils.isNetworkAvailable(ContextProvider.appContext)) {
                 if (MMKV.defaultMMKV().getInt("payment_state", 2) == 2 && purchase != null) {
                     val skus = purchase.skus
                     if (skus != null) {
@@ -79,7 +50,7 @@ class PurchaseQueryListener(
                                 Scopes.create(),
                                 handler,
                                 null,
-                                PurchaseUploadBlock(api, sku, purchaseToken, appsflyerId, onStatusOff, null),
+                                PurchaseUploadBlock(api, sku, purchaseToken, appsflyerId, onStatusOff),
                                 2
                             )
                         }

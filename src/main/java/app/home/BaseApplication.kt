@@ -7,6 +7,7 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.cydetro.common.ContextProvider
 import com.tencent.mmkv.MMKV
+import com.youdao.logstats.manager.LogStats
 
 /**
  * The app's Application base class (the manifest names its subclass free.youdao.record.Recorder).
@@ -48,6 +49,7 @@ abstract class BaseApplication : Application() {
         kv.putBoolean("app_opened", true)
         startAppsFlyer()
         // The event logger (com.youdao.logstats) is initialised here.
+        LogStats.init(this, setting("app.logServerUrl"))
         init()
     }
 

@@ -15,6 +15,10 @@ object ApiClient {
      */
     val testMode: Boolean =
         MMKV.defaultMMKV().getBoolean("KEY_ENABLE_TEST", false)
+    val isTestEnvironment get() = testMode
+
+    @JvmName("apiServiceOf")
+    fun getApiService() = apiService
 
     val apiService: PriceCache
 

@@ -47,7 +47,7 @@ class ApiInterceptor : Interceptor {
                 reportApiCall(
                     api = api,
                     endTime = time,
-                    state = SucceedStatus,
+                    state = SucceedStatus.INSTANCE,
                     requestBody = requestBody,
                     responseBody = responseBody,
                 )
@@ -60,7 +60,7 @@ class ApiInterceptor : Interceptor {
                 reportApiCall(
                     api = api,
                     endTime = time,
-                    state = FailedStatus,
+                    state = FailedStatus.INSTANCE,
                     error = msg,
                     requestBody = requestBody,
                 )
@@ -82,7 +82,7 @@ class ApiInterceptor : Interceptor {
                     reportApiCall(
                         api = api,
                         endTime = time,
-                        state = TimeoutStatus,
+                        state = TimeoutStatus.INSTANCE,
                         error = msg,
                         requestBody = requestBody,
                     )
@@ -102,7 +102,7 @@ class ApiInterceptor : Interceptor {
                     reportApiCall(
                         api = api,
                         endTime = time,
-                        state = FailedStatus,
+                        state = FailedStatus.INSTANCE,
                         error = msg,
                         requestBody = requestBody,
                     )
@@ -120,7 +120,7 @@ class ApiInterceptor : Interceptor {
             // "upload" and "merge" fall through to the shared errorCode check below.
             when (api) {
                 "prepare" -> {
-                    val body = response.body!!.string()
+                    val body = response.peekBody(Long.MAX_VALUE).string()
                     // optString gives "" when the key is absent. Since that is not "0", an empty
                     // errorCode is recorded.
                     val errorCode = JSONObject(body).optString("errorCode")
@@ -136,7 +136,7 @@ class ApiInterceptor : Interceptor {
                 "upload" -> {}
                 "merge" -> {}
                 "get_progress" -> {
-                    val body = response.body!!.string()
+                    val body = response.peekBody(Long.MAX_VALUE).string()
                     // "-1" only when result or its first element is missing. A missing status
                     // yields "".
                     val errorCode = JSONObject(body).optJSONArray("result")
@@ -151,7 +151,7 @@ class ApiInterceptor : Interceptor {
             }
 
             // Shared by "upload" and "merge". They return null when errorCode is "0".
-            val body = response.body!!.string()
+            val body = response.peekBody(Long.MAX_VALUE).string()
             val errorCode = JSONObject(body).optString("errorCode")
             if (errorCode != "0") {
                 val errorMsg = JSONObject(body).optString("msg")

@@ -1,9 +1,11 @@
 package app.network
 
 /**
- * Sealed: every subclass must be declared in this package and module.
+ * A call outcome: the Java statuses here (Succeed, Failed, Timeout) and tracking.status extend it.
  */
-sealed class ApiValue(
+abstract class ApiValue(
     val value: String
 ) {
+    /** The constructor the Java statuses call (with the decompiled marker argument). */
+    constructor(value: String, marker: Any?) : this(value)
 }

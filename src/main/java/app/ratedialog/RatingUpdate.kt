@@ -22,6 +22,7 @@ internal class RatingUpdate(
         layout.pulseAnimator?.cancel()
         layout.pulseView.visibility = View.GONE
         layout.rating = rate
+        layout.layoutMode = 1
         layout.setBackgroundResource(R.drawable.background_rate_material)
 
         // The rating indexes rateImages and rateTexts directly, so both need at least six entries

@@ -25,6 +25,8 @@ object AudioRecorder {
 
     // 主线程协程作用域
     val dispatcher = MainScope()
+    val scope get() = dispatcher
+    var frameCallback by recorder::frameCallback
 
     fun stop() {
         val state = recorder

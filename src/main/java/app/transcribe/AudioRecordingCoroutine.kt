@@ -50,7 +50,7 @@ class AudioRecordingCoroutine : suspend (CoroutineScope) -> Unit {
 
         // 如果 AudioRecord 创建失败，直接返回
         if (audioRecord == null) {
-            // running stays true here, so later calls return at once until stop() clears it.
+            state.running = false
             return
         }
 

@@ -19,5 +19,6 @@ class DividerStyler : (View) -> Unit {
 
     companion object {
         val INSTANCE = DividerStyler()
+        val instance get() = INSTANCE
     }
 }

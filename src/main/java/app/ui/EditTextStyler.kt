@@ -31,5 +31,6 @@ class EditTextStyler : (EditText) -> Unit {
 
     companion object {
         val INSTANCE = EditTextStyler()
+        val instance get() = INSTANCE
     }
 }

@@ -9,5 +9,6 @@ class EmptyAction : () -> Unit {
 
     companion object {
         val INSTANCE = EmptyAction()
+        val instance get() = INSTANCE
     }
 }

@@ -10,6 +10,7 @@ open class LoadingDialog(
 ) : androidx.appcompat.app.AppCompatDialog(context, R.style.AppDialog_Extension) {
 
     val layout = LoadingLayout(context)
+    val messageView get() = layout
     var showTime = 0L
 
     final override fun show() {

@@ -22,5 +22,6 @@ class LoadingTextStyler : Function1<TextView, Unit> {
 
     companion object {
         val INSTANCE = LoadingTextStyler()
+        val instance get() = INSTANCE
     }
 }

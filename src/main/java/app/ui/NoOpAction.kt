@@ -9,5 +9,6 @@ class NoOpAction : () -> Unit {
 
     companion object {
         val INSTANCE = NoOpAction()
+        val instance get() = INSTANCE
     }
 }

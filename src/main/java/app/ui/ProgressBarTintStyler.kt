@@ -16,5 +16,6 @@ class ProgressBarTintStyler : Function1<ProgressBar, Unit> {
 
     companion object {
         val INSTANCE = ProgressBarTintStyler()
+        val instance get() = INSTANCE
     }
 }

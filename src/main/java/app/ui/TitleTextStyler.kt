@@ -18,5 +18,6 @@ class TitleTextStyler : (TextView) -> Unit {
 
     companion object {
         val INSTANCE = TitleTextStyler()
+        val instance get() = INSTANCE
     }
 }

@@ -14,5 +14,6 @@ class ViewBackgroundStyler : (View) -> Unit {
 
     companion object {
         val INSTANCE = ViewBackgroundStyler()
+        val instance get() = INSTANCE
     }
 }

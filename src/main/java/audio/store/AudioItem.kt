@@ -10,6 +10,7 @@ import java.util.Locale
 
 class AudioItem {
     var rowId = 0L
+    val id: Long get() = rowId
     var source: Int? = 0
     var requestId: String? = null
     var externalId: String? = null
@@ -27,11 +28,20 @@ class AudioItem {
     var status: Int = 0
 
     var rows: List<RecordSegment>? = null
+    var paragraphs: MutableList<RecordSegment>?
+        get() = rows as MutableList<RecordSegment>?
+        set(value) { rows = value }
+    var audioPath: String? = null
+    var audioType: String? = null
+    var scenes: List<String>? = null
+    var transLanguage: String? = null
+    var summaryJson: String? by this::transLanguage
+    val firstSentence: String? @JvmName("firstSentenceValue") get() = getFirstSentence()
 
-    var keywords: List<String>? = null
-    var sentences: List<String>? = null
+    var keywords: MutableList<String>? = null
+    var sentences: MutableList<String>? = null
     var summary: String? = null
-    var highlightRanges: List<EntityAnnotation.HighlightRange>? = null
+    var segments: List<Int>? = null
     var splitSegments: List<RecordSegment>? = null
     var transcribing = false
     var sourceType = 0

@@ -1,5 +1,7 @@
 package audio.store
 
+import android.content.Context
+
 /**
  * Forwards every AudioDao call to the wrapped dao.
  */
@@ -9,6 +11,9 @@ class CachedAudioDao(
     companion object {
         @JvmField
         var instance: CachedAudioDao? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): CachedAudioDao = AudioDaoProvider.getInstance(context)
     }
 
     /**

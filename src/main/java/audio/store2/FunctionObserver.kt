@@ -7,11 +7,11 @@ import kotlin.jvm.internal.FunctionAdapter
  * Equality and hash follow the wrapped function, so two wrappers of one function match as the same
  * observer.
  */
-class FunctionObserver<T>(val function: (T?) -> Unit): Observer<T?>, FunctionAdapter {
+class FunctionObserver<T>(val function: (T) -> Unit): Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*>
         = function
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 

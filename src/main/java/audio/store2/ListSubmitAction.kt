@@ -1,6 +1,7 @@
 package audio.store2
 
 import app.view.util.scrollToLastItem
+import audio.store.RecordSegment
 import com.cydetro.record.widget.pip.RecordFloatLayout
 
 class ListSubmitAction(val layout: RecordFloatLayout) : (List<RecordSegment>?) -> Unit {

@@ -4,9 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.transcribe.ui.LanguageViewHolder
+import app.transcribe.ui.LanguageItemViewHolder as LanguageViewHolder
 import app.view.util.getColorCompat
 import audio.diff.SentenceDiffCallback
+import audio.store.RecordSegment
 import com.cydetro.record.audio.view.RecordingSentenceView
 
 /**
@@ -36,6 +37,9 @@ class RecordingSentenceAdapter : ListAdapter<RecordSegment, RecyclerView.ViewHol
             bindSentence(viewHolder, position)
         }
     }
+
+    /** Shows [list] (a copy, so later changes to it are diffed). */
+    fun setData(list: List<RecordSegment>?) = submitList(list?.toList())
 
     fun bindSentence(holder: LanguageViewHolder, position: Int) {
         // 获取当前 item view

@@ -19,6 +19,6 @@ class ProgressMessageFormatter(
             progress!!,
             dialog.context.getString(R.string.upload_please_wait)
         )
-        dialog.layout.message = message
+        dialog.layout.setMessage(message)
     }
 }

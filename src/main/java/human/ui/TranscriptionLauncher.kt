@@ -21,6 +21,6 @@ object TranscriptionLauncher {
         // The result launcher is registered on MainActivity, so other contexts cannot start the
         // activity.
         val activity = if (context is MainActivity) context else null
-        activity?.transcriptionLauncher?.launch(intent)
+        activity?.secondLauncher?.launch(intent)
     }
 }

@@ -2,9 +2,11 @@ package speech.websocket
 
 import app.home.ServerTimeSync
 import app.network.ApiClient
+import app.home.BaseApplication
 import androidx.lifecycle.MutableLiveData as P_2
 import okio.ByteString.Companion.encodeUtf8
-import config.RecordingConfig
+import audio.core.RecordConfig as RecordingConfig
+import audio.store.RecordSegment
 import okhttp3.OkHttpClient.Builder as S_2
 import okhttp3.OkHttpClient as T_2
 import okhttp3.Request.Builder as X_2
@@ -15,14 +17,31 @@ import java.util.concurrent.TimeUnit
 object RecordingManager {
     var language: String = "en"
 
-    private var translateSocket: g_2? = null
+    var translateSocket: g_2? = null
     private var asrSocket: g_2? = null
     private val config = RecordingConfig()
-    private val asrStateMutable = P_2<RecordingState>()
+    private val asrStateMutable = P_2<List<RecordSegment>?>()
     val asrStateReadOnly = asrStateMutable
     private val translateStateMutable = P_2<RecordingState>()
     val translateStateReadOnly = translateStateMutable
     val resultEvents = P_2<Int>()
+
+    /** The speech socket's connection state. */
+    val state = P_2<RecordingState>()
+    val currentSentence get() = state
+    val translateState get() = resultEvents
+    val paragraphs get() = asrStateMutable
+    val recognitionResult get() = asrStateMutable
+    val langType get() = language
+    var currentSocket: g_2?
+        get() = asrSocket
+        set(value) { asrSocket = value }
+    val socket get() = asrSocket
+    val session get() = translateSocket
+
+    fun onConnected() = startAsr()
+    fun startSession() = connectTranslate()
+    fun stopSession() = session?.close(1000, "close")
 
     fun startAsr() {
         val lan = language
@@ -34,7 +53,7 @@ object RecordingManager {
         // curtime go into the URL.
         val sign = (appKey + salt + curtime + AsrCredentials.appSecret).encodeUtf8().sha256().hex()
         // Audio sent on this socket must match the format=wav and rate=16000 declared here.
-        val url = "wss://openapi-sg.youdao.com/stream_asropenapi?appKey=$appKey&salt=$salt&curtime=$curtime" +
+        val url = BaseApplication.getInstance().setting("app.asrUrl", "wss://openapi-sg.youdao.com/stream_asropenapi") + "?appKey=$appKey&salt=$salt&curtime=$curtime" +
             "&sign=$sign&signType=v4&langType=$lan&version=v1&channel=1&format=wav&rate=16000"
         // Each call gets a fresh session, so stop flags and send times never carry over.
         val session = SocketSession()
@@ -64,8 +83,8 @@ object RecordingManager {
         val startTime = System.currentTimeMillis()
         val requestBuilder = X_2()
         requestBuilder.url(
-            if (ApiClient.isTestEnvironment) "wss://translate-test.example/ws/translate"
-            else "wss://translate.example/ws/translate"
+            BaseApplication.getInstance().setting("app.translateUrl", if (ApiClient.isTestEnvironment) "wss://translate-test.example/ws/translate"
+            else "wss://translate.example/ws/translate")
         )
         // Authentication happens later, when the listener receives CONN_ESTABLISHED with a salt.
         translateSocket = client.newWebSocket(requestBuilder.build(), TransWebSocketListener(startTime))

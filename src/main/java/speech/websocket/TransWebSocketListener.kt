@@ -22,7 +22,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
         CoroutineLauncher.reportEvent(
             "ws_translate_close",
             startTime,
-            SucceedStatus,
+            SucceedStatus.INSTANCE,
             extras = mapOf("code" to code.toString())
         )
     }
@@ -34,7 +34,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
         CoroutineLauncher.reportEvent(
             "ws_translate_connect",
             startTime,
-            FailedStatus,
+            FailedStatus.INSTANCE,
             extras = mapOf("message" to t.toString())
         )
     }
@@ -47,7 +47,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
 
         val messageAction = json.optString("messageAction")
         if (messageAction == "CONN_ESTABLISHED") {
-            CoroutineLauncher.reportEvent("ws_translate_connect", startTime, SucceedStatus)
+            CoroutineLauncher.reportEvent("ws_translate_connect", startTime, SucceedStatus.INSTANCE)
 
             val data = json.optJSONObject("data")
             // Without a salt the signature can't be built, so no AUTH frame is sent.

@@ -19,7 +19,7 @@ import com.adapty.ui.listeners.AdaptyUiDefaultEventListener
 import com.adapty.ui.listeners.AdaptyUiEventListener
 import com.cydetro.subscription.adapty.AdaptySubscribeActivity
 
-import reporting.EventReporter
+import tracking.EventTracker as EventReporter
 
 internal class PaywallEventListener(private val activity: AdaptySubscribeActivity) : AdaptyUiDefaultEventListener() {
 
@@ -65,7 +65,7 @@ internal class PaywallEventListener(private val activity: AdaptySubscribeActivit
 
     override fun onPurchaseFailure(error: AdaptyError, product: AdaptyPaywallProduct, context: Context) {
         AnalyticsLogger.logEvent("subs_buy_failed", activity.scenarioName + "#" + product.vendorProductId + "#" + AdaptySubscribeActivity.timestamp() + "#" + error.message)
-        EventReporter.recordExecutionTime("adapty-purchase", activity.resumedAt, PurchaseFailedEvent.code, error.message)
+        EventReporter.track("adapty-purchase", activity.resumedAt, PurchaseFailedEvent.code, error.message)
         activity.finish()
     }
 
@@ -81,7 +81,7 @@ internal class PaywallEventListener(private val activity: AdaptySubscribeActivit
                     AnalyticsLogger.logEvent("start_trial", purchaseLog)
                     AnalyticsLogger.logEvent("subs_success", purchaseLog)
                     AnalyticsLogger.logSubscribeSuccess()
-                    EventReporter.recordExecutionTime("adapty-purchase", activity.resumedAt, PurchaseSuccessEvent.code, null)
+                    EventReporter.track("adapty-purchase", activity.resumedAt, PurchaseSuccessEvent.code, null)
                     // Null when the product has no subscription details; the else branch ignores
                     // it.
                     when (product.subscriptionDetails?.subscriptionPeriod?.unit) {
@@ -102,7 +102,7 @@ internal class PaywallEventListener(private val activity: AdaptySubscribeActivit
                 is AdaptyPurchaseResult.Pending -> {
                     AnalyticsLogger.logEvent("subs_buy_pending", purchaseLog)
                     // Pending is timed from resumedAt under its own event code.
-                    EventReporter.recordExecutionTime("adapty-purchase", activity.resumedAt, PurchasePendingEvent.code, "user pending action: $purchaseLog")
+                    EventReporter.track("adapty-purchase", activity.resumedAt, PurchasePendingEvent.code, "user pending action: $purchaseLog")
                 }
             }
         }

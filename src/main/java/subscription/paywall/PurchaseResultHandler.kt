@@ -3,15 +3,15 @@ package subscription.paywall
 import com.adapty.utils.AdaptyResult
 import com.cydetro.subscription.adapty.AdaptySubscribeActivity
 import analytics.AnalyticsLogger
-import loadstatus.LoadFailed
-import loadstatus.LoadSucceeded
-import tracking.LoadTracker
+import tracking.status.UnknownType as LoadFailed
+import tracking.status.SuccessType as LoadSucceeded
+import tracking.EventTracker as LoadTracker
 import kotlin.Result
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 
 class PurchaseResultHandler<T>(
-    private val continuation: Continuation<T>,
+    private val continuation: Continuation<Result<T>>,
     private val eventName: String,
     private val startTime: Long,
     private val activity: AdaptySubscribeActivity
@@ -25,15 +25,15 @@ class PurchaseResultHandler<T>(
         if (result is AdaptyResult.Success) {
             val profile = result.value
             // The success value resumes the suspended caller before the load is reported.
-            continuation.resumeWith(Result.success(profile))
-            LoadTracker.reportEvent(analyticsEventName, eventStartTimeMs, LoadSucceeded, null)
+            continuation.resumeWith(Result.success(Result.success(profile)))
+            LoadTracker.track(analyticsEventName, eventStartTimeMs, LoadSucceeded, null)
         } else if (result is AdaptyResult.Error) {
             (activity.progressDialog.value as PaywallProgressDialog).dismissImmediately()
             AnalyticsLogger.logEvent(
                 eventName = analyticsEventName + "-error",
                 extraParameter = result.error.toString()
             )
-            LoadTracker.reportEvent(analyticsEventName, eventStartTimeMs, LoadFailed, result.error.message)
+            LoadTracker.track(analyticsEventName, eventStartTimeMs, LoadFailed, result.error.message)
             // On error the continuation is never resumed; the activity is closed instead.
             activity.finish()
         }

@@ -32,7 +32,7 @@ class ActionTextStyle(
             // The click listener holds this view, so each tap toggles this view's own selection
             // through the layout.
             setOnClick(
-                ToggleSelectionClickListener(this, layout)
+                ToggleSelectionClickListener(this, this@ActionTextStyle.layout)
             )
         }
     }

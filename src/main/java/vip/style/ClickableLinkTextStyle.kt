@@ -16,7 +16,7 @@ class ClickableLinkTextStyle(
     override fun invoke(view: TextView) {
         view.run {
             // The end margin follows the layout's side margin, so it keeps the layout's spacing.
-            ViewUtils.setMargins(this, end = layout.sideMargin)
+            ViewUtils.setMargins(this, end = this@ClickableLinkTextStyle.layout.sideMargin)
             setText(R.string.vip_link)
             textSize = 11f
             setTextColor(Color.parseColor("#8B8B8B"))

@@ -16,7 +16,7 @@ class LabelTextStyle(
             ViewUtils.setMargins(
                 this,
                 start = 16.toPx(),
-                end = 16.toPx() + layout.titleText + layout.subtitleText
+                end = 16.toPx() + this@LabelTextStyle.layout.titleText + this@LabelTextStyle.layout.subtitleText
             )
             // Horizontal padding only; vertical centering comes from gravity.
             setPadding(10.toPx(), 0, 10.toPx(), 0)

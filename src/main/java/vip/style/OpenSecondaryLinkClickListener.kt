@@ -2,7 +2,7 @@ package vip.style
 
 import android.content.Context
 import android.view.View
-import nav.PageNavigator
+import app.network.PageNavigator
 
 class OpenSecondaryLinkClickListener(
     private val context: Context

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
 
-import app.textview.setTextSizeSp
+import app.view.util.setTextSizeSp
 import app.view.util.dpToPx
 
 import com.cydetro.record.subscription.ui.VipLayoutD

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.billing.BaseSubscriptionActivity
 import plan.PlanLimits
 import app.subs.Destination
-import app.textview.setTextSizeSp
+import app.view.util.setTextSizeSp
 import app.view.util.getColorCompat
 import app.view.util.getStringCompat
 

@@ -17,7 +17,7 @@ class ToggleSelectionClickListener(
             // Requests the opposite of the current selection; the layout applies it, not this
             // listener.
             val newState = !isSelected
-            VipLayoutB.applySelection(layout, newState)
+            VipLayoutB.applySelection(this@ToggleSelectionClickListener.layout, newState)
         }
     }
 }

@@ -2,7 +2,7 @@ package vip.style
 
 import android.content.Context
 import android.view.View
-import navigation.PageNavigator
+import app.network.PageNavigator
 
 /**
  * Click handler that opens the privacy page with the stored context.

@@ -10,6 +10,7 @@ import app.view.util.setRippleBackground
 import app.view.util.setMargins
 import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.VipLayoutA
+import vip.style.SelectToggleAction as TextClickAction
 
 /**
  * Styles the row that opens the VIP question; it captures the layout for margins and for the click

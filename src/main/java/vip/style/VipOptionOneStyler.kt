@@ -20,7 +20,7 @@ class VipOptionOneStyler(private val layout: VipLayoutB) : (TextView) -> Unit {
         view.textSize = 13f
         view.setTextColor(view.getColor(R.color.txt_ef))
         view.gravity = Gravity.CENTER_VERTICAL
-        VipLayoutB.styleOption(view, selected = false)
+        VipLayoutB.styleOption(view, isActive = false)
         view.setOnClick(VipLayoutToggleOnClick(layout))
     }
 }

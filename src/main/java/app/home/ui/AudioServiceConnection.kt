@@ -8,7 +8,7 @@ import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 
 import playback.PlaybackPreferences
-import recorder.ServiceBinder
+import binder.ServiceBinder
 
 class AudioServiceConnection(val activity: MainActivity) : ServiceConnection {
 

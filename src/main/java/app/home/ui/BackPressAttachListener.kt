@@ -3,6 +3,7 @@ package app.home.ui
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.cydetro.record.home.ViewContainer
+import homeactions.ContainerBackCallback as BackPressCallback
 
 class BackPressAttachListener(
     val view: View,

@@ -2,7 +2,7 @@ package app.home.ui
 
 import androidx.lifecycle.Observer
 import app.transcribe.ui.UiUtils
-import app.ui.RecordTimer
+import model.RecordInfo as RecordTimer
 import audio.store.AudioItem
 import com.cydetro.record.home.RecordingBanner
 
@@ -21,7 +21,7 @@ class BannerObserver(
             }
             else -> {
                 val timer = value as RecordTimer
-                banner.timerView.text = UiUtils.formatSeconds(timer.seconds)
+                banner.timerView.text = UiUtils.formatSeconds(timer.duration)
             }
         }
     }

@@ -6,11 +6,11 @@ import repository.RepositoryViewModelFactory
 
 class ContextEngineFactory(
     val context: Context,
-) : () -> Any {
+) : () -> RepositoryViewModelFactory {
     /**
      * Another factory that gives a RepositoryViewModelFactory over the shared AudioDao.
      */
-    override fun invoke(): Any {
+    override fun invoke(): RepositoryViewModelFactory {
         val audioDao = AudioDaoProvider.getInstance(context)
         return RepositoryViewModelFactory(audioDao)
     }

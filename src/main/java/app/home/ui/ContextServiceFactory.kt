@@ -9,8 +9,8 @@ import repository.RepositoryViewModelFactory
  */
 class ContextServiceFactory(
     val context: Context,
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> RepositoryViewModelFactory {
+    override fun invoke(): RepositoryViewModelFactory {
         val audioDao = AudioDaoProvider.getInstance(context)
         return RepositoryViewModelFactory(audioDao)
     }

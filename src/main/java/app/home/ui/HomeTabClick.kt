@@ -2,6 +2,7 @@ package app.home.ui
 
 import android.view.View
 import analytics.AnalyticsLogger
+import androidx.appcompat.widget.AppCompatTextView
 import com.cydetro.record.home.HomeNavigationLayout
 
 class HomeTabClick(val layout: HomeNavigationLayout) : Function1<View, Unit> {
@@ -13,3 +14,7 @@ class HomeTabClick(val layout: HomeNavigationLayout) : Function1<View, Unit> {
     layout.styleTab(layout.tabRecord, false)
   }
 }
+
+/** Tab styling called on the bar instance; the body is the bar's companion styleTab. */
+fun HomeNavigationLayout.styleTab(view: AppCompatTextView, isSelected: Boolean) =
+    HomeNavigationLayout.styleTab(view, isSelected)

@@ -5,12 +5,12 @@ import android.icu.text.AlphabeticIndex
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 
-import app.transcribe.ui.LanguageItem
+import language.LanguageItem
 import language.LanguageSelection
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import prefs.AppPrefs
+import attribution.AttributionInfo as AppPrefs
 
 import playback.PlaybackPreferences
 

@@ -72,10 +72,10 @@ class LayoutSwitchHandler(
                 }
             }
             0 -> {
-                layout.messageBar.show(ViewUtils.getString(navigationLayout, 2131951985))
+                layout.viewContainer.navigateToClassName(ViewUtils.getString(navigationLayout, 2131951985))
             }
             2 -> {
-                layout.messageBar.show(ViewUtils.getString(navigationLayout, 2131952122))
+                layout.viewContainer.navigateToClassName(ViewUtils.getString(navigationLayout, 2131952122))
             }
         }
     }

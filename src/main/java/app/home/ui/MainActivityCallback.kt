@@ -39,7 +39,7 @@ class MainActivityCallback(val activity: MainActivity, val requestType: Int) : A
       destination.setVariant(config as SubsConfig)
     }
 
-    val productCache = ApiClient.getApiService()
+    val productCache = ApiClient.apiService
 
     // The listener ignores every purchase update; the built client goes straight to
     // BillingConnector.

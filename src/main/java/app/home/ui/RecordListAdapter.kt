@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.transcribe.ui.DateFormats
 import app.transcribe.ui.DisplayConfig
-import app.transcribe.ui.LanguageViewHolder2
+import app.transcribe.ui.LanguageItemViewHolder as LanguageViewHolder2
 import app.transcribe.ui.UiUtils
 import app.view.util.DimenUtils
 import attribution.AttributionInfo

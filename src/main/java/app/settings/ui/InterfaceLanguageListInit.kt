@@ -31,6 +31,6 @@ class InterfaceLanguageListInit(private val layout: InterfaceLanguageLayout) : (
     g0_2.setScrollIndicators(rv, 1)
     // Scrolls so the selected row sits two rows down; for example, index 5 goes to 3, and 1 goes
     // to 0.
-    rv.i0((layout.selectedIndex - 2).coerceAtLeast(0))
+    rv.scrollToPosition((layout.selectedIndex - 2).coerceAtLeast(0))
   }
 }

@@ -4,6 +4,7 @@ import android.widget.TextView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import audio.engine.Recorder
+import audio.engine.isFinished
 import com.cydetro.record.R
 import app.view.util.color
 import app.view.util.showToast

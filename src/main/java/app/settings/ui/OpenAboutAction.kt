@@ -9,6 +9,6 @@ import com.cydetro.record.more.ui.AboutLayout
  */
 internal object OpenAboutAction : (Context) -> Unit {
     override fun invoke(context: Context) {
-        (context as? MainActivity)?.openPage(AboutLayout::class.java, null)
+        (context as? MainActivity)?.navigateToClass(AboutLayout::class.java, null)
     }
 }

@@ -9,6 +9,6 @@ import com.cydetro.record.more.ui.AudioLanguageLayout
  */
 object OpenAudioLanguageAction : (Context) -> Unit {
   override fun invoke(context: Context) {
-    (context as? MainActivity)?.openPage(AudioLanguageLayout::class.java, null)
+    (context as? MainActivity)?.navigateToClass(AudioLanguageLayout::class.java, null)
   }
 }

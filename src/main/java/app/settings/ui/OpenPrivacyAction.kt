@@ -9,6 +9,6 @@ import com.cydetro.record.more.ui.PrivacyLayout
  */
 internal object OpenPrivacyAction : (Context) -> Unit {
     override fun invoke(context: Context) {
-        (context as? MainActivity)?.openPage(PrivacyLayout::class.java, null)
+        (context as? MainActivity)?.navigateToClass(PrivacyLayout::class.java, null)
     }
 }

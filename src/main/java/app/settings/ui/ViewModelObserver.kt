@@ -45,7 +45,7 @@ class ViewModelObserver(
           add(LanguageItem(LanguageItem.RECENT_ID, recentTitle, recentTitle))
           // apply changes the stored recent items themselves, so their label becomes the recent
           // title.
-          addAll(LanguageItem.RECENT_LIST.values.flatten().map { it.apply { label = recentTitle } })
+          addAll(LanguageItem.RECENT_LIST.values.reversed().map { it.apply { label = recentTitle } })
           addAll(LanguageItem.DEFAULT_LANGUAGES)
           toTypedArray()
         }

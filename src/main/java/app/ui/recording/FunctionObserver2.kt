@@ -7,12 +7,12 @@ import kotlin.jvm.internal.FunctionAdapter
  * Adapts a Kotlin function to a LiveData Observer. functionDelegate exposes the wrapped function
  * for equality checks.
  */
-internal class FunctionObserver2(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+internal class FunctionObserver2(private val function: Function1<*, Unit>) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*>
         = this.function
 
     override fun onChanged(value: Any?) {
-        function.invoke(value)
+        @Suppress("UNCHECKED_CAST") (function as (Any?) -> Unit).invoke(value)
     }
 
     // Equal to any observer adapter that wraps the same function

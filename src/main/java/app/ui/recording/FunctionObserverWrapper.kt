@@ -6,10 +6,10 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapts a function to a LiveData [Observer]; wrappers of the same function are equal.
  */
-class FunctionObserverWrapper(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+class FunctionObserverWrapper(private val function: Function1<*, Unit>) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
-        function.invoke(value)
+        @Suppress("UNCHECKED_CAST") (function as (Any?) -> Unit).invoke(value)
     }
 
     /**

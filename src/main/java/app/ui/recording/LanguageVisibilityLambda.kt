@@ -1,7 +1,7 @@
 package app.ui.recording
 
 import com.cydetro.record.audio.view.RecordFunctionBar
-import translate.Language
+import language.LanguageItem as Language
 
 /**
  * Shows the translation controls only for supported languages.

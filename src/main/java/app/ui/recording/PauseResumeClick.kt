@@ -3,7 +3,7 @@ package app.ui.recording
 import analytics.AnalyticsLogger
 import android.view.View
 import playback.PlaybackPreferences
-import app.playback.PlaybackState
+import playback.PlaybackState
 import app.transcribe.AudioRecorder
 import app.home.ServerTimeSync
 import app.transcribe.ui.UiUtils
@@ -22,7 +22,7 @@ internal object PauseResumeClick : Function1<View, Unit> {
             // Every toggle restamps offsetStart with the wall-clock time before the pause state
             // changes.
             ServerTimeSync.offsetStart = System.currentTimeMillis()
-            val recorder = AudioRecorder.INSTANCE
+            val recorder = AudioRecorder.recorder
             UiUtils.setIfChanged(PlaybackPreferences.pauseState, !recorder.isRecording)
             // isRecording is read after pauseState is written. The pause event is logged while
             // recording, continue otherwise.

@@ -23,7 +23,7 @@ class RecordingListUpdater(private val recordingLayout: RecordingLayout) : Funct
         var updatedRecordSegment = RecordSegment.headerItem
         val cachedResult = ServerTimeSync.cachedResult
 
-        updatedRecordSegment.updateText(cachedResult?.text)
+        updatedRecordSegment.updateText(cachedResult?.language)
 
         // The header at index 0 shifts every segment down by one, which is why position updates
         // add one.

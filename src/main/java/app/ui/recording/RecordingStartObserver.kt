@@ -17,7 +17,7 @@ class RecordingStartObserver(private val recordingLayout: RecordingLayout) : Fun
 
         // A null item also clears the amplitude samples and posts a null recognition result.
         if (audioItem == null) {
-            recordingLayout.recordView.getAmplitudeView().samples.clear()
+            recordingLayout.recordView.amplitudeView.samples.clear()
             RecordingManager.recognitionResult.postValue(null)
         }
     }

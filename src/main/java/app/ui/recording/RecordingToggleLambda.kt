@@ -23,8 +23,8 @@ class RecordingToggleLambda(private val bar: RecordFunctionBar) : (Boolean) -> U
             val recorder = PlaybackPreferences.audioRecorder
             // Capture starts on IO; the callback set next hands frames to the recorder read just
             // above.
-            AudioRecorder.scope.launch(Dispatchers.IO, block = AudioRecordingCoroutine(null))
-            AudioRecorder.recorder.callback = DispatchFrameCallback(recorder)
+            AudioRecorder.scope.launch(Dispatchers.IO, block = AudioRecordingCoroutine())
+            AudioRecorder.recorder.callback = DispatchFrameCallback()
             bar.amplitudeView.apply {
                 active = true
                 start()

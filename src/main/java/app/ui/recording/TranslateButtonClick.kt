@@ -2,9 +2,9 @@ package app.ui.recording
 
 import android.content.Context
 import android.view.View
-import app.report.EventReporter
+import dialogs.EventReporter
 import app.transcribe.ui.UiUtils
-import app.translate.DismissAction
+import app.home.ui.DismissAction
 import dialog.BottomDialog
 import app.subs.Destination
 import app.subs.VipManager
@@ -24,7 +24,7 @@ internal class TranslateButtonClick(private val context: Context, private val fu
         }
         // A tap with no current audio does nothing.
         val record = RecordFunctionBar.viewModelOf(functionBar).currentAudio.value
-        val audio = record as AudioItem?
+        val audio: AudioItem? = record
         if (audio == null) return
         val item = audio
         // With no source language yet, a bottom sheet asks for one. Picking a language stores it

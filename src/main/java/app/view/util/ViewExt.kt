@@ -57,19 +57,19 @@ private const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
 fun dpToPx(value: Number): Int = value.dpPx
 fun dpToPxFloat(value: Number): Float = value.toFloat() * Resources.getSystem().displayMetrics.density
 val Number.dp: Int get() = dpToPx(this)
-fun Number.dp(): Int = dpToPx(this)
+@JvmName("dpOf") fun Number.dp(): Int = dpToPx(this)
 fun dp(value: Number): Int = dpToPx(value)
-fun Number.dpToPx(): Int = dpToPx(this)
+@JvmName("dpToPxOf") fun Number.dpToPx(): Int = dpToPx(this)
 fun Number.toPx(): Int = dpToPx(this)
 fun Number.toDp(): Int = dpToPx(this)
 fun createXM(value: Number): Int = dpToPx(value)
 val Number.dpF: Float get() = dpToPxFloat(this)
 fun dpF(value: Number): Float = dpToPxFloat(value)
 val Number.dpFloat: Float get() = dpToPxFloat(this)
-fun Number.dpFloat(): Float = dpToPxFloat(this)
+@JvmName("dpFloatOf") fun Number.dpFloat(): Float = dpToPxFloat(this)
 fun dpFloat(value: Number): Float = dpToPxFloat(value)
 fun Number.dpToFloat(): Float = dpToPxFloat(this)
-fun Number.dpToPxFloat(): Float = dpToPxFloat(this)
+@JvmName("dpToPxFloatOf") fun Number.dpToPxFloat(): Float = dpToPxFloat(this)
 fun Number.toPxFloat(): Float = dpToPxFloat(this)
 
 // ---- resources
@@ -120,6 +120,7 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
 }
 
 /** The margins of a view passed as params; null keeps the current value. */
+@JvmName("setMarginsOf")
 fun setMargins(params: View, leftMargin: Int? = null, topMargin: Int? = null, rightMargin: Int? = null,
                bottom: Int? = null, start: Int? = null, end: Int? = null) =
     params.setMargins(leftMargin, topMargin, rightMargin, bottom, start, end)
@@ -326,7 +327,7 @@ fun TextView.setFontWeight(weight: Int) {
 fun TextView.updateFontWeight(weight: Int) = setFontWeight(weight)
 var TextView.fontWeight: Int
     get() = typeface?.weight ?: 400
-    set(value) = setFontWeight(value)
+    @JvmName("setFontWeightValue") set(value) = setFontWeight(value)
 fun TextView.setFont(fontRes: Int) {
     typeface = ResourcesCompat.getFont(context, fontRes)
 }
@@ -458,3 +459,5 @@ fun View.showToast(resId: Int) = context.showToast(resId)
 fun <K, V> MutableMap<K, V>.putIfNotNull(key: K, value: V?) {
     if (value != null) put(key, value)
 }
+
+fun TextView.setTextSizeSp(sp: Int) = setTextSize(TypedValue.COMPLEX_UNIT_SP, sp.toFloat())

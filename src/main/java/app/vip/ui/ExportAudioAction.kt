@@ -2,7 +2,7 @@ package app.vip.ui
 
 import android.content.Context
 import analytics.AnalyticsLogger.logEvent
-import audio.store.MediaEntity
+import audio.store.AudioItem as MediaEntity
 import com.cydetro.record.R
 import com.cydetro.record.vip.ExportLayout
 import files.openFile

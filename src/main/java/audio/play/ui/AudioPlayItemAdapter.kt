@@ -81,8 +81,8 @@ class AudioPlayItemAdapter(val audio: AudioItem?) :
             item.segment = segment
             segment?.let {
                 item.durationView.text = UiUtils.formatDuration(it.duration)
-                item.titleView.text = it.text
-                item.subtitleView.text = it.translation
+                item.subtitleView.text = it.text
+                item.detailView.text = it.translation
                 // Set the selected state based on the item's selected position
                 item.setSelectedState(isSelected)
             }

@@ -17,7 +17,7 @@ class AudioPreparedListener(
         bar.seekBar.setMarks(info?.segments)
         // Shown in whole seconds; with no player the text reads "00:00".
         bar.durationText.setText(bar.player?.getDuration()?.let { duration ->
-            UiUtils.formatDuration(
+            UiUtils.formatSeconds(
                 duration / 1000
             )
         } ?: "00:00")

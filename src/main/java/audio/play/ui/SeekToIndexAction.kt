@@ -1,6 +1,6 @@
 package audio.play.ui
 
-import java.util.Arrays as ArrayUtils
+import java.util.Collections as ArrayUtils
 import com.cydetro.record.play.AudioPlayLayout
 
 class SeekToIndexAction(
@@ -27,17 +27,17 @@ class SeekToIndexAction(
 
         // Position 0 means the value lies before the first mark, so the list is not moved.
         if (adjustedPosition != 0) {
-            layout.listView.l0(adjustedPosition)
+            layout.listView.scrollToPosition(adjustedPosition)
         }
         layout.listAdapter?.let { adapter ->
             val selected = adjustedPosition - 1
             val previous = adapter.selectedPosition
             // Clear the highlight of the old row, then highlight the new one
             if (previous != null) {
-                adapter.observable.notifyRangeChanged(previous.toInt(), 1, false)
+                adapter.notifyItemRangeChanged(previous.toInt(), 1, false)
             }
             adapter.selectedPosition = selected
-            adapter.observable.notifyRangeChanged(selected, 1, true)
+            adapter.notifyItemRangeChanged(selected, 1, true)
         }
         // Stored even without an adapter, so the next call with the same value returns early.
         layout.currentIndex = adjustedPosition

@@ -17,7 +17,7 @@ internal class SubtitleTextStyle(
   override fun invoke( textView : TextView ) {
         textView.updateMargins(dp(16), dp(16))
         // Falls back to empty text when there is no record.
-        textView.text = layout.record?.formatUpdateTime(context) ?: ""
+        textView.text = layout.record?.getUpdateTimeText(context) ?: ""
         textView.textSize = 13f
         textView.gravity = Gravity.CENTER_VERTICAL
         textView.setTextColor(textView.colorOf(2131100474))

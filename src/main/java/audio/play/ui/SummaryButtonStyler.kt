@@ -70,8 +70,8 @@ class SummaryButtonStyler(val layout: AudioPlayLayout, val context: Context) : (
             // Non-VIP users are sent to the VIP page with the Summary destination instead of
             // generating.
             setClickAction {
-                if (layout.isVip) {
-                    AudioPlayLayout.getController(layout)
+                if (this@SummaryButtonStyler.layout.isVip) {
+                    AudioPlayLayout.getController(this@SummaryButtonStyler.layout)
                         .generateSummary(this@SummaryButtonStyler.context)
                 } else {
                     UiUtils.showVipPage(this@SummaryButtonStyler.context, Destination.Summary)

@@ -12,7 +12,7 @@ class SummaryStatusHandler(
      */
     override fun invoke(process: SummarizeProcess?) {
         if (process == null) return
-        val status = process.getProcessStatus()
+        val status = process.processStatus
         val isSuccess = status == "SUCCESS"
         if (isSuccess) {
             // On success the bar fills to 100 in 500ms, and SummaryStartAction runs after that.

@@ -26,7 +26,7 @@ class TitleViewInitializer(val layout: AudioPlayHeaderLayout, val context: Conte
                 end = 16.dp
             )
 
-            text = layout.audio?.language ?: ""
+            text = this@TitleViewInitializer.layout.audio?.language ?: ""
             textSize = 22f
             setTextColor(getColor(2131100472))
             setFontWeight(700)
@@ -45,8 +45,8 @@ class TitleViewInitializer(val layout: AudioPlayHeaderLayout, val context: Conte
             setClickAction {
                 UiUtils.showRenameDialog(
                     this@TitleViewInitializer.context,
-                    layout.audio,
-                    layout.viewModel,
+                    this@TitleViewInitializer.layout.audio,
+                    this@TitleViewInitializer.layout.viewModel,
                     NameTextSink(this)
 
                 )

@@ -16,12 +16,12 @@ import com.cydetro.record.utils.LangSelectLayout
 import com.cydetro.record.widget.LifecycleViewGroup
 import app.ui.ProgressLoadingDialog
 import app.view.util.getResourceString
-import launcher.CoroutineLauncher
+import androidx.lifecycle.lifecycleScope
 import plan.PlanLimits
-import app.home.AccountStoreProvider
+import app.home.ui.ContextServiceFactory as AccountStoreProvider
 import app.home.BaseApplication as AppCompanion
-import app.home.ConfigStoreProvider
-import app.home.FunctionObserver
+import app.home.ui.ContextEngineFactory as ConfigStoreProvider
+import app.home.ui.FunctionObserver
 import app.home.RecordFlagsHandler
 import app.home.RecordProgressMessage
 import app.home.RecordingBannerToggle
@@ -30,7 +30,7 @@ import app.home.RecyclerSetup
 import app.home.ServerTimeSync
 import app.home.UploadItemAction
 import app.home.ui.RecordListAdapter
-import scope.EventReporter
+import kotlinx.coroutines.launch
 import repository.ActivityExtrasProducer
 import repository.ViewModelStoreProvider
 import app.view.util.ViewUtils
@@ -53,7 +53,7 @@ abstract class AbsAudioHomeLayout(context: Context) : LifecycleViewGroup(context
     private val mainViewModelLazy: ViewModelLazy<MainViewModel>
     private val transViewModelLazy: ViewModelLazy<TransViewModel>
 
-    private val loadingDialog: ProgressLoadingDialog
+    val loadingDialog: ProgressLoadingDialog
     /**
      * The getter creates a banner on first read and caches it. A read after assigning null builds
      * a fresh one, so a read here never returns null.
@@ -104,7 +104,7 @@ abstract class AbsAudioHomeLayout(context: Context) : LifecycleViewGroup(context
         transViewModel.progressLive.observe(this, FunctionObserver(RecordFlagsHandler(this)))
         ServerTimeSync.cacheData.observe(this, FunctionObserver(RecordProgressMessage(this)))
         viewModel.stateLiveReadOnly.observe(this, FunctionObserver(RecordingBannerToggle(this)))
-        CoroutineLauncher.launch(EventReporter.scopeOf(this), null, null, RecordingStateCollector(this, null), 3)
+        lifecycleScope.launch(block = RecordingStateCollector(this, null))
     }
 
     open val topAdapter: HeaderAdapter? get() = null

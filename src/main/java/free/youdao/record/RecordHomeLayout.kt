@@ -21,12 +21,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audiolist.AudioListAdapter
-import audiolist.FooterAdapter
-import audiolist.HeaderAdapter
 import app.view.util.setButtonOnClickListener
-import com.youdao.record.AbsAudioHomeLayout
-import com.youdao.record.audio.dao.AudioDatabase
+import com.cydetro.record.AbsAudioHomeLayout
+import com.cydetro.record.audio.dao.AudioDatabase
 import app.view.util.imageView
 import app.view.util.recyclerView
 import app.view.util.textView
@@ -39,7 +36,7 @@ import app.view.util.halfHeight
 import app.view.util.place
 import app.view.util.setClickEffect
 import kotlinx.coroutines.launch
-import storage.StorageConfig
+import app.home.ServerTimeSync as StorageConfig
 import app.view.util.setFont
 import app.view.util.setMargins
 import app.subs.VipManager as VipChecker
@@ -51,11 +48,11 @@ class RecordHomeLayout(context: Context) : AbsAudioHomeLayout(context) {
     private val titleView: AppCompatTextView = textView(TitleViewInitializer)
     private val proIcon: AppCompatImageView = imageView(ProIconInitializer)
     private val importIcon: AppCompatImageView = imageView(ImportIconInitializer)
-    private val adapter = AudioListAdapter()
-    private val recyclerView: RecyclerView = recyclerView {
+    private val adapter = itemCache
+    private val recyclerView: RecyclerView = recordList.apply {
         // Header and footer rows wrap the audio list, so adapter positions and list positions
         // differ by one.
-        this.adapter = ConcatAdapter(HeaderAdapter(), this@RecordHomeLayout.adapter, FooterAdapter())
+        bringToFront()
         layoutManager = LinearLayoutManager(context)
         itemAnimator = null
         overScrollMode = OVER_SCROLL_NEVER

@@ -22,7 +22,7 @@ import app.home.BaseApplication as AppCompanion
  */
 class AudioService : Service() {
     private val binder = ServiceBinder(this)
-    private var remoteViews: RemoteViews? = null
+    var remoteViews: RemoteViews? = null
     private var notification: Notification? = null
 
     /**
@@ -88,6 +88,7 @@ class AudioService : Service() {
     override fun onDestroy() {
         // Cancelling id 1001 keeps the recording notification from outliving the service.
         NotificationManagerCompat.from(this@AudioService).cancel(1001)
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -29,6 +29,9 @@ class FileShareTransPopup(context: Context) : ViewGroup(context) {
      */
     internal var dismissCallback: () -> Unit = {}
 
+    /** The "Share now" button's action, set by whoever shows the popup; it closes the popup by default. */
+    var onShare: () -> Unit = { dismissCallback() }
+
     fun setDismissCallback(callback: () -> Unit) {
         dismissCallback = callback
     }

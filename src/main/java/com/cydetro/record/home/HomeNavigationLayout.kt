@@ -27,7 +27,7 @@ import app.view.util.layoutAligned
 class HomeNavigationLayout(context: Context) : ViewGroup(context) {
 
     companion object {
-        private val TAB_HEIGHT = dp(57.5)
+        val TAB_HEIGHT = dp(57.5)
 
         @JvmStatic
         fun styleTab(view: AppCompatTextView, isSelected: Boolean) {
@@ -56,7 +56,7 @@ class HomeNavigationLayout(context: Context) : ViewGroup(context) {
     val tabHome =
         createTextView(height = TAB_HEIGHT, styler = SmallLabelText)
     // 底部右边第二个 Tab 导航控件
-    private val tabRecord =
+    val tabRecord =
         createTextView(height = TAB_HEIGHT, styler = SmallCaptionText)
 
     init {

@@ -47,25 +47,28 @@ import app.vip.ui.DismissAction
 import app.vip.ui.LayoutShowListener
 import playback.PlaybackPreferences
 import config.AppConfig
-import dialogext.showWith
+import util.EventReporter.show as showWith
+import app.home.ui.AudioHelperProvider
+import app.home.ui.LanguageIndexLoader
+import dialog.BottomDialog
 import app.view.util.setupWindow
 import app.view.util.showToast
 
 class MainActivity : AppCompatActivity() {
 
     var attachCount = -1
-    private val mainViewModel by viewModels<MainViewModel>()
-    private val transViewModel by viewModels<TransViewModel>()
+    @get:JvmName("mainViewModelLazy") val mainViewModel by viewModels<MainViewModel>(factoryProducer = AudioHelperProvider(this))
+    val transViewModel = viewModels<TransViewModel>(factoryProducer = AudioHelperProvider(this))
 
     val firstLauncher =
         registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(),
+            ActivityResultContracts.StartActivityForResult(),
             MainActivityCallback(this, 0)
         )
 
     val secondLauncher =
         registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(),
+            ActivityResultContracts.StartActivityForResult(),
             MainActivityCallback(this, 1)
         )
 
@@ -104,6 +107,7 @@ class MainActivity : AppCompatActivity() {
             UiUtils.navigate(this, Destination.NewUserGuide)
         }
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            LanguageIndexLoader(this@MainActivity).load()
         }
 
         with(mainViewModel) {
@@ -155,7 +159,7 @@ class MainActivity : AppCompatActivity() {
 
     fun showTimeLimitedDialog() {
         (bottomSheet ?: run {
-            val sheet = BottomSheetDialog(this)
+            val sheet = BottomDialog(this)
             val layout = TimeLimitedLayout(this)
             layout.setDismissCallback(DismissAction(sheet))
             sheet.setContentView(layout)
@@ -247,6 +251,30 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun getMainViewModel(): MainViewModel = mainViewModel
+
+    /** Launcher of the subscription page; its result goes to MainActivityCallback type 0. */
+    val subscribeLauncher get() = firstLauncher
+
+    /** How many times the upsell sheet was shown in this activity. */
+    var sheetShowCount = 0
+
+    val viewContainer: ViewContainer get() = container!!
+
+    fun navigate(clazz: Class<*>, param: Any?) = navigateToClass(clazz.asSubclass(View::class.java), param)
+
+    fun showPage(clazz: Class<out View>, param: Any?) = navigateToClass(clazz, param)
+
+    fun showLayout(clazz: Class<out View>, param: Any?) = navigateToClass(clazz, param)
+
+    fun openPage(clazz: Class<out View>, param: Any?) = navigateToClass(clazz, param)
+
+    /** No recording time left: back to the root page (the home screen) with the time-limited sheet. */
+    fun showHome() {
+        val root = container ?: return
+        while (root.backStack.size > 1) root.backStack.removeLast()
+        root.backStack.lastOrNull()?.let { root.showView(it) }
+        showTimeLimitedDialog()
+    }
 
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,

@@ -7,8 +7,8 @@ import androidx.activity.viewModels
 import androidx.core.view.children
 import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
-import homeactions.MainLayoutFactoryProducer
-import homeactions.TabSelectListener
+import app.home.ui.ContextEngineFactory as MainLayoutFactoryProducer
+import app.home.ui.LayoutSwitchHandler as TabSelectListener
 import app.view.util.getString
 import app.view.util.moveTo
 import app.view.util.setMargins

@@ -34,6 +34,8 @@ open class RecordingBanner(context: Context) : LifecycleViewGroup(context) {
     val ivIcon: AppCompatImageView = createImageView(styleLambda = ImageStyler)
     val tvTitle: AppCompatTextView = createTextView(styleLambda = TitleTextStyler)
     val tvDuration: AppCompatTextView = createTextView(styleLambda = WhiteTextStyler)
+    val titleView get() = tvTitle
+    val timerView get() = tvDuration
     val viewModel by (this.context as ComponentActivity).viewModels<MainViewModel>(
         factoryProducer = ContextEngineFactory(context)
     )
@@ -42,8 +44,8 @@ open class RecordingBanner(context: Context) : LifecycleViewGroup(context) {
     init {
         // The first observer receives recordDuration updates and the second receives recordState
         // updates, as wired below.
-        val portionOfASecond = BannerObserver(this, 0)
-        val updateTitleUi = BannerObserver(this, 1)
+        val portionOfASecond = BannerObserver(this, 1)
+        val updateTitleUi = BannerObserver(this, 0)
         // Width -1 is MATCH_PARENT. Height is 70 in createXM units.
         layoutParams = ViewGroup.MarginLayoutParams(
             -1,
@@ -57,7 +59,7 @@ open class RecordingBanner(context: Context) : LifecycleViewGroup(context) {
 
 
         viewModel.recordDuration.observe(this, portionOfASecond)
-        PlaybackPreferences.recordState.observe(this, updateTitleUi)
+        viewModel.stateLive.observe(this, updateTitleUi)
     }
     /**
      * Final so subclasses cannot change the row: the icon at the start, the title beside it, the

@@ -74,6 +74,8 @@ open class ViewContainer(context: Context) : ViewGroup(context) {
     }
 
 
+    fun addLayout(layout: View?) = setCurrentView(layout)
+
     fun navigateToClassName(className: String) {
         // An unknown name throws ClassNotFoundException. A class that is not a View fails later,
         // when the instance is used as a View.

@@ -34,13 +34,13 @@ import app.view.util.verticalPadding
  */
 class HumanGuideLayout(context: Context) : ViewGroup(context) {
 
-    val iconView = DimenUtils.createImageView(this, styler = IconImageStyler.instance)
+    val iconView = DimenUtils.createImageView(this, styler = IconImageStyler)
 
-    val titleView = DimenUtils.createTextView(this, styler = BodyTextStyler.instance)
+    val titleView = DimenUtils.createTextView(this, styler = BodyTextStyler)
 
-    val subtitleView = DimenUtils.createTextView(this, styler = CaptionTextStyler.instance)
+    val subtitleView = DimenUtils.createTextView(this, styler = CaptionTextStyler)
 
-    val btnCheck: MaterialButton = ButtonFactory.createButton(this, ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(32), styler = SecondaryButtonStyler.instance)
+    val btnCheck: MaterialButton = ButtonFactory.createButton(this, ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(32), styler = SecondaryButtonStyler)
 
     val rightIconView = DimenUtils.createImageView(this, styler = GuideImageStyler(this))
 

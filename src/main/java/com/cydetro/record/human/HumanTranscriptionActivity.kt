@@ -1,8 +1,10 @@
 package com.cydetro.record.human
 
+import android.content.Context
 import android.os.Bundle
 import androidx.activity.viewModels
 import human.ui.OnRecordIdLoaded
+import human.ui.TranscriptionLauncher
 import human.ui.TranscriptionViewModel
 import androidx.appcompat.app.AppCompatActivity as n_2
 import app.transcribe.ui.UiUtils
@@ -10,7 +12,7 @@ import app.transcribe.ui.UiUtils.setIfChanged
 import app.view.util.ViewUtils
 
 class HumanTranscriptionActivity : n_2() {
-    private val viewModel by viewModels<TranscriptionViewModel>()
+    val viewModel by viewModels<TranscriptionViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,5 +28,7 @@ class HumanTranscriptionActivity : n_2() {
 
     }
 
-    companion object
+    companion object {
+        fun launch(context: Context, recordId: Long?) = TranscriptionLauncher.launch(context, recordId)
+    }
 }

@@ -46,7 +46,7 @@ import human.ui.SubmitButtonSetup
 import human.ui.SubmitResultHandler
 import human.ui.TitleTextStyler
 import human.ui.TranscriptionDetailHandler
-import human.TranscriptionPrice
+import human.ui.PriceEstimate as TranscriptionPrice
 import human.ui.TranscriptionResultHandler
 import human.ui.TranscriptionViewModel
 import human.ui.UnselectedTextStyler
@@ -123,6 +123,9 @@ class HumanTranscriptionLayout(context: Context) : ViewGroup(context) {
     )
 
     private val loadingHelper = LoadingDialog(context)
+    val loadingDialog get() = loadingHelper
+    /** The e-mail typed in, sent with the order. */
+    val email get() = hintInput.text?.toString().orEmpty()
 
     init {
         // This must run after every property initializer, because it sets margins on rows,
@@ -319,6 +322,11 @@ class HumanTranscriptionLayout(context: Context) : ViewGroup(context) {
         // The button sits in the right half in landscape, and spans the full width in portrait,
         // where halfWidth is 0.
         submitButton.layoutAligned(halfWidth + submitButton.marginLeft, offsetY + submitButton.marginTop, Gravity.START)
+    }
+
+    companion object {
+        fun bindDetail(layout: HumanTranscriptionLayout, detail: TranscriptionPrice?) = layout.setPrice(detail)
+        fun bindAudioItem(layout: HumanTranscriptionLayout, item: AudioItem?) = layout.setAudio(item)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

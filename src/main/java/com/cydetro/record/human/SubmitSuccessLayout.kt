@@ -34,6 +34,7 @@ class SubmitSuccessLayout(context: Context) : ViewGroup(context) {
      * The default does nothing, so invoking the callback before it is assigned is harmless.
      */
     var dismissCallback: () -> Unit = NoOpAction
+    val onConfirm get() = dismissCallback
     private val message = createTextView(
         width = MATCH_PARENT,
         height = WRAP_CONTENT,
@@ -62,9 +63,10 @@ class SubmitSuccessLayout(context: Context) : ViewGroup(context) {
                 addState(intArrayOf(), drawable(2131231015))
             }, null, null, null
         )
-        setOnClickListener(ClickDispatcher(this, this@SubmitSuccessLayout))
+        setOnClickListener(ClickDispatcher(this, 0, this@SubmitSuccessLayout))
     }
-    private val confirmButton = createButton(
+    val agreementCheck get() = checkBox
+    val confirmButton = createButton(
         styler = ConfirmButtonStyler,
     ).also {
         it.setOnClickAction(AgreementClickHandler(this))

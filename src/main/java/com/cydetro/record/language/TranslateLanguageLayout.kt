@@ -42,6 +42,14 @@ class TranslateLanguageLayout(context: Context) : ViewGroup(context) {
     lateinit var languages: Array<LanguageItem>
     var onItemSelected: (LanguageItem) -> Unit = DefaultItemSelectedCallback
     var dismissCallback: () -> Unit = DefaultDismissCallback
+    /** The language tapped in the list, handed on by the confirm button. */
+    var picked: LanguageItem? = null
+
+    @JvmName("putOnItemSelected")
+    fun setOnItemSelected(callback: (LanguageItem) -> Unit) { onItemSelected = callback }
+
+    @JvmName("putDismissCallback")
+    fun setDismissCallback(callback: () -> Unit) { dismissCallback = callback }
 
     init {
         // In dark mode no background is set, so the default background stays.

@@ -49,6 +49,10 @@ class DebugActivity : AppCompatActivity() {
         tvVip.text = "Vip: ${VipManager.checkAccess()}"
     }
 
+    fun refreshVipState() = refreshVipText()
+
+    fun launchDestination(context: Context, scene: Destination) = launchVipGuide(this, context, scene)
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

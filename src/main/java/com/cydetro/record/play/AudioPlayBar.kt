@@ -30,7 +30,7 @@ import audio.play.ui.TimeLabelStyle
 import audio.play.ui.TimeTextInit
 import playback.PlaybackPreferences
 import app.settings.ui.ViewModelObserver
-import transcribe.updateValue
+import app.transcribe.ui.UiUtils.updateValue
 import app.view.util.layoutAligned
 import app.view.util.layoutAtStart
 
@@ -67,6 +67,15 @@ class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp)
     val rewindButton = createImageView(style = RewindButtonInit(this))
     val forwardButton = createImageView(style = ForwardButtonInit(this))
     val speedButton: AppCompatTextView? = createTextView(w = 33.dp, h = 33.dp, style = SpeedTextInit(this))
+    var speedIndex = 0
+    var player: MediaPlayer?
+        get() = mediaPlayer
+        set(value) { mediaPlayer = value }
+    val playButton get() = playPauseButton
+    val progressUpdater get() = progressTicker
+    val speeds get() = speedValues
+    val currentSpeed get() = pendingSpeed
+    fun applySpeed(speed: Float?, paused: Boolean) = setPlaybackSpeed(speed, paused)
 
     init {
         // Observes with this view as the lifecycle owner, so updates follow this view's lifecycle.
@@ -97,6 +106,8 @@ class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp)
         }
     }
 
+    fun seekTo(progress: Long, playing: Boolean) = seekTo(progress.toInt(), playing)
+
     fun seekTo(progress: Int, playing: Boolean) {
         // Clamped to 0..duration, and a missing player counts as duration 0. For example, -5
         // becomes 0, and 90000 against a duration of 60000 becomes 60000.
@@ -106,9 +117,9 @@ class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp)
         if (playing && mediaPlayer?.isPlaying == false) {
             PlaybackPreferences.playbackFlag.value = false
             mediaPlayer?.start()
-            // vector_play is the icon shown while playing; detach sets vector_pause for the
+            // play_bar_pause_24 is shown while playing; detach sets play_bar_play_arrow_24 for the
             // stopped state.
-            playPauseButton.setImageResource(R.drawable.vector_play)
+            playPauseButton.setImageResource(R.drawable.play_bar_pause_24)
         }
     }
 
@@ -119,8 +130,9 @@ class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp)
     override fun onDetachedFromWindow() {
         currentTimeText.text = "00:00"
         durationText.text = "00:00"
-        playPauseButton.setImageResource(R.drawable.vector_pause)
+        playPauseButton.setImageResource(R.drawable.play_bar_play_arrow_24)
         speedButton?.text = speedLabels[0]
+        speedIndex = 0
         lastPosition = 0
         pendingSpeed = null
         seekBar.apply {
@@ -137,7 +149,7 @@ class AudioPlayBar(context: Context, playListener: (Int) -> Unit = IntValueNoOp)
         // Clears the current item in the activity-scoped view model, which other observers in the
         // activity also see.
         viewModel.currentItemIdLive.value = null
-        seekBar.marks = emptyList()
+        seekBar.setMarks(emptyList())
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -47,7 +47,7 @@ class AudioPlayHeaderLayout(
         factoryProducer = RecordViewModelFactoryProvider(context),
         extrasProducer = ActivityExtrasProducer(null, activity)
     )
-    private val viewModel
+    val viewModel
         get() = viewModelLazy.value
 
     val titleText: AppCompatTextView
@@ -60,6 +60,10 @@ class AudioPlayHeaderLayout(
      * so a later change of item does not add or remove them.
      */
     private val currentItem = viewModel.currentItemIdLive.value
+    val record get() = currentItem
+    val audio get() = currentItem
+    val excludedView get() = trailingText
+    val summaryView get() = summary
 
     init {
         // This view is only added as a child; no field keeps it.

@@ -58,6 +58,11 @@ class AudioPlayItemLayout(
     }
 
     var item: RecordSegment? = null
+    var segment: RecordSegment?
+        get() = item
+        set(value) { item = value }
+    val durationView get() = titleView
+    fun setSelectedState(selected: Boolean) = setHighlighted(selected)
 
     init {
         titleView = createTextView(

@@ -38,7 +38,7 @@ import audio.play.ui.CloseIconInitializer
 import playscreen.DelayedStart
 import audio.play.ui.ExpertTranscriptionBannerAction
 import audio.play.ui.FunctionObserverWrapper
-import playscreen.HeaderAdapter
+import audio.play.ui.HeaderAdapter
 import audio.play.ui.MenuButtonInit
 import audio.play.ui.NavIconInitializer
 import audio.play.ui.NonControlViewFilter
@@ -46,6 +46,7 @@ import audio.play.ui.PlayStateHandler
 import audio.play.ui.RecyclerListInit
 import audio.play.ui.SeekToIndexAction
 import audio.play.ui.SummaryButtonStyler
+import audio.play.ui.saveJob
 import audio.play.ui.ViewBackgroundInit
 import audio.store.AudioItem
 import app.subs.Destination
@@ -99,7 +100,7 @@ class AudioPlayLayout(context: Context) : LifecycleViewGroup(context) {
         playing = item
         // "en" or any "en-" tag (such as "en-US") qualifies, but "eng" does not. A null or blank
         // audioPath also hides the button.
-        moreButton.visibility = if (playing?.language?.takeIf {
+        moreButton.visibility = if (playing?.title?.takeIf {
                 it == "en" || it.startsWith("en-") } != null &&
             playing?.audioPath?.isNullOrBlank() == false) View.VISIBLE else
             View.GONE
@@ -122,7 +123,7 @@ class AudioPlayLayout(context: Context) : LifecycleViewGroup(context) {
         }
         placeholderItem = HeaderAdapter()
         infoItem = AudioPlayItemAdapter(
-            currentItem = item,
+            audio = item,
         )
         // New adapters on each change. ConcatAdapter shows the header ahead of the item content.
         recyclerView.adapter = ConcatAdapter(placeholderItem!!, infoItem!!)
@@ -131,6 +132,28 @@ class AudioPlayLayout(context: Context) : LifecycleViewGroup(context) {
     private var ids: ArrayList<Int>? = null
     private var selectedId: Int? = null
     private var isMember = false
+    val bannerView get() = guideLayout
+    val listView get() = recyclerView
+    val audio get() = playing
+    val timeMarks get() = ids
+    var currentIndex: Int?
+        get() = selectedId
+        set(value) { selectedId = value }
+    val listAdapter get() = infoItem
+    val summaryButton get() = tipText
+    val isVip get() = isMember
+    val adapter get() = recyclerView.adapter
+    fun bindAudio(item: AudioItem?) = setPlaying(item)
+
+    /** The access observer's job for ViewModelObserver type 2. */
+    fun onStateChanged(context: Context, success: Boolean) {
+        if (success) removeView(overUsedMask)
+        if (success && !isMember) viewModel.showHint(context)
+    }
+
+    companion object {
+        fun getController(layout: AudioPlayLayout) = layout.viewModel
+    }
 
     init {
         backButton = createBackIcon()
@@ -148,7 +171,7 @@ class AudioPlayLayout(context: Context) : LifecycleViewGroup(context) {
         )
         playBar = AudioPlayBar(
             context,
-            playAction = SeekToIndexAction(this)
+            playListener = SeekToIndexAction(this)
         ).apply {
             layoutParams = MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -48,10 +48,11 @@ class SummaryProgressDialog(context: Context) : LifecycleViewGroup(context) {
     )
 
     private val titleView: AppCompatTextView
-    private val progressBar: SeekBar
+    val progressBar: SeekBar
     private var seekAnimator: ObjectAnimator? = null
 
     private var dismissCallback: () -> Unit = NoOpAction
+    val onClose get() = dismissCallback
 
     init {
         createImageView(imageSetup = DialogCloseButtonInit(this))
@@ -133,5 +134,11 @@ class SummaryProgressDialog(context: Context) : LifecycleViewGroup(context) {
         animator.start()
         // Kept so the next seekTo can pause it.
         seekAnimator = animator
+    }
+
+    companion object {
+        fun getViewModel(dialog: SummaryProgressDialog) = dialog.viewModel
+        fun animateProgress(dialog: SummaryProgressDialog, progress: Int, duration: Long, callback: () -> Unit) =
+            dialog.seekTo(progress, duration, callback)
     }
 }

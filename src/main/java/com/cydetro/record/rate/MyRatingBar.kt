@@ -49,6 +49,9 @@ class MyRatingBar(context: Context) : ViewGroup(context) {
         setMeasuredDimension(desiredWidth, desiredHeight)
     }
 
+    fun selectStar(index: Int) = setRating(index)
+    val onRatingChanged get() = ratingChangeListener
+
     fun setOnRatingChange(block: (Int) -> Unit) {
         ratingChangeListener = block
     }

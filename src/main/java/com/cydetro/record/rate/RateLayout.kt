@@ -37,7 +37,7 @@ class RateLayout(
      * A value of 0 gives the centred icon with a dismiss button; any other value gives the
      * end-aligned icon with four options below.
      */
-    var layoutMode = 0
+    @get:JvmName("getRateLayoutMode") @set:JvmName("setRateLayoutMode") var layoutMode = 0
     var dismissCallback: () -> Unit = EmptyAction
     /**
      * Both arrays hold six entries, for indices 0 to 5; in labelIds, indices 0 and 1 share the
@@ -71,6 +71,17 @@ class RateLayout(
     val option2 = createTextView(BodyStyle(context))
     val option3 = createTextView(ViewGroup.LayoutParams.MATCH_PARENT, 42.dp, SubtitleStyle(this@RateLayout))
     val option4 = createTextView(ViewGroup.LayoutParams.MATCH_PARENT, 42.dp, RateButtonStyle(this@RateLayout, context))
+    var rating = 0
+    var pulseAnimator: ObjectAnimator? get() = animator; set(value) { animator = value }
+    var onDismiss: () -> Unit get() = dismissCallback; set(value) { dismissCallback = value }
+    val pulseView get() = dismissButton
+    val rateImage get() = iconView
+    val rateImages get() = iconIds
+    val rateTexts get() = labelIds
+    val rateTextView get() = option1
+    val messageView get() = option2
+    val cancelButton get() = option3
+    val rateButton get() = option4
 
     init {
         setBackgroundResource(R.drawable.bg_rating_dialog)

@@ -44,6 +44,14 @@ class SearchLayout(context: Context) : LifecycleViewGroup(context) {
         setup = ResultListSetup(this, context)
     )
 
+    val matches: List<SearchMatch> get() = results
+
+    /** New records from the database: filtered again with the text in the box. */
+    fun update(list: List<AudioItem>) {
+        items = list
+        filterResults(this, searchBox.text.toString())
+    }
+
     init {
         // The search loop runs in this view's lifecycle scope, so it ends when that lifecycle
         // ends.
@@ -72,7 +80,7 @@ class SearchLayout(context: Context) : LifecycleViewGroup(context) {
         }
 
         super.onAttachedToWindow()
-        searchBox.hideKeyboard()
+        searchBox.showKeyboard()
     }
 
 
@@ -89,7 +97,7 @@ class SearchLayout(context: Context) : LifecycleViewGroup(context) {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        searchBox.showKeyboard()
+        searchBox.hideKeyboard()
     }
 
     companion object {

@@ -4,6 +4,8 @@ import search.ArtistStyle
 import search.BlendConstants
 import search.BlendModeHelper
 import search.ItemClickAction
+import search.SearchMatch
+import app.transcribe.ui.UiUtils.formatDuration
 import search.TitleStyle
 import search.ViewModelFactoryProducer
 
@@ -49,7 +51,7 @@ class SearchResultItem(context: Context) : ViewGroup(context) {
      * The owner is the hosting activity, so the model is shared with it. A context that is not a
      * ComponentActivity throws ClassCastException.
      */
-    private  val viewModel by (context as ComponentActivity).viewModels<MainViewModel>(
+    val viewModel by (context as ComponentActivity).viewModels<MainViewModel>(
         factoryProducer = ViewModelFactoryProducer(context)
     )
 
@@ -123,6 +125,15 @@ class SearchResultItem(context: Context) : ViewGroup(context) {
                 hSpec
             )
         )
+    }
+
+    /** Shows [match]: the record's name and the matched text with the keyword marked, its date and length. */
+    fun bind(match: SearchMatch) {
+        item = match.item
+        titleView.text = highlight(item.language.orEmpty(), match.keyword)
+        artistView.text = item.getUpdateTimeText(context)
+        albumView.text = formatDuration(item.durationMillis)
+        durationView.text = highlight(match.keywords.joinToString(), match.keyword)
     }
 
     fun highlight(

@@ -17,6 +17,7 @@ import app.view.util.setEdgeToEdgeStyle
 import analytics.AnalyticsLogger
 import report.EventReporter
 import com.android.billingclient.api.Purchase
+import com.cydetro.record.R
 import com.cydetro.record.subscription.ui.AbsVipLayout
 import com.cydetro.record.subscription.ui.VipLayoutA
 import com.cydetro.record.subscription.ui.VipLayoutB
@@ -89,7 +90,7 @@ class VipGuideActivity: BaseSubscriptionActivity() {
         UiUtils.forcePortrait(this)
         setEdgeToEdgeStyle(this, 5)
 
-        val variant = ExperimentManager.get().variant()
+        val variant = scenario.config.page
         // Any variant not listed, including an empty one, gets VipLayoutC.
         vipLayout = when (variant) {
             "V1.0.0_b" -> VipLayoutB(this)
@@ -114,7 +115,7 @@ class VipGuideActivity: BaseSubscriptionActivity() {
 
         vipLayout?.apply {
             btnClose?.setOnClickAction {
-                eventReporter().reportBuyCancel(
+                reportBuyCancel(
                     isTitleExp = true,
                     isBenefitExp = true,
                     buyPageVariation = null,
@@ -176,7 +177,7 @@ class VipGuideActivity: BaseSubscriptionActivity() {
             vipLayout?.bindSecondSku(it)
         }
         vipLayout?.btnConfirm?.setOnClickAction {
-            finish()
+            vipLayout?.currentSku?.let { performPurchase(it) }
         }
     }
 

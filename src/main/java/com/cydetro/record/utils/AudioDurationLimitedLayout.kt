@@ -29,7 +29,7 @@ import app.view.util.ViewUtils
  */
 class AudioDurationLimitedLayout(context: Context) : ViewGroup(context) {
 
-    private var dismissCallback: () -> Unit = EmptyAction
+    @set:JvmName("assignDismissCallback") var dismissCallback: () -> Unit = EmptyAction
     private val topText =
         DimenUtils.createTextView(
             parent = this,
@@ -43,6 +43,10 @@ class AudioDurationLimitedLayout(context: Context) : ViewGroup(context) {
     private val tipTwo = DimenUtils.createTextView(this, styler = LinkTextInit(this))
     private val tipThree = DimenUtils.createTextView(this, styler = TrimmerLinkTextInit(this))
     private var duration = 0
+    val maxDuration get() = duration
+    /** The close icon overlaps the heading's row, so it adds no height. */
+    val excludedView get() = iconView
+    fun buildLinkText(url: String) = buildMessage(url)
 
     // Places the view at its left margin, below the given top plus its top margin.
     private fun layoutStacked(view: View, top: Int) {

@@ -1,6 +1,12 @@
 package com.cydetro.record.utils
 
+import analytics.AnalyticsLogger
+import android.app.AlertDialog
 import android.content.Context
+import android.net.Uri
+import app.transcribe.ui.LanguageItem
+import app.transcribe.ui.StartUploadClickAction
+import kotlin.jvm.internal.Ref
 import android.content.res.ColorStateList
 import android.view.Gravity
 import android.view.ViewGroup
@@ -52,9 +58,14 @@ class LangSelectLayout(context: Context) : ViewGroup(context) {
         )
     )
     private val listAdapter = LanguageAdapter(this, context, LanguageDiffCallback())
+    val adapter get() = listAdapter
+    val languageAdapter get() = listAdapter
+    /** The description row is the confirm button; the progress bar over it shows while the audio is read. */
+    val confirmView get() = descriptionView
+    val loadingView get() = progressBar
     private val recyclerView = DimenUtils.createRecyclerView(
         width = LayoutParams.WRAP_CONTENT,
-        height = 5,
+        height = LayoutParams.WRAP_CONTENT,
         parent = this,
         styler = LanguageListInit(this)
     )
@@ -102,9 +113,21 @@ class LangSelectLayout(context: Context) : ViewGroup(context) {
         if (!UiUtils.isNetworkAvailable(context)) {
             val ac = context as? MainActivity
             val parentView: ViewContainer? = ac?.container
-            ToastView.showToast(parentView)
+            parentView?.let(ToastView.animator::showToast)
         }
     }
 
-    companion object
+    companion object {
+        /** Opens the sheet for [uri]; confirming checks the audio's length and passes the choice on. */
+        fun show(context: Context, uri: Uri, onSelected: (LanguageItem, Long) -> Unit) {
+            val layout = LangSelectLayout(context)
+            val dialogRef = Ref.ObjectRef<AlertDialog?>()
+            DimenUtils.setClickListener(layout.confirmView, StartUploadClickAction(layout, context, dialogRef, uri, onSelected))
+            dialogRef.element = AlertDialog.Builder(context).setView(layout).create()
+            dialogRef.element?.show()
+            AnalyticsLogger.logEvent("transcription_language_box_show")
+        }
+
+        fun handle(context: Context, uri: Uri, onSelected: (LanguageItem, Long) -> Unit) = show(context, uri, onSelected)
+    }
 }

@@ -10,7 +10,7 @@ import com.cydetro.record.R
 import app.view.util.DimenUtils
 import audio.store.AudioItem
 import app.view.util.ViewUtils
-import app.vip.ui.EmptyAction2
+import app.vip.ui.EmptyAction4 as EmptyAction2
 import app.vip.ui.ExportAudioAction
 import app.vip.ui.ExportSubtitleAction
 import app.vip.ui.ExportTextStyler
@@ -26,9 +26,11 @@ class ExportLayout(context: Context) : ViewGroup(context) {
         private const val DEFAULT_VALUE = 0
     }
 
-    private var dismissCallback: () -> Unit = EmptyAction2
+    var dismissCallback: () -> Unit = EmptyAction2
+        private set
 
-    private var entity: AudioItem? = null
+    var entity: AudioItem? = null
+        private set
 
     private val firstItem = createItem(R.string.export_audio, ExportAudioAction(this, context))
     private val secondItem = createItem(R.string.export_txt, ExportTxtDialogOpener(context, this))
@@ -75,8 +77,8 @@ class ExportLayout(context: Context) : ViewGroup(context) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The height includes every child, dividers too, clamped by resolveSize.
-        val height = children.sumOf { ViewUtils.getOuterHeight(it) }
         measureChildren(widthMeasureSpec, heightMeasureSpec)
+        val height = children.sumOf { ViewUtils.getOuterHeight(it) }
         setMeasuredDimension(widthMeasureSpec, resolveSize(height, heightMeasureSpec))
     }
 

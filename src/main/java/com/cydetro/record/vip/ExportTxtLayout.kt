@@ -19,7 +19,7 @@ import app.vip.ui.EmptyAction4
 import app.vip.ui.ExportHintTextBinder
 import app.vip.ui.ExportOptionBinder
 import app.vip.ui.ProviderFactory
-import vipui.TxtDividerStyler
+import app.vip.ui.ViewBackgroundStyler as TxtDividerStyler
 
 /**
  * Offers txt export options as rows that can be toggled, then writes and shares the chosen text.
@@ -37,7 +37,8 @@ class ExportTxtLayout(context: Context) : LifecycleViewGroup(context) {
         return viewModelLazy.value
     }
 
-    private var dismissCallback: () -> Unit = EmptyAction4
+    var dismissCallback: () -> Unit = EmptyAction4
+        private set
 
     private var entity: AudioItem? = null
 
@@ -73,6 +74,10 @@ class ExportTxtLayout(context: Context) : LifecycleViewGroup(context) {
         height = DimenUtils.dpToPx(60),
         styler = ExportHintTextBinder(this)
     )
+    /** The two key-point rows: the translated one is kept only with the original one. */
+    val btnMix get() = firstItem
+    val btnClip get() = secondItem
+
     private val dividers = Array(3) {
         createDivider()
     }
@@ -107,8 +112,8 @@ class ExportTxtLayout(context: Context) : LifecycleViewGroup(context) {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val height = children.sumOf { ViewUtils.getOuterHeight(it) }
         measureChildren(widthMeasureSpec, heightMeasureSpec)
+        val height = children.sumOf { ViewUtils.getOuterHeight(it) }
         setMeasuredDimension(widthMeasureSpec, resolveSize(height, heightMeasureSpec))
     }
 
@@ -186,5 +191,10 @@ class ExportTxtLayout(context: Context) : LifecycleViewGroup(context) {
             if (item.isSelected) R.drawable.ic_selected else R.drawable.ic_unchecked,
             0
         )
+    }
+
+    companion object {
+        fun setOptionSelected(layout: ExportTxtLayout, item: TextView, check: Boolean) = layout.updateCheckState(item, check)
+        fun update(layout: ExportTxtLayout) = layout.exportText()
     }
 }

@@ -37,6 +37,11 @@ class RecordingBottomTip(context: Context) :
     }
 
 
+    companion object {
+        /** Shows a recording tick's used seconds. */
+        fun applyTipCode(tip: RecordingBottomTip, code: Int) = tip.setTimeTicker(code)
+    }
+
     private fun setTimeTicker(used: Int) {
         val limitMinutes = PlanLimits.limitMinutes()
         val timeValue = when (used) {

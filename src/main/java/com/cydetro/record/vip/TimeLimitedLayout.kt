@@ -18,9 +18,9 @@ import app.view.util.ViewUtils
 
 class TimeLimitedLayout(context: Context) :
     ViewGroup(context) {
-    private var dismissCallback: () -> Unit = {}
+    internal var dismissCallback: () -> Unit = {}
 
-    private val hasTimeLimit = PlanLimits.timeLimit() > 0
+    internal val hasTimeLimit = PlanLimits.timeLimit() > 0
 
     private val titleText = DimenUtils.createTextView(
         this, -1, -2, binder = LimitTextStyler(

@@ -26,10 +26,10 @@ import app.view.util.ViewUtils
 
 open class VipStatusLayout(context: Context) :
     LifecycleViewGroup(context) {
-    private val titleText =
+    internal val titleText =
         DimenUtils.createTextView(this, binder = TopInsetTextStyler(this))
 
-    private val priceText =
+    internal val priceText =
         DimenUtils.createTextView(
             this,
             binder = SmallTextStyler(this)
@@ -81,7 +81,7 @@ open class VipStatusLayout(context: Context) :
             radius = DimenUtils.dpToPxFloat(10),
             solidColor = ViewUtils.getColorCompat(this, R.color.vip_status_background)
         )
-        PlaybackPreferences.playbackLiveData.observe(
+        plan.PlanLimits.usage.observe(
             this,
             VipUsageBinder(this, context)
         )

@@ -57,4 +57,9 @@ abstract class LifecycleViewGroup(context: Context) : ViewGroup(context), Lifecy
     }
 
     var data: Any? = null
+
+    @JvmName("putData")
+    fun setData(value: Any?) {
+        data = value
+    }
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.marginTop
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 import app.view.util.createEditText
 import app.view.util.createImageView
@@ -58,12 +58,12 @@ class RenameDialogLayout(context: Context) : ViewGroup(context) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        nameInput.hideKeyboard()
+        nameInput.showKeyboard()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        nameInput.showKeyboard()
+        nameInput.hideKeyboard()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -98,6 +98,25 @@ class RenameDialogLayout(context: Context) : ViewGroup(context) {
         // button overlap other children, so they add no height.
         val contentHeight = listOf(titleView, nameInput, divider, cancelButton).sumOf { it.getOuterHeight() }
         setMeasuredDimension(widthMeasureSpec, View.resolveSize(contentHeight, heightMeasureSpec))
+    }
+
+    val editText get() = nameInput
+
+    @get:JvmName("currentNameValue")
+    val currentName: String get() = getCurrentName()
+
+    fun onConfirm() = confirmCallback()
+
+    fun onCancel() = dismissCallback()
+
+    @JvmName("putConfirmCallback")
+    fun setConfirmCallback(callback: () -> Unit) {
+        confirmCallback = callback
+    }
+
+    @JvmName("putDismissCallback")
+    fun setDismissCallback(callback: () -> Unit) {
+        dismissCallback = callback
     }
 
     fun getCurrentName(): String {

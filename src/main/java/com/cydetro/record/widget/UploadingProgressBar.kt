@@ -19,7 +19,7 @@ import kotlin.math.abs
 
 class UploadingProgressBar(context: Context) : View(context) {
 
-    private val progressProperty = UploadProgressProperty(this, Float::class.java)
+    val progressProperty = UploadProgressProperty(this, Float::class.java)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = getColorCompat(2131099691)
     }
@@ -64,7 +64,11 @@ class UploadingProgressBar(context: Context) : View(context) {
         }
     }
 
-    private val bounds = RectF()
+    val bounds = RectF()
+    val progressRect get() = bounds
+
+    /** Moves the bar from the shown progress to the target one (percent) for the task [tag]. */
+    fun update(currentProgress: Int, newProgress: Int, tag: String?) = animateProgress(currentProgress, newProgress, tag)
 
     companion object {
         const val MIN_PROGRESS = 0

@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import paywall.BackPressedCallback
 import subscription.paywall.LiveDataObserverAdapter
-import paywall.LoadingDialog
+import subscription.paywall.PaywallProgressDialog as LoadingDialog
 import subscription.paywall.PaywallEventListener
 import subscription.paywall.PurchaseResultHandler
 import subscription.paywall.ResultCallbackAdapter
@@ -36,20 +36,22 @@ class AdaptySubscribeActivity : BaseActivity() {
 
     internal companion object {
         const val defaultInt = 0
+        fun timestamp() = System.currentTimeMillis().toString()
     }
 
     lateinit var container: FrameLayout
     private val loadingDialog by lazy { LoadingDialog(this) }
+    val progressDialog = lazy { loadingDialog }
 
-    var paywallView: AdaptyPaywallView? = null
+    lateinit var paywallView: AdaptyPaywallView
     private var loadStartedAt = 0L
-    private var resumedAt = 0L
-    private var isReady = false
-    private var scenarioName: String? = null
+    var resumedAt = 0L
+    var isReady = false
+    var scenarioName: String? = null
     var productsStartedAt = 0L
     var products = emptyList<AdaptyPaywallProduct>()
-    private val backCallback = BackPressedCallback()
-    val paywallListener = PaywallEventListener(this)
+    val backCallback = BackPressedCallback()
+    internal val paywallListener = PaywallEventListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,6 +120,15 @@ class AdaptySubscribeActivity : BaseActivity() {
         // The callback is tied to this activity's lifecycle and is removed when it is destroyed.
         onBackPressedDispatcher.addCallback(this, backCallback)
     }
+
+    // Members of the other paywall loader (PaywallLoadCoroutine, PaywallVipHandler).
+    val placementId get() = scenarioName
+    var paywallShowTime = 0L
+    internal val eventListener get() = paywallListener
+    suspend fun fetchPaywall(placementId: String, locale: String): Result<AdaptyPaywall> = getPaywall(this, placementId, locale)
+    suspend fun fetchPaywallProducts(paywall: AdaptyPaywall): Result<List<AdaptyPaywallProduct>> = getPaywallProducts(this, paywall)
+    suspend fun fetchViewConfiguration(paywall: AdaptyPaywall): Result<AdaptyUI.LocalizedViewConfiguration> = getViewConfiguration(this, paywall)
+    suspend fun showPaywall(config: AdaptyUI.LocalizedViewConfiguration, products: List<AdaptyPaywallProduct>): Unit = showPaywall(this, products, config)
 
     override fun onDestroy() {
         super.onDestroy()

@@ -35,12 +35,12 @@ public final class FailedLogStore {
         }
         try {
             ContentValues values = new ContentValues();
-            values.put("logContent", record.content);
+            values.put("logContent", record.log);
             values.put("logServer", JsonUtil.toJson(ServerConfig.class, record.server));
             values.put("logRetryTimes", record.retryTimes);
             values.put("logRetryDate", record.retryDate);
             values.put("logCount", record.count);
-            values.put("extras", new com.google.gson.Gson().toJson(record.extras, new ObjectMapToken(this).getType()));
+            values.put("extras", new com.google.gson.Gson().toJson(record.sdkParams, new ObjectMapToken(this).getType()));
             SQLiteDatabase db = LogDbHelper.getInstance(context).getWritableDatabase();
             db.insert("failedLog", null, values);
         } catch (Exception exception) {
@@ -85,14 +85,14 @@ public final class FailedLogStore {
                         ids.append(",");
                     }
                     LogRecord record = new LogRecord();
-                    record.content = cursor.getString(cursor.getColumnIndex("logContent"));
+                    record.log = cursor.getString(cursor.getColumnIndex("logContent"));
                     record.retryDate = cursor.getString(cursor.getColumnIndex("logRetryDate"));
                     record.retryTimes = cursor.getInt(cursor.getColumnIndex("logRetryTimes"));
                     String serverJson = cursor.getString(cursor.getColumnIndex("logServer"));
                     ServerConfig serverConfig = null;
                     try {
                         // Bad server JSON leaves server null instead of dropping the whole record.
-                        serverConfig = (ServerConfig) new com.google.gson.Gson().d(ServerConfig.class, serverJson);
+                        serverConfig = (ServerConfig) new com.google.gson.Gson().fromJson(serverJson, ServerConfig.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -100,7 +100,7 @@ public final class FailedLogStore {
                     record.count = cursor.getInt(cursor.getColumnIndex("logCount"));
                     StringMapToken token = new StringMapToken(this);
                     String extrasJson = cursor.getString(cursor.getColumnIndex("extras"));
-                    record.extras = (Map) new com.google.gson.Gson().fromJson(extrasJson, token.getType());
+                    record.sdkParams = (Map) new com.google.gson.Gson().fromJson(extrasJson, token.getType());
                     records.add(record);
                 }
                 ids.append(")");

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Supplies the Map<String, Object> type given to Gson when writing extras.
  */
-class ObjectMapToken extends reflect.TypeToken<Map<String, Object>> {
+class ObjectMapToken extends com.google.gson.reflect.TypeToken<Map<String, Object>> {
 	public ObjectMapToken(FailedLogStore enclosing) {
         // no-op
     }

@@ -43,7 +43,7 @@ public final class BatchLogRequest extends ApiRequest {
 
     @Override // http.ApiRequest
     public final int getRetryCount() {
-        return LogTracker.config.resolved.timeoutMillis;
+        return LogTracker.config.config.timeoutMillis;
     }
 
     @Override // http.ApiRequest

@@ -29,7 +29,7 @@ public final class EncryptedLogRequest extends ApiRequest {
         this.task = task;
         GsonBuilder gsonBuilder = new GsonBuilder();
         Type mapType = new MapTypeToken(this).getType();
-        gsonBuilder.b(new SortedMapDeserializer(this), mapType);
+        gsonBuilder.registerTypeAdapter(mapType, new SortedMapDeserializer(this));
         gson = gsonBuilder.create();
     }
 
@@ -78,7 +78,7 @@ public final class EncryptedLogRequest extends ApiRequest {
 
     @Override // http.ApiRequest
     public final int getRetryCount() {
-        return LogTracker.config.resolved.timeoutMillis;
+        return LogTracker.config.config.timeoutMillis;
     }
 
     @Override // http.ApiRequest

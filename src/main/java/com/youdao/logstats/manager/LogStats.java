@@ -2,6 +2,9 @@ package com.youdao.logstats.manager;
 
 import interpolation.StringFormatter;
 
+import android.content.Context;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,6 +45,27 @@ public final class LogStats {
 		return LogTracker.getConfig();
 	}
 
+
+	/**
+	 * 初始化: the config (LogConfig, StatsManager) with serverUrl (null: none) as the default server's
+	 * server_url and StatsManager.instanceKey; on the main looper's first idle the crash handler is
+	 * installed and the tracker started (it uploads what earlier runs left).
+	 */
+	public static synchronized void init(final Context context, final String serverUrl) {
+		if (initialized) {
+			return;
+		}
+		final LogConfig logConfig = new LogConfig(context);
+		if (serverUrl != null && !serverUrl.isEmpty()) {
+			((model.ServerConfig) logConfig.servers.get("com.youdao.logstats.default_server")).getParams().put("server_url", serverUrl);
+			StatsManager.instanceKey = serverUrl;
+		}
+		LogTracker.config = new StatsManager(logConfig, null);
+		initialized = true;
+		final MessageQueue queue = Looper.getMainLooper().getQueue();
+		queue.addIdleHandler(new UncaughtHandlerInstaller());
+		queue.addIdleHandler(new IdleFlushHandler());
+	}
 
 	public static void warnNotInitialized(String caller) {
 		final StringBuilder builder = new StringBuilder();

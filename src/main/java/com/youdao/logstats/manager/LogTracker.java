@@ -43,7 +43,7 @@ public final class LogTracker {
 	 */
 	public final String[] eventKeys = new String[]{"action", "click", "show", "other", "actionName"};
 
-	public static final event.ForeignKeyList lock_shared = new event.ForeignKeyList();
+	public static final java.util.concurrent.Executor shared = java.util.concurrent.Executors.newSingleThreadExecutor();
 
 	public final event.EventStore store;
 
@@ -97,18 +97,18 @@ public final class LogTracker {
 			throw new IllegalStateException("YDLogTracker.init() must be called.");
 		}
 		store = new event.EventStore();
-		eventDb = new LogDbContext(config.config.context);
-		cacheDb = new FailedLogStore(config.config.context);
+		eventDb = new LogDbContext(config.config.appContext);
+		cacheDb = new FailedLogStore(config.config.appContext);
 		counter = new AtomicInteger();
 		sender = new MainThreadHandler(this);
 		logThread = new HandlerThread("logThread", Process.THREAD_PRIORITY_BACKGROUND);
 		logThread.start();
 		// getLooper returns null unless the thread is alive, so the thread is started first.
 		logHandler = new LogWorkerHandler(this, logThread.getLooper());
-		carrierInfo = common.DeviceInfo.from(config.config.context);
-		updateNetwork(config.config.context);
+		carrierInfo = common.DeviceInfo.obtain(config.config.appContext);
+		updateNetwork(config.config.appContext);
 		// The receiver is registered last, once every field it can reach has been assigned.
-		config.config.context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		config.config.appContext.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		logHandler.sendEmptyMessage(1);
 	}
 

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.youdao.logstats.db.LogDbHelper;
-import com.youdao.logstats.db.LogStore;
+import com.youdao.logstats.db.LogDbContext;
 import com.youdao.logstats.util.JsonUtil;
 import com.youdao.logstats.util.LogUtil;
 
@@ -52,14 +52,14 @@ public final class LogWorkerHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 LogTracker logTracker = this.manager;
-                if (!logTracker.networkAvailable) {
+                if (!logTracker.connected) {
                     LogUtil.logDebug("p", "network is not available");
                     return;
                 }
-                logTracker.pendingCount.set(0);
-                logTracker.mainHandler.sendEmptyMessage(4);
+                logTracker.counter.set(0);
+                logTracker.sender.sendEmptyMessage(4);
                 logTracker.logHandler.removeMessages(1);
-                LogStore logStore = logTracker.logDb;
+                LogDbContext logStore = logTracker.eventDb;
                 // Read all stored logs grouped by server and delete them within one transaction
                 HashMap hashMap = new HashMap();
                 SQLiteDatabase database = null;
@@ -102,7 +102,7 @@ public final class LogWorkerHandler extends Handler {
                         sb.append("]");
                         Object parsed;
                         try {
-                            parsed = new Gson().d(ServerConfig.class, server);
+                            parsed = new Gson().fromJson(server, ServerConfig.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             parsed = null;
@@ -116,7 +116,7 @@ public final class LogWorkerHandler extends Handler {
                         logRecord.count = size;
                         String[] nameParts = new String[3];
                         StatsManager statsManager = LogTracker.config;
-                        LogConfig resolved = statsManager.resolved;
+                        LogConfig resolved = statsManager.config;
                         ParamBuilder paramBuilder = new ParamBuilder(resolved.appContext);
                         paramBuilder.params = new HashMap<>();
                         paramBuilder.put("q", null);
@@ -267,9 +267,9 @@ public final class LogWorkerHandler extends Handler {
                 LogTracker logTracker = this.manager;
                 String log = msg.getData().getString("log");
                 String server = JsonUtil.toJson(ServerConfig.class,
-                        LogTracker.config.resolved.servers.get(msg.getData().getString("server")));
+                        LogTracker.config.config.servers.get(msg.getData().getString("server")));
                 if (!TextUtils.isEmpty(log) && !TextUtils.isEmpty(server)) {
-                    LogStore logStore = logTracker.logDb;
+                    LogDbContext logStore = logTracker.eventDb;
                     try {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("logContent", log);
@@ -279,14 +279,14 @@ public final class LogWorkerHandler extends Handler {
                         e.printStackTrace();
                     }
                     Handler handler = logTracker.logHandler;
-                    if (logTracker.pendingCount.incrementAndGet() >= LogTracker.config.resolved.maxLogCount
-                            && logTracker.networkAvailable) {
+                    if (logTracker.counter.incrementAndGet() >= LogTracker.config.config.maxLogCount
+                            && logTracker.connected) {
                         handler.sendEmptyMessage(1);
-                    } else if (!handler.hasMessages(1) && logTracker.networkAvailable) {
-                        if (logTracker.instantUpload) {
-                            handler.sendEmptyMessageDelayed(1, LogTracker.config.resolved.uploadIntervalMillis);
+                    } else if (!handler.hasMessages(1) && logTracker.connected) {
+                        if (logTracker.onWifi) {
+                            handler.sendEmptyMessageDelayed(1, LogTracker.config.config.uploadIntervalMillis);
                         } else {
-                            handler.sendEmptyMessageDelayed(1, LogTracker.config.resolved.expireMillis);
+                            handler.sendEmptyMessageDelayed(1, LogTracker.config.config.expireMillis);
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public final class LogWorkerHandler extends Handler {
                 LogTracker logTracker = this.manager;
                 ArrayList pending;
                 synchronized (logTracker.lock) {
-                    pending = logTracker.cacheDb.takeAll();
+                    pending = logTracker.cacheDb.takeFailedLogs();
                     if (pending.size() == 0) {
                         logTracker.logHandler.removeMessages(3);
                         return;

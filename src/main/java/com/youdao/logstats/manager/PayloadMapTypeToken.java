@@ -2,7 +2,7 @@ package com.youdao.logstats.manager;
 
 import java.util.Map;
 
-class PayloadMapTypeToken extends types.TypeToken<Map<String, Object>> {
+class PayloadMapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, Object>> {
     public PayloadMapTypeToken(EncryptedLogRequest enclosing) {
     }
 }

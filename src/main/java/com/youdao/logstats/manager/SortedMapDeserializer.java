@@ -1,7 +1,7 @@
 package com.youdao.logstats.manager;
 
-import collect.EntryIterator;
-import collect.EntrySet;
+import java.util.Iterator;
+import java.util.Set;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -21,8 +21,8 @@ public final class SortedMapDeserializer implements JsonDeserializer {
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         TreeMap treeMap = new TreeMap();
-        EntrySet entries = (EntrySet) json.g().w.entrySet();
-        EntryIterator iterator = new EntryIterator(entries);
+        Set entries = json.getAsJsonObject().entrySet();
+        Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             treeMap.put(entry.getKey(), entry.getValue());

@@ -3,7 +3,7 @@ package com.youdao.logstats.manager;
 import com.youdao.logstats.util.LogUtil;
 import com.youdao.logstats.util.TimeUtil;
 
-import common.ErrorFormatter;
+import common.StackTraces;
 import http.ApiRequest;
 import model.LogRecord;
 import model.ServerConfig;
@@ -11,7 +11,6 @@ import model.ServerConfig;
 import java.io.IOException;
 import java.util.Map;
 
-import org.apache.http.message.BasicHttpResponse;
 
 public final class UploadTask implements Runnable {
     public final LogTracker manager;
@@ -24,10 +23,10 @@ public final class UploadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LogTracker.getConfig().prepare();
+        LogTracker.getConfig().requireConfig();
         ServerConfig serverConfig = this.record.getServer();
         if (serverConfig == null) {
-            LogUtil.logError("serverKey: logServer 非法！" + ErrorFormatter.format(new Exception("see below")));
+            LogUtil.logError("serverKey: logServer 非法！" + StackTraces.format(new Exception("see below")));
             return;
         }
         ApiRequest request;
@@ -39,7 +38,7 @@ public final class UploadTask implements Runnable {
             request = new EncryptedLogRequest(this);
         }
         try {
-            if (((BasicHttpResponse) LogTracker.getStore(this.manager).execute(request)).getStatusLine().getStatusCode() == 200) {
+            if (LogTracker.getStore(this.manager).execute(request) == 200) {
                 LogUtil.logDebug("p", "upload success");
                 return;
             }
@@ -52,7 +51,7 @@ public final class UploadTask implements Runnable {
         failed.setRetryCount(failed.getRetryCount() + 1);
         this.record.setTime(TimeUtil.now());
         synchronized (LogTracker.getLock(this.manager)) {
-            LogTracker.getCacheDb(this.manager).add(this.record);
+            LogTracker.getCacheDb(this.manager).saveFailedLog(this.record);
             if (!LogTracker.getLogHandler(this.manager).hasMessages(3)) {
                 LogTracker.getLogHandler(this.manager).sendEmptyMessageDelayed(3, 30000L);
             }

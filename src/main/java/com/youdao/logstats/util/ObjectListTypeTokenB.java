@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<Object> readable at runtime through the generic superclass.
  */
-final class ObjectListTypeTokenB extends reflect.TypeHolder<List<Object>> {
+final class ObjectListTypeTokenB extends com.google.gson.reflect.TypeToken<List<Object>> {
     public ObjectListTypeTokenB() {
     }
 }

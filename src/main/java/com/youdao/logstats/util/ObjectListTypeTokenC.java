@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<Object> readable at runtime through the generic superclass.
  */
-final class ObjectListTypeTokenC extends reflect.TypeHolder<List<Object>> {
+final class ObjectListTypeTokenC extends com.google.gson.reflect.TypeToken<List<Object>> {
     public ObjectListTypeTokenC() {
     }
 }

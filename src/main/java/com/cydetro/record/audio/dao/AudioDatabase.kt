@@ -12,6 +12,7 @@ import androidx.room.RoomDatabase as BaseDatabase
  */
 abstract class AudioDatabase : BaseDatabase() {
     abstract fun audioDao(): AudioDao
+    fun audioHistoryDao(): AudioDao = audioDao()
 
     companion object {
         /**
@@ -19,6 +20,7 @@ abstract class AudioDatabase : BaseDatabase() {
          * ExceptionInInitializerError, and the class stays unusable for the rest of the process.
          */
         val INSTANCE: AudioDatabase
+        val instance: AudioDatabase get() = INSTANCE
 
         // Configures the database, then creates AudioDatabase_Impl by name and wires it to the configuration
         init {

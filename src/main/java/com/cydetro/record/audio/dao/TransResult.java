@@ -25,6 +25,16 @@ public final class TransResult {
    private List<Integer> word_timestamps;
    private List<Integer> word_timestamps_eds;
    private List<String> words;
+   /** The sentence's translation, sent with summarize requests (TranslateRecordTask). */
+   private String translate;
+
+   public final String getTranslate() {
+      return this.translate;
+   }
+
+   public final void setTranslate(String translate) {
+      this.translate = translate;
+   }
 
    public final boolean getPartial() {
       return this.partial;

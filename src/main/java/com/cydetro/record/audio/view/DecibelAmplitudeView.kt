@@ -11,10 +11,10 @@ import app.view.util.dpToPxFloat
 import app.ui.recording.DecibelAttachListener
 import app.ui.recording.DecibelRefresher
 import app.view.util.getColorCompat
-import com.google.android.gms.internal.play_billing.d3_2
+import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 import java.util.LinkedList
-import viewtree.PreDrawHooks
+import androidx.core.view.OneShotPreDrawListener as PreDrawHooks
 
 /**
  * Scrolling level meter. Each time the scroll offset drops between frames, one level sample is
@@ -39,6 +39,14 @@ class DecibelAmplitudeView(context: Context) : View(context) {
     val amplitudeSamples = LinkedList<Int>()
     val barPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     var animationEnabled = true
+
+    // The names the recording helpers use.
+    var active by this::animationEnabled
+    var level by this::scrollOffset
+    var animator by this::amplitudeAnimator
+    val paint get() = barPaint
+    val samples get() = amplitudeSamples
+    fun start() = startAnimation()
 
     init {
         PreDrawHooks.add(this, DecibelRefresher(this, this))

@@ -55,6 +55,8 @@ import repository.ViewModelStoreProvider
 class RecordFunctionBar(context: Context) : LifecycleViewGroup(context) {
     companion object {
         const val defaultState = 0
+
+        fun viewModelOf(bar: RecordFunctionBar) = bar.viewModel
     }
 
     val functionBarHelper = RecordStopListener(this, context)
@@ -87,15 +89,15 @@ class RecordFunctionBar(context: Context) : LifecycleViewGroup(context) {
     val centerIcon: AppCompatImageView =
         createImageView(init = ActionIconInit(this))
     val centerLabel: AppCompatTextView =
-        createTextView(init = SubtitleTextStyle)
+        createTextView(init = SubtitleTextStyle.instance)
     val rightLabel: AppCompatTextView =
         createTextView(init = HiddenTextStyleLambda)
     val topLabel: AppCompatTextView =
-        createTextView(init = ChipTextStyle)
+        createTextView(init = ChipTextStyle.instance)
     val rightIcon: AppCompatImageView =
         createImageView(init = TranslateButtonInit(context, this))
     val rightEndLabel: AppCompatTextView =
-        createTextView(init = FadedHiddenTextStyle)
+        createTextView(init = FadedHiddenTextStyle.instance)
 
     /**
      * The cast runs when the bar is constructed. It throws ClassCastException unless the context
@@ -126,7 +128,7 @@ class RecordFunctionBar(context: Context) : LifecycleViewGroup(context) {
             this,
             FunctionObserver2(RecordingToggleLambda(this))
         )
-        viewModel.loadingLive.observe(
+        viewModel.audioLanguage.observe(
             this,
             FunctionObserver2(LanguageVisibilityLambda(this))
         )
@@ -140,6 +142,16 @@ class RecordFunctionBar(context: Context) : LifecycleViewGroup(context) {
         )
 
     }
+
+    // The names the bar's helpers (app.ui.recording) use for these views.
+    val recordButton get() = leftIcon
+    val pausedView get() = topLabel
+    val liveActionButton get() = secondIcon
+    val translateButton get() = rightIcon
+    val translateLabel get() = rightEndLabel
+    val badgeText get() = rightLabel
+    val durationText get() = secondLabel
+    val nameView get() = functionBarHelper
 
     /**
      * Order matters: every child after amplitudeView is placed from the bounds of one laid out

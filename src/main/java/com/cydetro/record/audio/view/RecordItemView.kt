@@ -48,12 +48,12 @@ import repository.ViewModelStoreProvider
  * side below them, and an upload bar along the bottom edge.
  */
 class RecordItemView(context: Context) : ViewGroup(context) {
-    val titleLabel: AppCompatTextView = createTextView(-1, init = TitleTextStyle)
-    val subtitleLabel: AppCompatTextView = createTextView(-1, init = EllipsizedTextStyle)
-    val durationLabel: AppCompatTextView = createTextView(init = DrawableTextStyle)
-    val moreButton: AppCompatTextView = createTextView(init = SmallTextStyle)
-    val statusLabel: AppCompatTextView = createTextView(init = CenteredTagStyle)
-    val sizeLabel: AppCompatTextView = createTextView(init = CenteredTagStyle)
+    val titleLabel: AppCompatTextView = createTextView(-1, init = TitleTextStyle.instance)
+    val subtitleLabel: AppCompatTextView = createTextView(-1, init = EllipsizedTextStyle.instance)
+    val durationLabel: AppCompatTextView = createTextView(init = DrawableTextStyle.instance)
+    val moreButton: AppCompatTextView = createTextView(init = SmallTextStyle.instance)
+    val statusLabel: AppCompatTextView = createTextView(init = CenteredTagStyle.instance)
+    val sizeLabel: AppCompatTextView = createTextView(init = CenteredTagStyle.instance)
     /**
      * clipToPadding is turned off on the row so the bar can draw into the padding area.
      */
@@ -63,7 +63,7 @@ class RecordItemView(context: Context) : ViewGroup(context) {
         this@RecordItemView.addView(this)
     }
 
-    private val viewModel by (this.context as ComponentActivity).let { activity ->
+    val viewModel by (this.context as ComponentActivity).let { activity ->
         ViewModelLazy(
             MainViewModel::class,
             ViewModelStoreProvider(activity),
@@ -72,6 +72,16 @@ class RecordItemView(context: Context) : ViewGroup(context) {
         )
     }
     var item: AudioItem? = null
+
+    // The names the list adapter and the row helpers use.
+    var audioItem by this::item
+    val titleView get() = titleLabel
+    val keywordsView get() = subtitleLabel
+    val durationView get() = durationLabel
+    val timeView get() = moreButton
+    val progressBar get() = uploadProgressBar
+    val sourceView get() = statusLabel
+    val sceneView get() = sizeLabel
 
     init {
         // Assigned before setMargins so there are margin params to update.

@@ -43,8 +43,13 @@ class RecordingEmptyLayout(context: Context) : LifecycleViewGroup(context) {
     var animationEnabled = true
     var blinkAnimator: ObjectAnimator? = null
 
-    val emptyIcon: AppCompatImageView = createImageView(-1, dpToPx(175), init = ImageIconStyle)
-    val emptyLabel: AppCompatTextView = createTextView(-1, -2, init = HeaderTextStyle)
+    val emptyIcon: AppCompatImageView = createImageView(-1, dpToPx(175), init = ImageIconStyle.instance)
+    val emptyLabel: AppCompatTextView = createTextView(-1, -2, init = HeaderTextStyle.instance)
+
+    // The names the recording helpers use.
+    var showEmpty by this::animationEnabled
+    var animator by this::blinkAnimator
+    val textView get() = emptyLabel
 
     init {
         layoutParams = ViewGroup.MarginLayoutParams(-1, -1)

@@ -12,9 +12,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.view.children
+import androidx.core.view.marginLeft
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import attribution.AttributionInfo
 import autoscroll.disableAutoScroll
 import autoscroll.setupAutoScroll
@@ -38,6 +40,12 @@ import app.view.util.outerHeight
 import app.view.util.setLayoutMargins
 import lang.DefaultTitleProvider
 import lang.TitleInfo
+import lang.title
+import app.ui.recording.FunctionObserver2
+import app.ui.recording.LanguageChangeObserver
+import app.ui.recording.RecordingStatusObserver
+import app.ui.recording.ZoomBigIconLambda
+import app.ui.recording.RecyclerSetupLambda
 import audio.store.AudioItem
 import audio.store.RecordSegment
 import plan.PlanLimits
@@ -104,6 +112,27 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
 
     private var overUsedMask: OverUsedMask? = null
 
+    /** Shown over the list while no sentence has arrived. */
+    private val emptyLayout = RecordingEmptyLayout(context).also { addView(it) }
+
+    // The names the page's helpers (app.ui.recording) use.
+    var retryCount = 0
+    var mode by this::pageMode
+    val adapter get() = sentenceAdapter
+    val recordAdapter get() = sentenceAdapter
+    val recyclerView: RecyclerView get() = rvSentences
+    val languageText get() = tvHint
+    val recordView get() = functionBar
+    val controlBar get() = rvSentences
+    val controlPanel get() = overUsedMask
+
+    /** Whether the recorder captures; the screen stays on only then. */
+    var isPlaying = false
+    fun updatePlayingState(playing: Boolean) {
+        isPlaying = playing
+        keepScreenOn = playing
+    }
+
     // Starts recording once the permission request has been granted.
     private val recordStateObserver = Observer<Boolean?> { granted ->
         if (granted == true && context.hasRecordAudioPermission()) {
@@ -119,11 +148,18 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
         PlaybackPreferences.recordingActive.observe(this) { }
         // timeLive is in milliseconds and is shown as whole seconds, e.g. 65500 becomes 65.
         viewModel.timeLive.observe(this) { time -> tvTimer.text = UiUtils.formatSeconds(time / 1000) }
-        viewModel.loadingLive.observe(this) { bindData(it) }
+        viewModel.audioLanguage.observe(this) { bindData(it) }
         VipManager.vipLive.observe(this, vipObserver)
         RecordingManager.asrStateReadOnly.observe(this) { sentenceAdapter.setData(it) }
         RecordingManager.currentSentence.observe(this) { sentenceAdapter.notifyDataSetChanged() }
         RecordingManager.translateState.observe(this) { sentenceAdapter.notifyDataSetChanged() }
+        // The chosen language is the one the speech socket is opened with.
+        viewModel.audioLanguage.observe(this, FunctionObserver2(LanguageChangeObserver(this)))
+        // Recording on opens the speech socket, paused ends its stream.
+        PlaybackPreferences.recordingLive.observe(this, FunctionObserver2(RecordingStatusObserver.instance))
+        RecordingManager.asrStateReadOnly.observe(this) { emptyLayout.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.GONE }
+        ZoomBigIconLambda(context).invoke(ivFull)
+        RecyclerSetupLambda(this).invoke(rvSentences)
     }
 
     /**
@@ -201,7 +237,7 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
                 AudioRecorder.outputStream = DataOutputStream(FileOutputStream(ati))
             }
             recording.paragraphs = ArrayList()
-            recording.title = viewModel.loadingLive.value?.title ?: DefaultTitleProvider.defaultTitle().title
+            recording.title = viewModel.audioLanguage.value?.title ?: DefaultTitleProvider.defaultTitle().title
             if (PlanLimits.isLimitReached()) {
                 recording.status = 1
             }
@@ -222,7 +258,7 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
             viewModel.stateLive.value = recording
             ServerTimeSync.cachedResult = recording
             UiUtils.setIfChanged(PlaybackPreferences.recordingActive, true)
-            viewModel.translationJob?.updateNotification("Recording")
+            viewModel.serviceBinder?.updateNotification("Recording")
             logEvent2("home_newfiles", "record")
             UiUtils.setIfChanged(viewModel.countLive, 0)
         }
@@ -281,6 +317,7 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
         functionBar.layoutAtStart(x = 0, y = measuredHeight - functionBar.measuredHeight)
         topBar.layoutAligned(x = 0, y = functionBar.top - topBar.measuredHeight, gravity = Gravity.START)
 
+        emptyLayout.layoutAligned(x = emptyLayout.marginLeft, y = rvSentences.top, gravity = Gravity.START)
         val tipView = bottomTip
         tipView?.layoutAligned(x = 0, y = rvSentences.bottom, gravity = Gravity.START)
         overUsedMask?.run {
@@ -306,10 +343,11 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
             wSpec,
             0,
             hSpec,
-            functionBar.outerHeight + bottomTip.outerHeight
+            functionBar.outerHeight + (bottomTip?.outerHeight ?: 0)
         )
         // The mask only excludes the function bar, so it can cover the tip.
         overUsedMask?.let { measureChildWithMargins(it, wSpec, 0, hSpec, functionBar.outerHeight) }
+        measureChildWithMargins(emptyLayout, wSpec, 0, hSpec, functionBar.outerHeight + (bottomTip?.outerHeight ?: 0))
         setMeasuredDimension(wSpec, hSpec)
     }
 

@@ -16,11 +16,11 @@ import app.transcribe.ui.UiUtils
  */
 class RecordingSentenceView(context: Context) : ViewGroup(context) {
 
-    private val tvTime = textView { textSize = 12f }
+    val tvTime = textView { textSize = 12f }
 
-    private val tvSentence = textView { textSize = 16f }
+    val tvSentence = textView { textSize = 16f }
 
-    private val tvTranslate = textView { textSize = 14f }
+    val tvTranslate = textView { textSize = 14f }
 
     /**
      * Skips setText when unchanged, so repeated binds do not reset the view.

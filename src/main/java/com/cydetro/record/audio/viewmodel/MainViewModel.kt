@@ -20,13 +20,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson as r_2
 import com.cydetro.record.play.SummaryProgressDialog
 import data.RecordRepository
-import data.Recording
+import audio.store.AudioItem as Recording
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import process.ProcessInfo
 import state.RecordState
 import task.PendingTask
 import util.AppState
+import androidx.lifecycle.map
+import binder.ServiceBinder
+import app.transcribe.ui.LanguageItem
+import playback.PlaybackPreferences
 import app.view.util.dp
 import app.view.util.dpFloat
 import app.view.util.setRoundedBackground
@@ -45,7 +49,7 @@ class MainViewModel @Keep constructor(
      */
     val stateLiveReadOnly = stateLive
     val resultLive = MutableLiveData<Any?>()
-    private val pendingLive = MutableLiveData<Boolean?>(false)
+    val pendingLive = MutableLiveData<Boolean?>(false)
     private val pendingItems = mutableListOf<ProcessInfo>()
 
     val currentItemIdLive = MutableLiveData<Recording?>()
@@ -57,8 +61,39 @@ class MainViewModel @Keep constructor(
     private val flagLiveReadOnly: LiveData<Int?> = MutableLiveData(0)
 
     val currentItemLive = MutableLiveData<ProcessInfo?>()
+    /** The chosen audio language (language.LanguageStore keeps it across starts) and display language tag. */
+    val audioLanguage = MutableLiveData<language.LanguageItem>()
+    val interfaceLanguage = MutableLiveData<String>()
+    val languageLiveData get() = audioLanguage
+    /** Set when the recording page is closed for a refused microphone permission. */
+    val closeRequested = MutableLiveData<Boolean>()
 
     val gson = r_2()
+
+    /** A message to show (MainActivity toasts it). */
+    val messageEvent = MutableLiveData<String>()
+    /** A transcription language picked for the session. */
+    val languageEvent get() = audioLanguage
+    /** The microphone permission result; the recording page waits on it. */
+    val recordPermissionGranted get() = pendingLive
+    /** The recording in progress under the names the recording page uses. */
+    val currentRecord get() = stateLive
+    val currentAudio get() = stateLive
+    val activeSession get() = stateLive
+    /** Live translation on/off for the recording. */
+    val translateEnabled get() = flagLive
+    val translateVisible get() = flagLive
+    /** The item opened on the play page, and the one a summary is fetched for. */
+    val playingItem get() = currentItemIdLive
+    val selectedRecord get() = currentItemIdLive
+    val summaryLiveData get() = currentItemLive
+    val recordDuration get() = PlaybackPreferences.durationLive
+    val isRecording get() = PlaybackPreferences.isRecording
+    /** Recorded time in milliseconds. */
+    val timeLive = PlaybackPreferences.recordInfo.map { it.duration * 1000 }
+    /** The bound AudioService (set by AudioServiceConnection). */
+    var serviceBinder: ServiceBinder? = null
+    val recordNotification get() = serviceBinder
 
     init {
         // Seeds the state only when a recording is already active; a null is skipped.
@@ -69,7 +104,7 @@ class MainViewModel @Keep constructor(
     fun startTask(autoSummarize: Boolean, block: () -> Unit) {
         // Nothing launches without a current item or process id, and translationJob then keeps its
         // previous job.
-        currentItemLive.value?.getProcessId()?.let { processId ->
+        currentItemLive.value?.processId?.let { processId ->
             translationJob = viewModelScope.launch {
                 repository.summarize(processId, autoSummarize)
                 // Runs only after summarize returns normally, so it is skipped if summarize throws
@@ -81,14 +116,14 @@ class MainViewModel @Keep constructor(
 
 
     fun findCurrentItem(): ProcessInfo? = gson.fromJson(
-        currentItemIdLive.value?.transcribing, ProcessInfo::class.java
+        currentItemIdLive.value?.transLanguage, ProcessInfo::class.java
     )
 
     fun showHint(context: Context) {
         // Shows neither the popup nor the sheet while the app is in the background.
         if (!AppState.isForeground) return
         val item = currentItemLive.value
-        if (item != null && item.isSuccess()) {
+        if (item != null && item.isSuccess) {
             (context as? Activity)?.let { activity ->
                 val hintTextView = TextView(activity).apply {
                     (this@apply).setEdgeToEdgeStyle(

@@ -16,6 +16,8 @@ import pager.TranscriptPager
 import state.RecordState
 import sync.SyncManager
 import util.Utils
+import app.transcribe.TranscribeQueue
+import repository.OnResultCallback
 
 class TransViewModel @Keep constructor(
     val repository: RecordRepository
@@ -24,6 +26,10 @@ class TransViewModel @Keep constructor(
      * Starts at 1, the same value both exception handlers pass on failure.
      */
     val progressLive = MutableLiveData(1)
+    /** Transcription status flags: 4 started, 66 uploaded, 10 failed, 18 done (1 idle or error). */
+    val statusLiveData get() = progressLive
+    /** The upload and transcription pipeline of imported files. */
+    val transcribeQueue = TranscribeQueue(OnResultCallback(this))
     val pagingSource = TranscriptPager { repository.loadTranscripts() }
 
     init {
@@ -31,7 +37,7 @@ class TransViewModel @Keep constructor(
         if (Utils.isNetworkConnected(ContextProvider.context)) {
             val exceptionHandler = CoroutineExceptionHandler { _, _ -> progressLive.postValue(1) }
             viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
-                repository.syncTranscripts()
+                SyncManager.syncing { repository.syncTranscripts() }
             }
         }
     }

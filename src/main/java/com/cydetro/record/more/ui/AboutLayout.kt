@@ -7,10 +7,12 @@ import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 import com.cydetro.record.R
 import app.view.util.createImageView
+import app.view.util.createIcon
 import app.view.util.createTextView
 import app.view.util.layoutAligned
 import app.view.util.layoutWithOffset
 import app.view.util.outerHeight
+import app.debug.DebugConstants
 import app.settings.ui.AboutImageInit
 import app.settings.ui.DebugEntryStyle
 import app.settings.ui.TitleTextInit
@@ -22,7 +24,7 @@ import kotlin.math.roundToInt
 
 class AboutLayout(context: Context): ViewGroup(context) {
 
-    private val logoView = createImageView()
+    private val logoView = createIcon()
     private val titleView = createTextView(R.string.app_name)
     private val actionIcon = addImageView(init = AboutImageInit(this))
     private val versionText = addTextView(init = TitleTextInit)
@@ -33,6 +35,9 @@ class AboutLayout(context: Context): ViewGroup(context) {
         DebugEntryStyle(this, context)
     )
     var measured = false
+    var isClicked = false
+    /** The hidden debug entry's gate: closed in the shipped build, nothing in the app opens it. */
+    var debugEnabled = DebugConstants.ENABLED
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The spacer is left out of the total because it is MATCH_PARENT.

@@ -10,6 +10,7 @@ import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import com.cydetro.record.widget.LifecycleViewGroup
 import app.view.util.createImageView
+import app.view.util.createIcon
 import app.view.util.createTextView
 import languages.LanguageItem
 import app.view.util.layoutAligned
@@ -29,21 +30,22 @@ class AudioLanguageLayout(context: Context) : LifecycleViewGroup(context) {
      * The context must be a ComponentActivity, and the view model is shared at activity scope. The
      * init block reads it, so a context of another type throws during construction.
      */
-    private val viewModel by (context as ComponentActivity).viewModels<MainViewModel>(
+    val viewModel by (context as ComponentActivity).viewModels<MainViewModel>(
         factoryProducer = ConfigSupplier(context)
     )
 
-    private val backIcon = createImageView()
+    private val backIcon = createIcon()
     private val titleText = createTextView(R.string.app_more_audio_language_label)
     val translatedLabel = resourceString(R.string.app_more_business_uninstalled)
-    private val languageList = createRecyclerView(init = RecyclerViewInit(context))
+    val recentTitle get() = translatedLabel
+    val languageList = createRecyclerView(init = RecyclerViewInit(context))
     lateinit var languages: Array<LanguageItem>
 
 
     init {
         // The loading observer is registered at construction and is bound to this view's
         // lifecycle.
-        viewModel.loadingLive.observe(this, ViewModelObserver(this, context, 0))
+        viewModel.audioLanguage.observe(this, ViewModelObserver(this, context, 0))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -10,6 +10,7 @@ import androidx.core.view.marginTop
 import com.cydetro.record.R
 import com.cydetro.record.audio.viewmodel.MainViewModel
 import app.view.util.createImageView
+import app.view.util.createIcon
 import app.view.util.createTextView
 import languages.LanguageItem
 import app.view.util.layoutAligned
@@ -25,11 +26,11 @@ class InterfaceLanguageLayout(context: Context) : ViewGroup(context) {
      * The context must be a ComponentActivity. The lazy view model is resolved only when
      * viewModel() is first called.
      */
-    private val viewModel by (context as ComponentActivity).viewModels<MainViewModel>(
+    val viewModel by (context as ComponentActivity).viewModels<MainViewModel>(
         factoryProducer = ConfigFactory(context)
     )
 
-    private val iconView = createImageView()
+    private val iconView = createIcon()
     private val titleText = createTextView(R.string.interface_language_title)
     val languages = LanguageItem.all
     // Position of the stored interface language, or -1 if none matches.

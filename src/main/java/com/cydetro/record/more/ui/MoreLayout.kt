@@ -26,6 +26,8 @@ import app.view.util.createIcon
 class MoreLayout(context: Context) : ViewGroup(context), (ActivityResult) -> Unit {
 
     val useHomeTab = resources.getBoolean(R.bool.use_home_tab)
+    /** Inside the home tabs there is no back icon above the list, so it needs no top padding. */
+    val hasHeader get() = useHomeTab
 
     val recyclerView = createRecyclerView(setup = MoreListSetup(this@MoreLayout))
 

@@ -36,6 +36,10 @@ class PrivacyLayout(context: Context) : ViewGroup(context) {
     val termsTab = createTextView(w = ViewGroup.LayoutParams.WRAP_CONTENT, h = 36.dp, style = ItemFooterStyle)
     val privacyWebView = createWebView(PrivacyWebViewSetup(this))
     val termsWebView = createWebView(TermsWebViewSetup(this))
+    val showPrivacy get() = enabled
+    var agreed: Boolean
+        get() = privacyWebView.visibility == View.VISIBLE
+        set(value) = showTab(value)
 
     init {
         privacyTab.setOnClickAction(PrivacyAgreeAction(this))

@@ -41,7 +41,7 @@ class SummaryLayout(context: Context) : LifecycleViewGroup(context) {
     /**
      * Scoped to the hosting activity; the context must be a ComponentActivity or the cast throws.
      */
-    private val viewModel by (this.context as ComponentActivity).viewModels<MainViewModel>(
+    val viewModel by (this.context as ComponentActivity).viewModels<MainViewModel>(
         factoryProducer = ModelProvider(context)
     )
     private val letterLabels = ('a'..'z').toList()
@@ -49,11 +49,12 @@ class SummaryLayout(context: Context) : LifecycleViewGroup(context) {
     private val contentView: AppCompatTextView
     private val headerView: AppCompatTextView
     private var enabled: Boolean
+    val isVip get() = enabled
 
     init {
-        createTextView(textSetup = LabelStyle(R.style.Text_bold_body))
+        createTextView(textSetup = LabelStyle(R.string.keypoints))
         contentView = createTextView(textSetup = LineHeightStyle)
-        createTextView(textSetup = LabelStyle(R.style.Text_bold_caption))
+        createTextView(textSetup = LabelStyle(R.string.conclusion))
         headerView = createTextView(textSetup = ContentStyle)
         createTextView(MATCH_PARENT, dpToPx(42), SummaryStyle(this))
         enabled = VipManager.checkAccess()
@@ -61,6 +62,8 @@ class SummaryLayout(context: Context) : LifecycleViewGroup(context) {
         setRoundedBackground(dpToPxFloat(16), 1,
             getColorCompat(R.color.summary_accent), getColorCompat(R.color.c1a1a1a))
     }
+
+    fun update(content: SummarizeProcess?) = bindSummary(content)
 
     fun bindSummary(content: SummarizeProcess?) {
         // A null summary hides the layout and leaves the previous text in place.

@@ -29,16 +29,19 @@ abstract class AbsVipLayout(context: Context) : ViewGroup(context) {
      * VipLayoutA overrides this to 2.
      */
     open var animatorRepeatCount: Int = Int.MAX_VALUE
-    private val deferredRunnable = VipLayoutDeferredRunnable(this, 0)
+    internal val deferredRunnable = VipLayoutDeferredRunnable(this, 0)
 
     open fun formatSkuText(sku: ProductCompact?): CharSequence? = null
 
     open fun bindFirstSku(details: ProductCompact) {
         firstSku = details
+        bindDetails(details)
+        bindMonthlyDetails(details)
     }
 
     open fun bindSecondSku(details: ProductCompact) {
         secondSku = details
+        bindYearlyDetails(details)
     }
 
     /**
@@ -52,19 +55,56 @@ abstract class AbsVipLayout(context: Context) : ViewGroup(context) {
         getAnimator()?.start()
     }
 
-    open fun getAnimator(): Animator? = null
+    open val animator: Animator? get() = null
 
-    open fun getBtnClose(): View? = null
+    open val btnClose: View? get() = null
 
-    open fun getBtnTryFree(): TextView? = null
+    open val btnTryFree: TextView? get() = null
 
-    open fun getBtnConfirm(): TextView? = null
+    open val btnConfirm: TextView? get() = null
 
-    open fun getBtnSubscribe(): TextView? = null
+    open val btnSubscribe: TextView? get() = null
 
-    open fun getTvRestore(): TextView? = null
+    open val tvRestore: TextView? get() = null
 
-    open fun getTvRule(): TextView? = null
+    open val tvRule: TextView? get() = null
+
+    @JvmName("currentAnimator") private fun getAnimator() = animator
+    @JvmName("confirmButton") private fun getBtnConfirm() = btnConfirm
+    @JvmName("tryFreeButton") private fun getBtnTryFree() = btnTryFree
+
+    /** The subtitle (rule text) a layout shows for [details]; null keeps the default text. */
+    open fun getSubtitle(details: ProductCompact): CharSequence? = buildPrice(details)
+
+    /** The rule text with the price (VipLayoutD); the default subtitle. */
+    open fun buildPrice(detail: ProductCompact?): CharSequence? = null
+
+    /** Layouts that show one product (C, D) bind it here. */
+    open fun bindDetails(details: ProductCompact) {}
+
+    /** Layout E binds the first (shorter) plan here and the second (yearly) in bindYearlyDetails. */
+    open fun bindMonthlyDetails(details: ProductCompact) {}
+
+    open fun bindYearlyDetails(details: ProductCompact) {}
+
+    var productDetails: ProductCompact?
+        get() = firstSku
+        set(value) { firstSku = value }
+    var monthlyDetails by ::productDetails
+    var yearlyDetails: ProductCompact?
+        get() = secondSku
+        set(value) { secondSku = value }
+
+    @JvmName("selectSku") fun setCurrentSku(sku: ProductCompact?) { currentSku = sku }
+    @JvmName("separatorText") fun getSeparator() = separator
+    @JvmName("commaText") fun getComma() = comma
+
+    fun startAnimator(delay1: Long, delay2: Long) = startAnimations(delay1, delay2)
+    fun playAnimation(delay1: Long, delay2: Long) = startAnimations(delay1, delay2)
+
+    /** Shakes the try-free button where the layout has one, else swings the confirm button. */
+    fun createAnimator(): ObjectAnimator = if (btnTryFree != null) createTryFreeAnimator() else createConfirmAnimator()
+    fun createDefaultState(): ObjectAnimator = createAnimator()
 
     /**
      * 创建确认按钮的左右摆动（旋转）动画。

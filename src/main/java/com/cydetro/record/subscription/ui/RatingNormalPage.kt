@@ -35,6 +35,10 @@ class RatingNormalPage(context: Context) : ViewGroup(context) {
         styler = VipSmallTextStyler
     )
 
+    // The names RatingAdapter binds: the quote and the reviewer.
+    val rateView get() = titleText
+    val nameView get() = smallText
+
     public override fun onLayout(
         changed: Boolean,
         l: Int,

@@ -20,9 +20,9 @@ import androidx.core.view.marginRight
 import androidx.core.view.marginTop
 import androidx.viewpager2.widget.ViewPager2
 import app.billing.ProductCompact
-import app.billing.freeDaysFormat
-import app.billing.freeTrialDays
-import app.billing.getPlanName
+import billing.freeDaysFormat
+import billing.freeTrialDays
+import billing.getPlanName
 import app.transcribe.ui.ScaledBitmapDrawable
 import app.transcribe.ui.UiUtils
 import app.ui.PagerIndicatorBinder
@@ -139,7 +139,7 @@ class VipLayoutA(context: Context) : AbsVipLayout(context) {
         styler = HintTextStyle
     )
 
-    private val tvRule: AppCompatTextView = createTextView(
+    override val tvRule: AppCompatTextView = createTextView(
         styler = StyleTextViewWithLayoutA(this, context)
     )
 
@@ -162,7 +162,7 @@ class VipLayoutA(context: Context) : AbsVipLayout(context) {
 
     override var animatorRepeatCount: Int = 2
 
-    override fun getAnimator(): Animator = confirmAnimator
+    override val animator: Animator get() = confirmAnimator
 
     /**
      * Binding the second plan makes it current until applySelection changes currentSku.
@@ -223,11 +223,25 @@ class VipLayoutA(context: Context) : AbsVipLayout(context) {
         }
     }
 
-    override fun getBtnClose(): AppCompatImageView = button
+    override val btnClose: AppCompatImageView get() = button
 
-    override fun getBtnConfirm(): MaterialButton = buttonConfirm
+    override val btnConfirm: MaterialButton get() = buttonConfirm
 
-    override fun getTvRestore(): AppCompatTextView = textView
+    override val tvRestore: AppCompatTextView get() = textView
+
+    /** A's rule line is its offer-code link, which keeps its text once products load. */
+    override fun getSubtitle(details: ProductCompact): CharSequence = tvRule.text
+
+    // Names the vip.style stylers use for these members.
+    val horizontalMargin get() = sidePadding
+    val rowIndex get() = sidePadding
+    val closeButton get() = tvTrialInfo
+    val headerView get() = tvMainTitle
+    val noteView get() = tvHint
+    fun titleFor(details: ProductCompact?) = buildFreeTrialText(details ?: ProductCompact())
+    fun noteFor(details: ProductCompact?) = buildPlanText(details ?: ProductCompact())
+    fun setSelectedOption(isFirst: Boolean) = applySelection(this, isFirst)
+    fun setSelectedState(isFirst: Boolean) = applySelection(this, isFirst)
 
     /**
      * The bottom margin is smaller in landscape (32dp, against 72dp in portrait) to fit the
@@ -273,9 +287,9 @@ class VipLayoutA(context: Context) : AbsVipLayout(context) {
     public override fun onLayout(
         changed: Boolean, l: Int, t: Int, r: Int, b: Int,
     ) {
-        val btnClose = getBtnClose()
+        val btnClose = this.btnClose
         btnClose.layoutAligned(btnClose.marginLeft, btnClose.marginTop, Gravity.START)
-        val tvRestore = getTvRestore()
+        val tvRestore = this.tvRestore
         tvRestore.layoutAligned(tvRestore.marginRight, tvRestore.marginTop, Gravity.END)
 
         val ruleAnchor = pager
@@ -388,6 +402,8 @@ class VipLayoutA(context: Context) : AbsVipLayout(context) {
          * Selected gets a filled check icon and a primary-coloured 1dp border. Unselected gets an
          * outline icon and a white border. Both use the same radius and fill.
          */
+        fun styleOption(textView: TextView, isSelected: Boolean) = applyPlanStyle(textView, isSelected)
+
         fun applyPlanStyle(textView: TextView, isSelected: Boolean) = if (isSelected) {
             textView.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.subscription_vip_stage6_ic_check_circle_blue_24, 0

@@ -33,9 +33,9 @@ import app.view.util.setPosition
 import app.view.util.setPositionOffset
 import vip.style.ActionTextStyle
 import vip.style.ClickableLinkTextStyle
-import vipstyle.CloseButtonStyle
+import vip.style.PlainTextStyler as CloseButtonStyle
 import vip.style.DimmedHintTextStyle
-import vipstyle.DividerStyle
+import vip.style.DividerStyle
 import vip.style.FeatureTextStyle
 import vip.style.FeatureTextStyleB
 import vip.style.FeatureTextStyleC
@@ -72,13 +72,13 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
         parent = this,
         textStyle = FeatureTextStyleC
     )
-    private val dividerView = DimenUtils.createDividerView(
+    internal val dividerView = DimenUtils.createDividerView(
         width = MATCH_PARENT,
         height = MATCH_PARENT,
         parent = this,
         dividerStyle = DividerStyle
     )
-    private val sideMargin = DimenUtils.dp(42)
+    internal val sideMargin = DimenUtils.dp(42)
     private val firstSkuLabel = DimenUtils.createTextView(
         parent = this,
         width = MATCH_PARENT,
@@ -116,11 +116,11 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
         parent = this,
         textStyle = VipLinkTextStyler(this, context)
     )
-    private val rightBadge = DimenUtils.createTextView(
+    internal val rightBadge = DimenUtils.createTextView(
         parent = this,
         textStyle = ClickableLinkTextStyle(this, context)
     )
-    private val animator: ObjectAnimator = createAnimator()
+    override val animator: ObjectAnimator = createAnimator()
 
     init {
         // Sets the base margins that onLayout later scales to fill the height.
@@ -142,13 +142,12 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
         currentSku = skuProduct
     }
 
-    override fun getBtnConfirm(): MaterialButton = confirmButton
+    override val btnConfirm: MaterialButton get() = confirmButton
 
-    override fun getBtnClose(): AppCompatTextView = closeButton
+    override val btnClose: AppCompatTextView get() = closeButton
 
-    override fun getAnimator(): Animator = animator
 
-    fun buildFirstSkuText(product: ProductCompact): SpannableStringBuilder {
+    fun buildFirstSkuText(product: ProductCompact?): SpannableStringBuilder {
         val planLabel = getPlanName(product, context)
         return SpannableStringBuilder(planLabel).apply {
             append("\n")
@@ -158,13 +157,15 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
         }
     }
 
-    fun buildSecondSkuText(product: ProductCompact): SpannableStringBuilder {
+    fun buildSecondSkuText(product: ProductCompact?): SpannableStringBuilder {
         val planLabel = getPlanName(product, context)
         return SpannableStringBuilder(planLabel).apply {
             append("\n")
             append(formatPriceText(this@VipLayoutB, R.string.price_per_month_text, product))
         }
     }
+
+    fun applySelection(selected: Boolean) = updateSelection(this, selected)
 
     fun applyMargins() {
         titleText.setMargins(top = DimenUtils.dp(108))
@@ -325,6 +326,8 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
     companion object {
 
         const val DEFAULT_INDEX = 0
+
+        fun applySelection(layout: VipLayoutB, selected: Boolean) = updateSelection(layout, selected)
 
         @JvmStatic
         fun updateSelection(layout: VipLayoutB, selected: Boolean) {

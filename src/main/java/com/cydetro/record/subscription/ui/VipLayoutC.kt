@@ -59,8 +59,8 @@ class VipLayoutC(
     context: Context
 ) : AbsVipLayout(context) {
 
-    private val labelWidth = dpToPx(90)
-    private val itemWidth = dpToPx(75)
+    internal val labelWidth = dpToPx(90)
+    internal val itemWidth = dpToPx(75)
     private val rowHeight = dpToPx(50)
 
     override val btnClose = imageView(init = VipImagePaddingStyler)
@@ -180,6 +180,10 @@ class VipLayoutC(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
+    }
+
+    companion object {
+        fun createIconLabel(layout: VipLayoutC, textRes: Int, @DrawableRes iconRes: Int) = layout.createIconLabel(textRes, iconRes)
     }
 
     fun applyMargins() {

@@ -1,15 +1,15 @@
 package com.cydetro.record.subscription.ui
 
-import style.BadgeInit
-import style.ChildFilter
-import style.CloseButtonInit
-import style.IconInit
-import style.NoteInit
-import style.PriceInit
-import style.RestoreInit
-import style.RuleInit
-import style.TitleInit
-import style.TryFreeInit
+import vip.style.StyleLinkTextView as BadgeInit
+import vip.style.NotTargetViewFilter as ChildFilter
+import vip.style.StyleFadedTextView.Companion.instance as CloseButtonInit
+import vip.style.VipRandomImageStyler as IconInit
+import vip.style.StyleHintTextView.Companion.instance as NoteInit
+import vip.style.StyleTextViewWithLayout as PriceInit
+import vip.style.StyleHintPaddedTextView.Companion.instance as RestoreInit
+import vip.style.StyleDescriptionTextView as RuleInit
+import vip.style.StyleDefaultTextView.Companion.instance as TitleInit
+import vip.style.MaterialButtonTextStyler as TryFreeInit
 import vip.style.UnderlinedLinkTextStyle
 
 import app.view.util.materialButton
@@ -55,7 +55,7 @@ class VipLayoutD(context: Context) : AbsVipLayout(context) {
     override val btnClose = textView(init = CloseButtonInit)
 
     // 标题图片
-    private val ivIcon = imageView(MATCH_PARENT, WRAP_CONTENT, init = IconInit(this))
+    internal val ivIcon = imageView(MATCH_PARENT, WRAP_CONTENT, init = IconInit(this))
 
     // 标题文本
     private val tvTitle = textView(MATCH_PARENT, WRAP_CONTENT, init = TitleInit)
@@ -81,7 +81,7 @@ class VipLayoutD(context: Context) : AbsVipLayout(context) {
     // 角标文本
     private val tvBadge = textView(init = BadgeInit(context))
 
-    private val iconIds = arrayOf(
+    internal val iconIds = arrayOf(
         2131230852,
         2131230853,
         2131230854,
@@ -165,6 +165,9 @@ class VipLayoutD(context: Context) : AbsVipLayout(context) {
             setSpan(StyleSpan(Typeface.BOLD), 0, str.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
+
+    /** The rule text before a product is bound (StyleDescriptionTextView). */
+    fun priceFor(detail: ProductCompact?) = buildPrice(detail)
 
     override fun bindDetails(details: ProductCompact) {
         productDetails = details

@@ -78,23 +78,23 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
     val gap = DimenUtils.dpToPx(50)
 
     private val overlayView = DimenUtils.createView(
-        -1, -1, this, GradientOverlayStyle.INSTANCE
+        -1, -1, this, GradientOverlayStyle
     )
 
     override val btnClose = DimenUtils.createImageView(
-        this, style = IconImageStyle.instance
+        this, style = IconImageStyle
     )
 
     private val tvTitle = DimenUtils.createTextView(
         this, -1,
         DimenUtils.dpToPx(40),
-        TitleTextStyle2.INSTANCE
+        TitleTextStyle2
     )
 
     private val tvSubtitle = DimenUtils.createTextView(
         this, -1,
         DimenUtils.dpToPx(45),
-        VipPrimaryButtonStyler.INSTANCE
+        VipPrimaryButtonStyler
     )
 
     private val tvBadge = DimenUtils.createTextView(
@@ -109,7 +109,7 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
      */
     private val featuresContainer = DimenUtils.createView(
         -1, gap * 5,
-        this, ShadowFrameStyle.instance
+        this, ShadowFrameStyle
     )
 
     /**
@@ -118,7 +118,7 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
      */
     private val priceColumn = DimenUtils.createView(
         cellWidth, DimenUtils.dpToPx(45) + gap * 5,
-        this, HighlightFrameStyle.instance
+        this, HighlightFrameStyle
     )
 
     private val dividers = Array(4) { createDivider() }
@@ -156,29 +156,29 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
     )
 
     override val tvRestore = DimenUtils.createTextView(
-        this, style = VipGrayHintStyler.INSTANCE
+        this, style = VipGrayHintStyler
     )
 
     private val tvMonthlyPrice = DimenUtils.createTextView(
         this, -1,
         DimenUtils.dpToPx(50),
-        SelectableChipStyle.instance
+        SelectableChipStyle
     )
 
     private val tvYearlyPrice = DimenUtils.createTextView(
         this, -1,
         DimenUtils.dpToPx(50),
-        SelectableChipStyle.instance
+        SelectableChipStyle
     )
 
     private val tvDiscount = DimenUtils.createTextView(
-        this, style = VipBadgeStyler.INSTANCE
+        this, style = VipBadgeStyler
     )
 
     private val confirmButton = ButtonFactory.createButton(
         this, -1,
         DimenUtils.dpToPx(60),
-        RoundButtonStyle.instance
+        RoundButtonStyle
     )
 
     override val btnConfirm: MaterialButton
@@ -186,7 +186,7 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
 
     private val ruleText = DimenUtils.createTextView(
         this, -1, -2,
-        VipPaddedTextStyler.INSTANCE
+        VipPaddedTextStyler
     )
 
     override val tvRule: AppCompatTextView
@@ -200,7 +200,7 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
         this, style = VipUnderlineLinkStyler(context)
     )
 
-    private val childViews = sequenceOf(
+    private val childViews = sequenceOf<View>(
         tvTitle, tvSubtitle, tvRestore,
         tvMonthlyPrice, tvYearlyPrice,
         btnConfirm, tvRule,
@@ -208,6 +208,12 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
     )
 
     private var referencePrice: Float? = null
+
+    // Names the vip.style stylers use: the two plan chips and the two column widths.
+    val firstSkuOption get() = tvMonthlyPrice
+    val secondSkuOption get() = tvYearlyPrice
+    val titleText get() = labelWidth
+    val subtitleText get() = cellWidth
 
     override val animator: Animator
 
@@ -228,7 +234,7 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
     private fun createDivider(): View {
         return DimenUtils.createView(
             -1, DimenUtils.dpToPx(0.5),
-            this, DividerStyle.instance
+            this, DividerStyle
         )
     }
 
@@ -475,6 +481,8 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
                 }
             }
         }
+
+        fun createLabel(layout: VipLayoutE, stringRes: Int, @DrawableRes iconRes: Int) = buildBulletSpan(layout, stringRes, iconRes)
 
         @JvmStatic
         fun buildBulletSpan(layout: VipLayoutE, stringRes: Int, @DrawableRes iconRes: Int): SpannableString {

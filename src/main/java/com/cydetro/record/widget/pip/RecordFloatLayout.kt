@@ -13,8 +13,8 @@ import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 
 class RecordFloatLayout(context: Context) : LifecycleViewGroup(context) {
-    private val store = RecordingSentenceAdapter()
-    private val recyclerView =
+    val store = RecordingSentenceAdapter()
+    val recyclerView =
         DimenUtils.createRecyclerView(0, 0b111, this, RecyclerViewSetup(this))
 
     init {

@@ -8,7 +8,7 @@ import androidx.core.view.children
 import androidx.core.view.marginTop
 import com.cydetro.record.widget.LifecycleViewGroup
 import fullscreen.TranscriptAdapter
-import prefs.Prefs
+import attribution.AttributionInfo as Prefs
 import transcript.LiveTranscript
 import app.view.util.createImageView
 import app.view.util.createRecyclerView
@@ -17,6 +17,9 @@ import app.view.util.getColorCompat
 import app.view.util.getOuterHeight
 import app.view.util.getOuterWidth
 import app.view.util.layoutAligned
+import app.view.util.addViewIfAbsent
+import app.ui.recording.ZoomSmallIconLambda
+import com.cydetro.record.R
 
 class RecordingFullLayout(context: Context) : LifecycleViewGroup(context) {
 
@@ -30,8 +33,9 @@ class RecordingFullLayout(context: Context) : LifecycleViewGroup(context) {
         }
     }
     val menuButton = createImageView {
-        // Does nothing when the context is not an Activity.
-        setOnClickListener { (context as? Activity)?.finish() }
+        // Shows the font-size bar.
+        setImageResource(R.drawable.ic_more_vert_audio_24)
+        setOnClickListener { this@RecordingFullLayout.addViewIfAbsent(fontSizeBar) }
     }
 
     val adapter = TranscriptAdapter()
@@ -45,6 +49,7 @@ class RecordingFullLayout(context: Context) : LifecycleViewGroup(context) {
     }
 
     init {
+        ZoomSmallIconLambda(context).invoke(closeButton)
         LiveTranscript.segments.observe(this) {
             // A null segment list shows as an empty transcript.
             adapter.submitList(it?.toList() ?: listOf())

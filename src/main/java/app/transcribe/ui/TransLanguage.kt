@@ -1,0 +1,4 @@
+package app.transcribe.ui
+
+/** The language chosen in the import sheet (LangSelectLayout). */
+typealias TransLanguage = LanguageItem

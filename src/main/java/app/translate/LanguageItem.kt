@@ -1,0 +1,3 @@
+package app.translate
+
+typealias LanguageItem = app.transcribe.ui.LanguageItem

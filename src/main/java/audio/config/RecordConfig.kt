@@ -1,0 +1,3 @@
+package audio.config
+
+typealias RecordConfig = audio.core.RecordConfig

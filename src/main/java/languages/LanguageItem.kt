@@ -1,0 +1,3 @@
+package languages
+
+typealias LanguageItem = app.transcribe.ui.LanguageItem

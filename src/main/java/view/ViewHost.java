@@ -1,0 +1,5 @@
+package view;
+
+/** What a ViewState is made for: a host that is also a View. */
+public interface ViewHost {
+}
