@@ -58,7 +58,7 @@ class PurchaseQueryListener(
                 }
             }
         } else {
-            PremiumStore.setPurchased(false)
+            if (book) PremiumStore.setPurchased(false) // an error (no Play service, network) keeps the stored state
             listener?.onFailed(BillingResults.describe(result))
         }
         if (endOnFinish) {

@@ -1,6 +1,8 @@
 package app.network
 
 import com.tencent.mmkv.MMKV
+import app.home.BaseApplication
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import app.billing.PriceCache
 import retrofit2.Retrofit
@@ -36,6 +38,8 @@ object ApiClient {
         // ApiInterceptor runs first, so it reports the body before the common params are added.
         builder.addInterceptor(ApiInterceptor())
         builder.addInterceptor(CommonParamsInterceptor())
+        // The setting app.apiUrl (when set) takes every call, the time server too, to that scheme, host and port.
+        builder.addInterceptor { c -> c.proceed(c.request().let { r -> BaseApplication.getInstance().setting("app.apiUrl").toHttpUrlOrNull()?.let { u -> r.newBuilder().url(r.url.newBuilder().scheme(u.scheme).host(u.host).port(u.port).build()).build() } ?: r }) }
 
         val okHttpClient = builder.build()
 

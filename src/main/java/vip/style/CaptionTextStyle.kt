@@ -9,7 +9,7 @@ class CaptionTextStyle(
 ) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         view.run {
-            setText(text)
+            setText(this@CaptionTextStyle.text)
             // The text size is fixed at 12 sp, unlike the optional-size style, which allows an
             // override.
             textSize = 12f

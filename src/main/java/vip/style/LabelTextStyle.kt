@@ -20,7 +20,7 @@ class LabelTextStyle(
             )
             // Horizontal padding only; vertical centering comes from gravity.
             setPadding(10.toPx(), 0, 10.toPx(), 0)
-            setText(text)
+            setText(this@LabelTextStyle.text)
             textSize = 14f
             setTextColor(Color.WHITE)
             gravity = Gravity.CENTER_VERTICAL

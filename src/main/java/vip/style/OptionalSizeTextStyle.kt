@@ -10,7 +10,7 @@ class OptionalSizeTextStyle(
 ) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         view.run {
-            setText(text)
+            setText(this@OptionalSizeTextStyle.text)
             // A null size falls back to 12 sp, the same size as the caption style.
             textSize = size ?: 12f
             setTextColor(Color.WHITE)

@@ -91,7 +91,7 @@ fun View.getAppName(id: Int): String = getResourceString(id)
 fun View.getDrawableCompat(id: Int): Drawable = ContextCompat.getDrawable(context, id)!!
 fun View.drawable(id: Int): Drawable = getDrawableCompat(id)
 fun resolveThemeColor(context: Context, attr: Int): Int =
-    TypedValue().also { context.theme.resolveAttribute(attr, it, true) }.data
+    TypedValue().also { context.theme.resolveAttribute(attr, it, true) }.resourceId
 
 // ---- state of the screen
 

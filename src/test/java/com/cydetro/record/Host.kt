@@ -22,6 +22,7 @@ object Host {
         var pos = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                if (blocking) Thread.sleep(size / 32L) // a real microphone gives 32 bytes a millisecond (16 kHz 16-bit)
                 for (i in 0 until size) data[offset + i] = if (pos < pcm.size) pcm[pos++] else 0
                 return size
             }
@@ -41,10 +42,16 @@ object Host {
     /** Tells the media player each file's duration: a WAV's from its header, else [defaultMs]. */
     fun mediaDurations(defaultMs: Int = 60_000) {
         ShadowMediaPlayer.setMediaInfoProvider { source ->
-            val path = source.toString()
-            ShadowMediaPlayer.MediaInfo(wavDurationMs(File(path)) ?: defaultMs, 0)
+            val path = source.javaClass.getDeclaredField("dataSource").also { it.isAccessible = true }.get(source) as String
+            ShadowMediaPlayer.MediaInfo(wavDurationMs(File(path)) ?: rawDurationMs(path) ?: defaultMs, 0)
         }
     }
+
+    /** A raw resource's WAV duration; MediaPlayer.create(context, id) names it android.resource://PACKAGE/ID. */
+    fun rawDurationMs(path: String): Int? = path.takeIf { it.startsWith("android.resource://") }
+        ?.substringAfterLast('/')?.toIntOrNull()?.let { id ->
+            File.createTempFile("raw", ".wav").also { f -> RuntimeEnvironment.getApplication().resources.openRawResource(id).use { i -> f.outputStream().use { i.copyTo(it) } } }
+        }?.let(::wavDurationMs)
 
     fun wavDurationMs(file: File): Int? {
         if (!file.isFile || file.length() < 44) return null
@@ -66,8 +73,11 @@ object Host {
     fun start(intent: android.content.Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(cls, intent).setup().get().also { shown(it.window.decorView); idle() }
     }
+
+    /** Robolectric leaves a window's app visibility off (window visibility GONE); a phone shows it. */
+    fun shown(root: View) = (root.parent as? android.view.ViewRootImpl)?.dispatchAppVisibility(true)
 
     /** Runs the main looper until it is idle. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -19,6 +19,7 @@ import java.io.File
 class ProgramStart {
     @Test
     fun start() {
+        standin.StandInServer.start()
         System.getProperty("start.wav")?.takeIf { it.isNotBlank() }?.let { Host.feedMicrophone(File(it)) }
         Host.mediaDurations()
         var activity: Activity = Host.follow(Host.launch())

@@ -81,7 +81,7 @@ class VipLayoutD(context: Context) : AbsVipLayout(context) {
     // 角标文本
     private val tvBadge = textView(init = BadgeInit(context))
 
-    internal val iconIds = arrayOf(
+    internal val iconIds get() = arrayOf(
         2131230852,
         2131230853,
         2131230854,
