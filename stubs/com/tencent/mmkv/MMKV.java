@@ -11,7 +11,7 @@ public class MMKV {
 
     public static String initialize(Context context) {
         synchronized (MMKV.class) {
-            if (prefs == null) prefs = context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE);
         }
         return context.getFilesDir().getAbsolutePath() + "/mmkv";
     }

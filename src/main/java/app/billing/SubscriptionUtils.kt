@@ -34,7 +34,7 @@ object SubscriptionUtils {
         "P5D" -> 5
         "P6D" -> 6
         "P1W" -> 7
-        "P2W" -> 15
+        "P2W" -> 14
         "P1M" -> 30
         else -> 0
     }

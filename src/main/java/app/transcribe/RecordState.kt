@@ -46,7 +46,7 @@ class RecordState {
                 publish()
                 if (startTime > 0) msg.target.sendEmptyMessageDelayed(5, 1000)
             }
-            2 -> {
+            2 -> if (!running) { // a pause that arrives after the capture resumed is stale
                 finishedTime = recordedTime
                 startTime = 0
                 msg.target.removeMessages(5)

@@ -217,7 +217,7 @@ fun showItemMenu(anchor: View, item: AudioItem?, viewModel: MainViewModel, callb
                 } catch (ignored: Exception) {
                 } finally {
                     // The toast appears in finally, so it shows even when copying throws.
-                    ViewUtils.showMessage(anchor, R.string.setting_general_transcription_copy_disabled_toast)
+                    ViewUtils.showMessage(anchor, R.string.transcript_copied)
                 }
             } else {
                 context.openVipPage(Destination.ExportLimitAlert)
@@ -228,7 +228,7 @@ fun showItemMenu(anchor: View, item: AudioItem?, viewModel: MainViewModel, callb
             DialogBuilder(context)
                 .setTitle(context.getText(R.string.home_list_item_menu_delete))
                 .setMessage(context.getText(R.string.home_list_item_menu_delete_message))
-                .setPositiveButton(R.string.home_multiple_item_menu_select_all) { _, _ ->
+                .setPositiveButton(R.string.delete) { _, _ ->
                     if (item != null) {
                         viewModel.repository.delete(item)
                         // The record is removed before the audio file; a failed file delete leaves

@@ -166,8 +166,9 @@ fun TextView.initViewInsets() = setHintStyle()
 
 // ---- sizes of measured views (margins included in the outer sizes)
 
-val View.outerHeight: Int get() = measuredHeight + (lp?.let { it.topMargin + it.bottomMargin } ?: 0)
-val View.outerWidth: Int get() = measuredWidth + (lp?.let { it.leftMargin + it.rightMargin } ?: 0)
+// A GONE view takes no room (the layouts sum every child's outer size, e.g. the hidden summary card).
+val View.outerHeight: Int get() = if (visibility == View.GONE) 0 else measuredHeight + (lp?.let { it.topMargin + it.bottomMargin } ?: 0)
+val View.outerWidth: Int get() = if (visibility == View.GONE) 0 else measuredWidth + (lp?.let { it.leftMargin + it.rightMargin } ?: 0)
 @JvmName("outerHeightOf") fun View.getOuterHeight(): Int = outerHeight
 @JvmName("outerWidthOf") fun View.getOuterWidth(): Int = outerWidth
 @JvmName("outerHeightFun") fun View.outerHeight(): Int = outerHeight

@@ -63,6 +63,43 @@ object Host {
         }
     }
 
+    /** Another app sharing [file] (ACTION_SEND, an audio type): the intent that starts the activity of this app that takes it. */
+    fun shareIntent(file: File): android.content.Intent {
+        val uri = android.net.Uri.fromFile(file)
+        retrieverDuration(uri, file)
+        val app = RuntimeEnvironment.getApplication()
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/wav").setPackage(app.packageName)
+            .putExtra(android.content.Intent.EXTRA_STREAM, uri)
+        val info = app.packageManager.resolveActivity(send, 0)!!.activityInfo
+        return send.setClassName(info.packageName, info.name)
+    }
+
+    /** Tells the media retriever (MediaMetadataRetriever) the duration of [file]: a WAV's from its header. */
+    fun retrieverDuration(uri: android.net.Uri, file: File) = org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+        org.robolectric.shadows.util.DataSource.toDataSource(uri.toString()), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "${wavDurationMs(file) ?: 0}")
+
+    /** The system's file picker that [activity] asked for with [asked]: answers it with [file]. */
+    fun pick(activity: Activity, asked: android.content.Intent, file: File) {
+        val uri = android.net.Uri.fromFile(file)
+        retrieverDuration(uri, file)
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, android.content.Intent().setData(uri))
+        idle()
+    }
+
+    /** Lets the program run for [ms] of real time, its main looper and clock with it. */
+    fun run(ms: Long) {
+        val end = System.nanoTime() + ms * 1_000_000
+        while (System.nanoTime() < end) { idle(); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) }
+    }
+
+    /** The first shown view of class [c] under [root]. */
+    fun <T : View> first(root: View, c: Class<T>): T? = when {
+        !root.isShown -> null
+        c.isInstance(root) -> c.cast(root)
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { first(root.getChildAt(it), c) }
+        else -> null
+    }
+
     /** Starts the manifest's launcher activity as a phone would. */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -73,14 +110,15 @@ object Host {
     fun start(intent: android.content.Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { shown(it.window.decorView); idle() }
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
     }
 
-    /** Robolectric leaves a window's app visibility off (window visibility GONE); a phone shows it. */
-    fun shown(root: View) = (root.parent as? android.view.ViewRootImpl)?.dispatchAppVisibility(true)
+    /** Runs the main looper until it is idle, the windows shown as on a phone. */
+    fun idle() = shown().also { shadowOf(Looper.getMainLooper()).idle() }
 
-    /** Runs the main looper until it is idle. */
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Robolectric adds windows (activity, dialogs) without app visibility, so views get window visibility GONE. */
+    fun shown() = android.view.WindowManagerGlobal.getInstance().let { g -> g.javaClass.getDeclaredField("mRoots").also { it.isAccessible = true }.get(g) as List<*> }
+        .toList().forEach { (it as android.view.ViewRootImpl).dispatchAppVisibility(true) }
 
     /** Starts the activity the program asked for last, if any; else returns [current]. */
     fun follow(current: Activity): Activity {

@@ -48,6 +48,9 @@ class AudioDurationLimitedLayout(context: Context) : ViewGroup(context) {
     val excludedView get() = iconView
     fun buildLinkText(url: String) = buildMessage(url)
 
+    // Its texts are light (white70/90, white50): the sheet is a dark page, like the Pro pages.
+    init { setBackgroundColor(ViewUtils.getColorCompat(this, R.color.vip_page_background)) }
+
     // Places the view at its left margin, below the given top plus its top margin.
     private fun layoutStacked(view: View, top: Int) {
         ViewUtils.layoutAligned(

@@ -431,7 +431,7 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
                 setSpan(StyleSpan(1), 0, period.length, 33) // Bold
                 setSpan(RelativeSizeSpan(1.38f), 0, period.length, 33) // Enlarged
             })
-            append("    $price/${getResourceString(R.string.per_month).replaceFirstChar { it.uppercase() }}")
+            append("    $price/$periodName")
         }
     }
 

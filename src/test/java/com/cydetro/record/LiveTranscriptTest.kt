@@ -1,0 +1,126 @@
+package com.cydetro.record
+
+import android.Manifest
+import android.view.View
+import android.widget.ImageView
+import app.subs.VipManager
+import com.cydetro.record.RecordingTest.Companion.all
+import com.cydetro.record.RecordingTest.Companion.bar
+import com.cydetro.record.RecordingTest.Companion.recordTab
+import com.cydetro.record.RecordingTest.Companion.recording
+import com.cydetro.record.RecordingTest.Companion.texts
+import com.cydetro.record.RecordingTest.Companion.tone
+import com.cydetro.record.RecordingTest.Companion.until
+import com.cydetro.record.audio.dao.AudioDatabase
+import com.cydetro.record.home.HomeNavigationLayout
+import com.cydetro.record.subscription.VipGuideActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import speech.websocket.RecordingManager
+import speech.websocket.RecordingState
+import standin.StandInServer
+
+/** The live transcript and translation of a recording, against the stand-in speech and translation servers. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LiveTranscriptTest {
+    @Before
+    fun before() {
+        RecordingTest.newStart()
+        StandInServer.start()
+        StandInServer.received.clear()
+    }
+
+    @After
+    fun after() = RecordingTest.endStart()
+
+    /** A tap on the shown label: the clickable view under it takes it. */
+    private fun tap(root: View, label: String) {
+        var v: View? = Host.find(root, label)!!
+        while (!v!!.isClickable) v = v.parent as View
+        v.performClick()
+        Host.idle()
+    }
+
+    @Test
+    fun serverSentencesShowUnderTheRecordingAndAreKept() {
+        val a = recordTab()
+        val item = recording(a)
+        assertTrue("Listening…" in texts(a))
+        until("a sentence") { texts(a).any { it.startsWith("Sentence 1:") } }
+        assertFalse("Listening…" in texts(a))
+        bar(a).centerIcon.performClick()
+        until("the audio reaches the server") { StandInServer.audio.values.any { it.size >= tone.size && it.copyOf(tone.size).contentEquals(tone) } }
+        until("saved") { item.language!! in RecordingTest.homeList(a) }
+        assertTrue(AudioDatabase.instance.audioDao().getHistoryById(item.rowId)!!.paragraphs!!.any { it.sentence!!.startsWith("Sentence 1:") })
+        all(all(a.window.decorView, HomeNavigationLayout::class.java).single(), ImageView::class.java).first().performClick()
+        Host.idle()
+        assertTrue("Listening…" in texts(a) && texts(a).none { it.startsWith("Sentence") }) // the next recording starts empty
+    }
+
+    @Test
+    fun vipTranslatesEachSentenceIntoTheChosenLanguage() {
+        VipManager.setVip(true)
+        val a = recordTab()
+        bar(a).rightIcon.performClick()
+        Host.idle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(sheet, "Spanish (Español)")
+        tap(sheet, "Confirm")
+        until("a translation") { "[en>es] Sentence 1: 2.0 seconds of audio" in texts(a) }
+        val shown = texts(a)
+        assertEquals("Sentence 1: 2.0 seconds of audio", shown[shown.indexOf("[en>es] Sentence 1: 2.0 seconds of audio") - 1])
+    }
+
+    @Test
+    fun nonVipTranslateOpensThePaywall() {
+        val a = recordTab()
+        bar(a).rightIcon.performClick()
+        val paywall = shadowOf(a).nextStartedActivity
+        assertEquals(VipGuideActivity::class.java.name, paywall.component!!.className)
+        assertEquals(app.subs.Destination.Translate, paywall.getSerializableExtra("scenario"))
+        assertTrue(StandInServer.received.none { it.path == "/ws/translate" })
+    }
+
+    @Test
+    fun chosenAudioLanguageIsSentAndGatesTranslate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var a = Host.follow(Host.launch())
+        Host.find(a.window.decorView, "Agree")?.performClick()
+        Host.idle()
+        a = Host.follow(a)
+        tap(a.window.decorView, "More")
+        tap(a.window.decorView, "Audio language")
+        tap(a.window.decorView, "Spanish (Mexico)")
+        all(all(a.window.decorView, HomeNavigationLayout::class.java).single(), ImageView::class.java).first().performClick()
+        Host.idle()
+        RecordingTest.last = a as com.cydetro.record.home.MainActivity
+        until("the speech socket") { StandInServer.received.any { it.path == "/stream_asropenapi" } }
+        assertEquals("es", StandInServer.received.single { it.path == "/stream_asropenapi" }.fields["langType"])
+        assertFalse(bar(a).rightIcon.isShown)
+    }
+
+    @Test
+    fun refusedSpeechSocketIsReportedWhileRecordingGoesOn() {
+        StandInServer.failing += "/stream_asropenapi" // the server answers the upgrade with HTTP 500
+        try {
+            val a = recordTab()
+            until("the failure") { RecordingManager.state.value == RecordingState.OTHER_ERROR }
+            assertTrue(com.google.firebase.analytics.FirebaseAnalytics.events.any { it.first == "record_connection_failure" })
+            val file = java.io.File(recording(a).audioPath!!)
+            until("still recording") { file.length() > tone.size }
+        } finally {
+            StandInServer.failing -= "/stream_asropenapi"
+        }
+    }
+}
