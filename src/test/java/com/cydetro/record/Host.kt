@@ -89,7 +89,13 @@ object Host {
     /** Lets the program run for [ms] of real time, its main looper and clock with it. */
     fun run(ms: Long) {
         val end = System.nanoTime() + ms * 1_000_000
-        while (System.nanoTime() < end) { idle(); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) }
+        var last = System.nanoTime()
+        while (last < end) {
+            idle(); Thread.sleep(20)
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofNanos(now - last))
+            last = now
+        }
     }
 
     /** The first shown view of class [c] under [root]. */

@@ -22,8 +22,9 @@ import java.io.File
  * The program's start (README): the Application from the manifest, then the launcher activity.
  * -Dstart.wav=FILE feeds the microphone; -Dstart.share=FILE starts the app as another app sharing FILE;
  * -Dstart.pick=FILE answers the system's file picker; -Dstart.tap="step,step" runs the steps: a label taps
- * the shown view with that text (in the top dialog or popup menu first), "back" presses Back, "type:TEXT"
- * types into the shown text field, "wait:S" lets the program run S seconds.
+ * the shown view with that text (in the top dialog or popup menu first), "at:XxY" touches pixel X, Y of the
+ * window (as in start.png), "back" presses Back, "type:TEXT" types into the shown text field, "wait:S" lets
+ * the program run S seconds.
  * Activities the program starts are started and stacked as on a phone; writes target/start.png and
  * prints the texts on screen after each step.
  */
@@ -32,6 +33,7 @@ import java.io.File
 class ProgramStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val top get() = stack.last().get()
+    private var asked: Any? = null
 
     @Test
     fun start() {
@@ -56,7 +58,21 @@ class ProgramStart {
     private fun step(step: String): Boolean {
         when {
             step == "back" -> dialogs().lastOrNull()?.cancel() ?: (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            step == "allow" || step == "deny" -> { // the system's permission dialog
+                val asked = shadowOf(top).lastRequestedPermission ?: return false
+                this.asked = asked
+                if (step == "allow") shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+                val result = if (step == "allow") android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+            }
             step.startsWith("wait:") -> Host.run(step.substringAfter(':').toLong() * 1000)
+            step.startsWith("at:") -> step.substringAfter(':').split('x').map { it.toFloat() }.let { (x, y) -> // a finger at pixel x, y of start.png
+                val root = windows().first()
+                val t = android.os.SystemClock.uptimeMillis()
+                listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->
+                    android.view.MotionEvent.obtain(t, t + 50, action, x, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
+                }
+            }
             step.startsWith("type:") -> (windows().firstNotNullOfOrNull { Host.first(it, EditText::class.java) } ?: return false)
                 .setText(step.substringAfter(':'))
             else -> {
@@ -88,7 +104,7 @@ class ProgramStart {
                 if (intent.component?.packageName == top.packageName) push(intent)
                 else if (asked != null && intent.action in listOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT) && System.getProperty("start.pick").orEmpty().isNotBlank())
                     Host.pick(top, asked.intent, File(System.getProperty("start.pick")))
-                else println("== the system is asked: ${intent.action} ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) } ?: ""}")
+                else if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") println("== the system is asked: ${intent.action} ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) } ?: ""}")
                 continue
             }
             if (stack.size > 1 && top.isFinishing) {
@@ -102,6 +118,7 @@ class ProgramStart {
             }
             break
         }
+        shadowOf(top).lastRequestedPermission?.takeIf { it !== asked }?.let { asked = it; println("== the system asks for ${it.requestedPermissions.joinToString()}: allow or deny") }
         println("== ${top.javaClass.name}")
         windows().reversed().forEach { w -> Host.texts(w).forEach { println("  $it") } }
     }
