@@ -10,15 +10,12 @@ import app.ratedialog.DismissDialogAction
 import appinfo.getVersionText
 import com.cydetro.record.R
 import com.cydetro.record.rate.RateLayout
-import com.tencent.mmkv.MMKV
 
 /**
- * Opens the rate dialog (RateLayout): on the More tab's rate row, and once by itself after a
- * recording or on leaving the play screen. Low ratings lead to [openFeedback].
+ * Opens the rate dialog (RateLayout): on the More tab's rate row, and by itself after a recording or
+ * on leaving the play screen. Low ratings lead to [openFeedback].
  */
 object FeedbackLauncher {
-    private const val KEY_SHOWN = "rate_dialog_shown"
-
     /** The rate row: always shows the dialog. */
     fun open(context: Context) {
         val dialog = AppCompatDialog(context)
@@ -28,12 +25,9 @@ object FeedbackLauncher {
         dialog.show()
     }
 
-    /** After a recording, and on leaving the play screen: the first time only. */
+    /** After a recording, and on leaving the play screen, while the window is there. */
     fun show(context: Context) {
         if (context is Activity && (context.isFinishing || context.isDestroyed)) return
-        val kv = MMKV.defaultMMKV()
-        if (kv.getBoolean(KEY_SHOWN, false)) return
-        kv.putBoolean(KEY_SHOWN, true)
         open(context)
     }
 

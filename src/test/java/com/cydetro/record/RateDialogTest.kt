@@ -9,11 +9,9 @@ import android.view.View
 import com.cydetro.record.play.AudioPlayLayout
 import com.cydetro.record.rate.MyRatingBar
 import com.cydetro.record.rate.RateLayout
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The rate dialog: from the More tab's row, and once by itself on leaving the play screen. */
+/** The rate dialog: from the More tab's row, and by itself on leaving the play screen. */
 @RunWith(RobolectricTestRunner::class)
 class RateDialogTest {
     private lateinit var dialog: Dialog
@@ -60,8 +58,7 @@ class RateDialogTest {
     }
 
     @Test
-    fun leavingThePlayScreenAsksOnceAndLaterDismisses() {
-        MMKV.defaultMMKV().removeValueForKey("rate_dialog_shown")
+    fun leavingThePlayScreenAsksAndLaterDismisses() {
         val a = startMain()
         fun playAndLeave() {
             var row: View = Host.find(a.window.decorView, "Example recording")!!
@@ -77,7 +74,5 @@ class RateDialogTest {
         assertTrue(asked.isShowing && asked.window!!.decorView.firstOf<RateLayout>() != null)
         asked.tap("Maybe later")
         assertFalse(asked.isShowing)
-        playAndLeave()
-        assertSame(asked, ShadowDialog.getLatestDialog())
     }
 }

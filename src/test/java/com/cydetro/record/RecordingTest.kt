@@ -112,7 +112,7 @@ class RecordingTest {
             PlanLimits.usedTime = 0
             VipManager.setVip(false)
             // the MMKV stand-in keeps its values across tests: the ones these tests read
-            listOf("rate_dialog_shown", "audio_language", "translate_language").forEach { MMKV.defaultMMKV().removeValueForKey(it) }
+            listOf("audio_language", "translate_language").forEach { MMKV.defaultMMKV().removeValueForKey(it) }
         }
 
         fun endStart() {
