@@ -68,7 +68,7 @@ fun logEvent2(eventId: String, type: String? = null, source: String? = null, val
 fun logSubscribeSuccess() {
     val delta = Date().time - AppConfig.installTime
     val milliseconds = delta.coerceAtLeast(0L)
-    // Slip mended (it put up to 47 h in "24h"): the day since install counts from 1, so 0-23 h is "24h", 24-47 h "48h", 48-71 h "72h".
+    // The day since install counts from 1, so 0-23 h is "24h", 24-47 h "48h", 48-71 h "72h".
     val durationDays = milliseconds / (24 * 60 * 60 * 1000) + 1
     val suffix = when {
         durationDays <= 1 -> "24h"

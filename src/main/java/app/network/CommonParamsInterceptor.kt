@@ -69,7 +69,7 @@ class CommonParamsInterceptor: Interceptor {
             val formBody = FormBody.Builder()
             // commonParams中键值成对存放
             for(i in commonParams.indices step 2) {
-                formBody.addEncoded(commonParams[i], commonParams[i+1])
+                formBody.add(commonParams[i], commonParams[i+1])
             }
             val fb = formBody.build()
             for (i in 0 until fb.size) {
@@ -93,7 +93,7 @@ class CommonParamsInterceptor: Interceptor {
         // body生成FormBody，并拼接公参
         val formBody: RequestBody = FormBody.Builder().let {
             for(i in commonParams.indices step 2) {
-                it.addEncoded(commonParams[i], commonParams[i+1])
+                it.add(commonParams[i], commonParams[i+1])
             }
             it.build()
         }

@@ -16,7 +16,7 @@ class LayoutSwitchHandler(
     val navigationLayout: HomeNavigationLayout,
 ) : (Int) -> Unit {
     /**
-     * Id 1 opens the recording screen, while ids 0 and 2 only show a message in the bar.
+     * Id 1 opens the recording screen; ids 0 and 2 switch to the page whose class a string names.
      */
     override fun invoke(id: Int) {
         when (id) {

@@ -18,7 +18,7 @@ class PlayItemClickAction(val item: AudioPlayItemLayout) : (View) -> Unit {
 
         val playLayout = item.parent?.parent as? AudioPlayLayout
         playLayout?.let {
-            // Seeks to the segment's duration value, or 0 when the item has no segment.
+            // Seeks to the segment's start (its duration value), or 0 when the item has no segment.
             it.playBar?.seekTo((item.segment?.duration ?: 0), true)
         }
         AnalyticsLogger.logEvent2("filespage_content_click");

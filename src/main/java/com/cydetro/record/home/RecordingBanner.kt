@@ -42,7 +42,7 @@ open class RecordingBanner(context: Context) : LifecycleViewGroup(context) {
 
 
     init {
-        // The first observer receives recordDuration updates and the second receives recordState
+        // The first observer receives recordDuration updates and the second receives stateLive
         // updates, as wired below.
         val portionOfASecond = BannerObserver(this, 1)
         val updateTitleUi = BannerObserver(this, 0)

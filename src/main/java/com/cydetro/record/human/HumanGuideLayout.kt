@@ -144,7 +144,7 @@ class HumanGuideLayout(context: Context) : ViewGroup(context) {
 
         // 高度
         val iconH = iconView.outerHeight
-        val textH = titleView.outerHeight + btnCheck.outerHeight
+        val textH = titleView.outerHeight + subtitleView.outerHeight
         val contentH = maxOf(iconH, textH)
         // resolveSize lets an exact or at-most parent height override or cap the content height.
         setMeasuredDimension(widthMeasureSpec, View.resolveSize(contentH + verticalPadding, heightMeasureSpec))

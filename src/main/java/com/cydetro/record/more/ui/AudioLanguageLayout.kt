@@ -43,7 +43,7 @@ class AudioLanguageLayout(context: Context) : LifecycleViewGroup(context) {
 
 
     init {
-        // The loading observer is registered at construction and is bound to this view's
+        // The language observer is registered at construction and is bound to this view's
         // lifecycle.
         viewModel.audioLanguage.observe(this, ViewModelObserver(this, context, 0))
     }
