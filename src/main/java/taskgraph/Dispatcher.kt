@@ -5,5 +5,5 @@ package taskgraph
  */
 sealed class Dispatcher {
     abstract fun contains(key: LazyAction): Boolean
-    abstract fun get(viewTreeParent: LocalKey): Any
+    abstract fun get(viewTreeParent: LazyAction): Any
 }

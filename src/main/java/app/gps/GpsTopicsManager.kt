@@ -1,6 +1,5 @@
 package app.gps
 
-import i8.l_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -10,7 +9,7 @@ object GpsTopicsManager {
     val initialized = AtomicBoolean(false)
 
     init {
-        l_2.b(
+        lazy(
             CachedThreadPoolProvider.INSTANCE
         )
     }

@@ -2,7 +2,7 @@ package com.youdao.record.websocket;
 
 import androidx.annotation.Keep;
 
-import z9.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Extends Exception so a successful auth can travel the same throw or failure path as errors,
@@ -24,7 +24,7 @@ public final class AuthSuccess extends Exception {
     }
 
     // Default-arguments constructor: bit 0 of the mask selects a null request id.
-    public AuthSuccess(String requestId, int defaultsMask, e_2 marker) {
+    public AuthSuccess(String requestId, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? null : requestId);
     }
 

@@ -2,9 +2,9 @@ package com.youdao.record.audio.view.full;
 
 import android.widget.SeekBar;
 
-import o9.Unit;
+import kotlin.Unit;
 
-import z9.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges SeekBar callbacks to a single function that receives only the progress value.
