@@ -206,8 +206,8 @@ val View.centerY: Int get() = (top + bottom) / 2
  */
 fun View.layoutAligned(x: Int = 0, y: Int = 0, gravity: Int = Gravity.START, l: Int = x, t: Int = y) {
     val p = parent as? View
-    val w = measuredWidth
-    val h = measuredHeight
+    val w = if (visibility == View.GONE) 0 else measuredWidth // a gone view takes no room
+    val h = if (visibility == View.GONE) 0 else measuredHeight
     val pw = p?.width ?: 0
     val ph = p?.height ?: 0
     val g = if ((gravity and Gravity.HORIZONTAL_GRAVITY_MASK) == 0) gravity or Gravity.START else gravity

@@ -60,8 +60,10 @@ class LiveTranscriptTest {
         until("a sentence") { texts(a).any { it.startsWith("Sentence 1:") } }
         assertFalse("Listening…" in texts(a))
         bar(a).centerIcon.performClick()
-        until("the audio reaches the server") { StandInServer.audio.values.any { it.size >= tone.size && it.copyOf(tone.size).contentEquals(tone) } }
         until("saved") { item.language!! in RecordingTest.homeList(a) }
+        // the socket sends from its start on (the server's "started"): a slice of what the WAV file holds
+        val pcm = String(java.io.File(item.audioPath!!).readBytes().drop(44).toByteArray(), Charsets.ISO_8859_1)
+        until("the audio reaches the server") { StandInServer.audio.values.any { it.size >= 3200 && String(it, 0, 3200, Charsets.ISO_8859_1) in pcm } }
         assertTrue(AudioDatabase.instance.audioDao().getHistoryById(item.rowId)!!.paragraphs!!.any { it.sentence!!.startsWith("Sentence 1:") })
         all(all(a.window.decorView, HomeNavigationLayout::class.java).single(), ImageView::class.java).first().performClick()
         Host.idle()

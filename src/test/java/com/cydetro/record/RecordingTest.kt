@@ -120,9 +120,16 @@ class RecordingTest {
             (last?.lifecycle as? LifecycleRegistry)?.currentState = Lifecycle.State.DESTROYED
             AudioRecorder.recorder.running = false
             AudioRecorder.recorder.record = null
+            // the capture loop ends after its current read, handing on its last frame
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values.any { t -> t.any { it.className.startsWith("app.transcribe.AudioRecordingCoroutine") } }) Thread.sleep(20)
             AudioRecorder.recorder.startTime = 0 // the old process's clock
             AudioRecorder.recorder.recordedTime = 0
             AudioRecorder.lastFrame = null
+            speech.websocket.RecordingManager.currentSocket?.cancel() // the old process's sockets
+            speech.websocket.RecordingManager.translateSocket?.cancel()
+            speech.websocket.RecordingManager.currentSocket = null
+            speech.websocket.RecordingManager.translateSocket = null
             AudioRecorder.outputStream?.close()
             AudioRecorder.outputStream = null
             ServerTimeSync.cachedResult = null

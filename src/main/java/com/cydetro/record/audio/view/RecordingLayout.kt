@@ -44,6 +44,7 @@ import lang.title
 import app.ui.recording.FunctionObserver2
 import app.ui.recording.LanguageChangeObserver
 import app.ui.recording.RecordingStatusObserver
+import app.ui.recording.ViewBackgroundLambda
 import app.ui.recording.ZoomBigIconLambda
 import app.ui.recording.RecyclerSetupLambda
 import audio.store.AudioItem
@@ -159,6 +160,7 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
         PlaybackPreferences.recordingLive.observe(this, FunctionObserver2(RecordingStatusObserver.instance))
         RecordingManager.asrStateReadOnly.observe(this) { emptyLayout.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.GONE }
         ZoomBigIconLambda(context).invoke(ivFull)
+        ViewBackgroundLambda(this)
         RecyclerSetupLambda(this).invoke(rvSentences)
     }
 
