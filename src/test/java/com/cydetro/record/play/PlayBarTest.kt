@@ -45,7 +45,7 @@ class PlayBarTest {
         Host.mediaDurations()
         val screen = Play.open(Play.main(), "Example recording")
         val bar = screen.playBar
-        assertEquals("00:04", bar.durationText.text.toString()) // R.raw.sample_audio's own length
+        assertEquals("02:06", bar.durationText.text.toString()) // R.raw.sample_audio, as long as the example transcript
         bar.playPauseButton.performClick()
         Play.idle(1200)
         assertTrue(bar.player!!.isPlaying)

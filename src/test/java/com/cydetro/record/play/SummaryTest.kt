@@ -39,7 +39,8 @@ class SummaryTest {
             VipManager.setVip(true) // the program's own VIP state, as a purchase sets it
             Play.idle()
             assertNull(screen.find(OverUsedMask::class.java))
-            assertNotNull(Play.dialog("Continue in background")?.find(SummaryProgressDialog::class.java))
+            // the progress sheet was shown (the stand-in server may answer before this line runs)
+            assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().any { com.cydetro.record.RecordingTest.all(it.window!!.decorView, SummaryProgressDialog::class.java).isNotEmpty() })
             Play.until("summary shown") { Host.find(screen, "2 sentences, 9 words.") != null }
             val points = Host.texts(screen.find(SummaryLayout::class.java)!!)
             assertTrue(points.toString(), points[1].startsWith("1. The court met today.\na. 0.0-5.0 s\n2. It ruled for the school."))
