@@ -60,12 +60,12 @@ class AnalyticsTest {
         StandInServer.failing += "/log"
         handler.sendEmptyMessage(1)
         drain()
-        assertTrue(rows("failedLog", "app_open").any { row in it })
+        until("kept as failed") { rows("failedLog", "app_open").any { row in it } } // the send's answer comes back on its own thread
         assertTrue(row !in rows("log", "app_open"))
         StandInServer.failing -= "/log"
         handler.sendEmptyMessage(3) // the retry, due 30 s after the failure
         drain()
-        assertTrue(rows("failedLog", "app_open").none { row in it })
+        until("retried") { rows("failedLog", "app_open").none { row in it } }
         val batch = uploads().also { assertEquals(2, it.size) }.last().fields
         assertEquals("batchLog", batch["method"])
         assertEquals(batch["count"], "${JsonParser.parseString(batch["batchLog"]).asJsonArray.size()}")

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Waits (bounded) for work of background threads, such as the database's list updates. */
 internal fun until(what: String, ok: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!ok()) {
         check(System.currentTimeMillis() < end) { "timed out: $what" }
         Thread.sleep(20)

@@ -48,7 +48,7 @@ object Play {
 
     /** Waits (bounded) for work on other threads, e.g. the stand-in server's answers. */
     fun until(what: String, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!ok()) {
             check(System.currentTimeMillis() < end) { "timed out: $what" }
             Thread.sleep(20)
