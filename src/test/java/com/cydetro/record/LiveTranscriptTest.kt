@@ -10,7 +10,6 @@ import com.cydetro.record.RecordingTest.Companion.recordTab
 import com.cydetro.record.RecordingTest.Companion.recording
 import com.cydetro.record.RecordingTest.Companion.texts
 import com.cydetro.record.RecordingTest.Companion.tone
-import com.cydetro.record.RecordingTest.Companion.until
 import com.cydetro.record.audio.dao.AudioDatabase
 import com.cydetro.record.home.HomeNavigationLayout
 import com.cydetro.record.subscription.VipGuideActivity

@@ -72,15 +72,6 @@ class RecordingTest {
         /** Half a second of a 440 Hz tone, 16 kHz mono 16-bit, as a WAV file. */
         val tone = ByteArray(16000) { i -> (Math.sin(i / 2 * 0.1728) * 8000).toInt().shr(8 * (i % 2)).toByte() }
 
-        /** Polls a background result, running the main looper, for at most 30 s. */
-        fun until(what: String, ok: () -> Boolean) {
-            val end = System.currentTimeMillis() + 30_000
-            while (!ok()) {
-                check(System.currentTimeMillis() < end) { "timed out: $what" }
-                Thread.sleep(20); Host.idle()
-            }
-        }
-
         fun seconds(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
         fun texts(a: Activity) = Host.texts(a.window.decorView)
 
