@@ -3,7 +3,10 @@ package com.cydetro.record
 import android.Manifest
 import android.view.View
 import android.widget.ImageView
+import android.os.SystemClock
+import android.view.MotionEvent
 import app.subs.VipManager
+import attribution.AttributionInfo
 import com.cydetro.record.RecordingTest.Companion.all
 import com.cydetro.record.RecordingTest.Companion.bar
 import com.cydetro.record.RecordingTest.Companion.recordTab
@@ -11,6 +14,10 @@ import com.cydetro.record.RecordingTest.Companion.recording
 import com.cydetro.record.RecordingTest.Companion.texts
 import com.cydetro.record.RecordingTest.Companion.tone
 import com.cydetro.record.audio.dao.AudioDatabase
+import com.cydetro.record.audio.view.RecordingLayout
+import com.cydetro.record.audio.view.RecordingSentenceView
+import com.cydetro.record.audio.view.full.FontSizeBar
+import com.cydetro.record.audio.view.full.RecordingFullLayout
 import com.cydetro.record.home.HomeNavigationLayout
 import com.cydetro.record.subscription.VipGuideActivity
 import org.junit.After
@@ -67,6 +74,37 @@ class LiveTranscriptTest {
         all(all(a.window.decorView, HomeNavigationLayout::class.java).single(), ImageView::class.java).first().performClick()
         Host.idle()
         assertTrue("Listening…" in texts(a) && texts(a).none { it.startsWith("Sentence") }) // the next recording starts empty
+    }
+
+    /** A finger on the middle of [v], dispatched through the window as a user's touch is. */
+    private fun touch(a: android.app.Activity, v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(t, t + 50, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0)
+                .also { a.window.decorView.dispatchTouchEvent(it) }.recycle()
+        }
+        Host.idle()
+    }
+
+    @Test
+    fun fullScreenIconsTakeTheirTapsAndItsBarSizesTheText() {
+        val a = recordTab()
+        until("a sentence") { texts(a).any { it.startsWith("Sentence 1:") } }
+        touch(a, all(a.window.decorView, RecordingLayout::class.java).single().ivFull)
+        val full = all(a.window.decorView, RecordingFullLayout::class.java).single()
+        touch(a, full.menuButton)
+        val bar = all(full, FontSizeBar::class.java).single()
+        assertEquals(listOf("Text size", "A", "A"), listOf(bar.titleText, bar.leftLabel, bar.rightLabel).map { it.text.toString() })
+        touch(a, bar.seekBar)
+        val progress = bar.seekBar.progress
+        assertTrue(progress > 0)
+        assertEquals(progress, AttributionInfo.getInt("full_text_size_progress", 0))
+        val row = all(full, RecordingSentenceView::class.java).first()
+        assertEquals(18f + progress / 5f, row.tvSentence.textSize / a.resources.displayMetrics.scaledDensity, 0.01f)
+        touch(a, full.closeButton)
+        assertTrue(all(a.window.decorView, RecordingFullLayout::class.java).isEmpty())
+        assertTrue(app.transcribe.AudioRecorder.recorder.running) // the recording goes on
     }
 
     @Test

@@ -27,8 +27,6 @@ import com.cydetro.record.audio.AudioService
 import com.cydetro.record.audio.dao.AudioDatabase
 import com.cydetro.record.audio.view.RecordFunctionBar
 import com.cydetro.record.audio.view.RecordingLayout
-import com.cydetro.record.audio.view.full.FontSizeBar
-import com.cydetro.record.audio.view.full.RecordingFullLayout
 import com.cydetro.record.home.HomeNavigationLayout
 import com.cydetro.record.home.MainActivity
 import com.cydetro.record.home.RecordingBanner
@@ -229,18 +227,9 @@ class RecordingTest {
     }
 
     @Test
-    fun fullScreenTranscriptSizesItsTextAndPipShowsTheFloatList() {
+    fun pipShowsTheFloatList() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("android.software.picture_in_picture", true)
         val a = recordTab()
-        all(a.window.decorView, RecordingLayout::class.java).single().ivFull.performClick()
-        Host.idle()
-        val full = all(a.window.decorView, RecordingFullLayout::class.java).single()
-        full.menuButton.performClick()
-        val size = all(full, FontSizeBar::class.java).single().seekBar
-        shadowOf(size).onSeekBarChangeListener.onProgressChanged(size, 50, true)
-        assertEquals(50, AttributionInfo.getInt("full_text_size_progress", 0))
-        full.closeButton.performClick()
-        Host.idle()
         bar(a).secondIcon.performClick()
         assertTrue(a.isInPictureInPictureMode)
         a.onPictureInPictureModeChanged(true, Configuration()) // what the system does next

@@ -12,6 +12,7 @@ import app.view.util.dp
 import app.view.util.getCenterY
 import app.view.util.getHalfMeasuredHeight
 import app.view.util.layoutAligned
+import com.cydetro.record.R
 
 /**
  * Lays out a title, a seek bar and two labels placed on the seek bar's vertical centre.
@@ -19,14 +20,17 @@ import app.view.util.layoutAligned
 class FontSizeBar(context: Context) : ViewGroup(context) {
     val titleText = createTextView {
         setTextColor(Color.WHITE)
+        setText(R.string.type_size)
         textSize = 14f
     }
     val leftLabel = createTextView {
         setTextColor(Color.WHITE)
+        setText(R.string.type_size_sample)
         textSize = 12f
     }
     val rightLabel = createTextView {
         setTextColor(Color.WHITE)
+        setText(R.string.type_size_sample)
         textSize = 20f
     }
     val seekBar = SeekBar(context, null, 0, 2132017161).apply {

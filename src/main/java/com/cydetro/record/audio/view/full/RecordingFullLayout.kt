@@ -18,6 +18,7 @@ import app.view.util.getOuterHeight
 import app.view.util.getOuterWidth
 import app.view.util.layoutAligned
 import app.view.util.addViewIfAbsent
+import app.view.util.setMargins
 import app.ui.recording.ZoomSmallIconLambda
 import com.cydetro.record.R
 
@@ -40,6 +41,7 @@ class RecordingFullLayout(context: Context) : LifecycleViewGroup(context) {
 
     val adapter = TranscriptAdapter()
     val recyclerView = createRecyclerView {
+        setMargins(top = 54.dp)
         adapter = this@RecordingFullLayout.adapter
     }
 
