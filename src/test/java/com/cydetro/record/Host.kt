@@ -98,6 +98,14 @@ object Host {
         }
     }
 
+    /** A finger down and up at pixel [x], [y] of the window whose root is [root]. */
+    fun touch(root: View, x: Float, y: Float) {
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->
+            android.view.MotionEvent.obtain(t, t + 50, action, x, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
+        }
+    }
+
     /** The first shown view of class [c] under [root]. */
     fun <T : View> first(root: View, c: Class<T>): T? = when {
         !root.isShown -> null

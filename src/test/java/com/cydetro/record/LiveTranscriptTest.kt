@@ -3,8 +3,6 @@ package com.cydetro.record
 import android.Manifest
 import android.view.View
 import android.widget.ImageView
-import android.os.SystemClock
-import android.view.MotionEvent
 import app.subs.VipManager
 import attribution.AttributionInfo
 import com.cydetro.record.RecordingTest.Companion.all
@@ -79,11 +77,7 @@ class LiveTranscriptTest {
     /** A finger on the middle of [v], dispatched through the window as a user's touch is. */
     private fun touch(a: android.app.Activity, v: View) {
         val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            MotionEvent.obtain(t, t + 50, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0)
-                .also { a.window.decorView.dispatchTouchEvent(it) }.recycle()
-        }
+        Host.touch(a.window.decorView, at[0] + v.width / 2f, at[1] + v.height / 2f)
         Host.idle()
     }
 

@@ -67,11 +67,7 @@ class ProgramStart {
             }
             step.startsWith("wait:") -> Host.run(step.substringAfter(':').toLong() * 1000)
             step.startsWith("at:") -> step.substringAfter(':').split('x').map { it.toFloat() }.let { (x, y) -> // a finger at pixel x, y of start.png
-                val root = windows().first()
-                val t = android.os.SystemClock.uptimeMillis()
-                listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->
-                    android.view.MotionEvent.obtain(t, t + 50, action, x, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
-                }
+                Host.touch(windows().first(), x, y)
             }
             step.startsWith("type:") -> (windows().firstNotNullOfOrNull { Host.first(it, EditText::class.java) } ?: return false)
                 .setText(step.substringAfter(':'))
