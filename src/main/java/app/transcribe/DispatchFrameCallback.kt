@@ -14,7 +14,7 @@ class DispatchFrameCallback : Function2<ByteArray, Int, Unit> {
         AudioRecorder.lastFrame ?: run {
             val initialFrame = FrameUtils.createFrame(state.config, 2147483639, 2147483603)
             AudioRecorder.frameListener?.invoke(initialFrame)
-            AudioRecorder.outputStream?.write(initialFrame) // mended: the file gets the 44-byte header that stop rewrites
+            AudioRecorder.outputStream?.write(initialFrame) // the file gets the 44-byte header that stop rewrites
         }
 
         // 分发给监听者

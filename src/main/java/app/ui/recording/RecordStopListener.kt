@@ -66,7 +66,7 @@ class RecordStopListener(
         // Message 4 is sent to the recorder's handler only after its state has been reset.
         recorder.handler.sendEmptyMessage(4)
         AudioRecorder.frameCallback = null
-        AudioRecorder.lastFrame = null // mended: the next recording starts with its header frame again
+        AudioRecorder.lastFrame = null // the next recording starts with its header frame again
         AudioRecorder.outputStream?.close()
 
         // Write the final sizes into the WAV header

@@ -259,7 +259,7 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
             }
             viewModel.stateLive.value = recording
             ServerTimeSync.cachedResult = recording
-            RecordingManager.paragraphs.value = recording.paragraphs // mended: a new recording shows its own (empty) transcript, not the last one's
+            RecordingManager.paragraphs.value = recording.paragraphs // a new recording shows its own (empty) transcript, not the last one's
             UiUtils.setIfChanged(PlaybackPreferences.recordingActive, true)
             viewModel.serviceBinder?.updateNotification("Recording")
             logEvent2("home_newfiles", "record")
