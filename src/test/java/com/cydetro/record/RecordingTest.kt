@@ -115,8 +115,15 @@ class RecordingTest {
             AudioRecorder.recorder.startTime = 0 // the old process's clock
             AudioRecorder.recorder.recordedTime = 0
             AudioRecorder.lastFrame = null
-            speech.websocket.RecordingManager.currentSocket?.cancel() // the old process's sockets
-            speech.websocket.RecordingManager.translateSocket?.cancel()
+            val sockets = listOfNotNull(speech.websocket.RecordingManager.currentSocket, speech.websocket.RecordingManager.translateSocket)
+            sockets.forEach { it.cancel() } // the old process's sockets
+            if (sockets.isNotEmpty()) {
+                // their callbacks run on threads named after the address; what they post (LiveData) is delivered before the
+                // looper is reset, or it would be dropped while still pending and stop each later post of that value
+                val closed = System.currentTimeMillis() + 5000
+                while (System.currentTimeMillis() < closed && Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }) Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             speech.websocket.RecordingManager.currentSocket = null
             speech.websocket.RecordingManager.translateSocket = null
             AudioRecorder.outputStream?.close()
