@@ -78,8 +78,8 @@ class ArrayListView(private val backing: ObjectArrayList) : MutableList<Any?> {
         var changed = false
         if (elements.isNotEmpty()) {
             val prev = backing.size
-            // Each argument element removes at most one matching occurrence, its first.
-            elements.forEach { backing.removeElement(it) }
+            // Each argument element removes every matching occurrence.
+            elements.forEach { while (backing.removeElement(it)) {} }
             // A change is detected by comparing sizes before and after.
             if (prev != backing.size) changed = true
         }
