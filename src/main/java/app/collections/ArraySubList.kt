@@ -109,8 +109,8 @@ class ArraySubList(
 
     override fun removeAll(elements: Collection<Any?>): Boolean {
         val prev = end
-        // Each argument element removes at most one occurrence inside the view.
-        elements.forEach { remove(it) }
+        // Each argument element removes every occurrence inside the view.
+        elements.forEach { while (remove(it)) { } }
         return prev != end
     }
 
