@@ -107,7 +107,7 @@ internal object ResolveEffectiveNodeIndex :
                     applier.insert(slots.nodeAt(slots.cursor))
                     effectiveNodeIndex = 0
                 }
-                slots.skipGroup()
+                slots.startGroup()
             } else {
                 effectiveNodeIndex += slots.nodeCountAt()
             }
