@@ -52,7 +52,7 @@ class ApiInterceptor : Interceptor {
                     responseBody = responseBody,
                 )
             } else {
-                val body = response.body?.string()
+                val body = response.body?.let { response.peekBody(Long.MAX_VALUE).string() }
                 // For example, code 404 and body "x" give "404_<url>_x". A null body leaves the
                 // tail empty.
                 val msg = "${code}_${url}_${body ?: ""}"
