@@ -90,6 +90,11 @@ class CommonParamsInterceptor: Interceptor {
             return chain.proceed(newRequest)
         }
 
+        // 非表单的请求体原样发送
+        if (oldBody != null && oldBody !is FormBody) {
+            return chain.proceed(originalRequest)
+        }
+
         // body生成FormBody，并拼接公参
         val formBody: RequestBody = FormBody.Builder().let {
             for(i in commonParams.indices step 2) {
