@@ -33,10 +33,12 @@ class FileRequestBody(
         val total = contentLength()
         var uploadedSize: Long = 0
         // read returns -1 at end of file, so an empty file reports no progress.
-        while (source.read(buffer, SEGMENT_SIZE.toLong()).also { readCount = it } != -1L) {
-            sink.write(buffer, readCount)
-            uploadedSize += readCount
-            progressListener?.onProgress(uploadedSize, total)
+        source.use {
+            while (source.read(buffer, SEGMENT_SIZE.toLong()).also { readCount = it } != -1L) {
+                sink.write(buffer, readCount)
+                uploadedSize += readCount
+                progressListener?.onProgress(uploadedSize, total)
+            }
         }
     }
 
