@@ -184,7 +184,7 @@ fun WebView.enableDarkMode() {
     // Algorithmic darkening is preferred and FORCE_DARK is the fallback. If neither is supported,
     // or the theme is not dark, the WebView is left unchanged.
     if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-        settings.setAlgorithmicDarkeningAllowed(true)
+        WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true)
     } else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
         WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON)
     }
