@@ -81,6 +81,11 @@ class RecordingEmptyLayout(context: Context) : LifecycleViewGroup(context) {
         }
     }
 
+    override fun onDetachedFromWindow() {
+        blinkAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // A third of the leftover height goes above the icon. For example, 900px tall with a 350px
         // icon and a 100px label gives 450 × 0.33 = 148.5, rounded to 149. If the content is
