@@ -148,6 +148,14 @@ class FileShareTransPopup(context: Context) : ViewGroup(context) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val h = View.MeasureSpec.getSize(heightMeasureSpec)
+        // Start each pass from the unscaled icon and button margins.
+        if (inLand(this)) {
+            iconView.setMargins(top = dp(16))
+            actionButton.setMargins(dp(16), dp(16), dp(16), dp(16))
+        } else {
+            iconView.setMargins(top = dp(32))
+            actionButton.setMargins(dp(16), dp(32), dp(16), dp(32))
+        }
         for (child in ViewChildren(this)) {
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
         }
