@@ -174,9 +174,9 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
         benefitText3.setMargins(top = DimenUtils.dp(8))
         dividerView.setMargins(top = DimenUtils.dp(66))
         // In RTL the buttons span half the current width less both side margins;
-        // DimenUtils.width(this) is read when this runs, so before the first layout it may still
-        // be 0.
-        val buttonWidth = if (DimenUtils.isRtl(this)) {
+        // DimenUtils.width(this) is read when this runs, so before the first layout it is 0 and
+        // MATCH_PARENT is used until onSizeChanged applies the margins again.
+        val buttonWidth = if (DimenUtils.isRtl(this) && DimenUtils.width(this) > 0) {
             DimenUtils.width(this) / 2 - sideMargin * 2
         } else {
             MATCH_PARENT
@@ -203,6 +203,11 @@ class VipLayoutB(context: Context) : AbsVipLayout(context) {
         // Width and direction can change with the configuration, so layout params and margins are
         // rebuilt here; onLayout then scales these fresh base values again.
         applyMargins()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (w != oldw && DimenUtils.isRtl(this)) applyMargins()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
