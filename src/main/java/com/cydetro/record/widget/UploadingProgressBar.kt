@@ -56,7 +56,7 @@ class UploadingProgressBar(context: Context) : View(context) {
                 setAutoCancel(true)
                 // Duration scales with distance, so a full 0 to 100 run takes 3000 ms; 40 to 70
                 // gives 900 ms.
-                duration = ((newProgress - currentProgress) / 100.0f * 3000).toLong()
+                duration = (abs(newProgress - currentProgress) / 100.0f * 3000).toLong()
                 interpolator = LinearInterpolator()
                 addUpdateListener(ProgressUpdateListener(tag, 2))
                 start()
