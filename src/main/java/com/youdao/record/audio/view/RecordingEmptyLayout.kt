@@ -104,6 +104,11 @@ class RecordingEmptyLayout(context: Context) : LifecycleViewGroup(context) {
         }
     }
 
+    override fun onDetachedFromWindow() {
+        pulseAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     companion object {
         const val DEFAULT_STATE = 0
     }
