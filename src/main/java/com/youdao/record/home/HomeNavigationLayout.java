@@ -89,8 +89,8 @@ public final class HomeNavigationLayout extends ViewGroup {
 
         // addButton
         child = addButton;
-        // Centred on the midpoint of l and r.
-        left = (l + r) / 2 - child.getMeasuredWidth() / 2;
+        // Centred horizontally within this layout's width.
+        left = (r - l) / 2 - child.getMeasuredWidth() / 2;
         ViewHelper.placeView(child, left, getMarginTop(child), Gravity.START);
 
         // tabHome
