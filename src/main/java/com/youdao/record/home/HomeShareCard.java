@@ -125,8 +125,9 @@ public final class HomeShareCard extends ViewGroup {
         if (marginLayoutParams4 != null) {
             parentStart = marginLayoutParams4.leftMargin;
         }
-        // Texts start after the share icon plus its margins, plus the card's own left margin.
-        int start = (iconWidth + (parentStart));
+        // Texts start after the share icon plus its margins; child positions are relative to the
+        // card, so the card's own left margin is not added.
+        int start = iconWidth;
         AppCompatTextView v = this.titleText;
         ViewGroup.LayoutParams titleParams = v.getLayoutParams();
         if (!(titleParams instanceof ViewGroup.MarginLayoutParams)) {
