@@ -88,7 +88,8 @@ public final class HumanGuideLayout extends ViewGroup {
 
         // This offset is passed to the text views as width already used. Changing the side
         // children or their order changes how much room the text gets.
-        int leftOffset = ViewHelper.right(guideImage) + ViewHelper.right(checkButton);
+        int leftOffset = leftMargin(guideImage) + guideImage.getMeasuredWidth()
+                + checkButton.getMeasuredWidth() + rightMargin(checkButton);
 
         measureChildWithMargins(titleText, widthMeasureSpec, leftOffset,
                 heightMeasureSpec, 0);
