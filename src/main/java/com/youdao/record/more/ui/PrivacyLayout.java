@@ -240,8 +240,8 @@ public final class PrivacyLayout extends ViewGroup {
         int dividerTop = pivotPoint - ViewHelper.heightOf(div);
         int dividerLeft = ViewHelper.widthOf(backView);
         ViewHelper.layoutAt(div, dividerLeft, dividerTop, 1);
-        // The left tab starts at the right edge of the background, at the same top.
-        ViewHelper.moveTo(leftTab, ViewHelper.rightOf(div), dividerTop);
+        // The left tab starts at the left edge of the background, at the same top.
+        ViewHelper.moveTo(leftTab, div.getLeft(), dividerTop);
 
         // The left edge of the right tab depends on layout direction. In RTL it is measured from
         // the parent's width.
