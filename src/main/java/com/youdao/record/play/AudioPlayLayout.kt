@@ -174,6 +174,7 @@ class AudioPlayLayout(context: Context) : LifecycleViewGroup(context) {
     // Cleared so the first time update for a new item always scrolls and selects, even when it
     // lands on the old position.
     selectedIndex = null
+    removeView(overUsedMask)
     if (!VipChecker.isVip() && playingItem?.limitState == 1) {
       ViewHelper.attach(this, overUsedMask)
       ImageFactory.logEvent("subs_detail_cover")
