@@ -68,9 +68,9 @@ public final class UploadingProgressBar extends View {
             post(new ProgressRunnable(this, progress));
             return;
         }
-        // A full 0 to 100 sweep lasts 3000 ms; 40 to 70 gives 900 ms. A drop in progress gives a
-        // negative duration.
-        float duration = ((progress - oldProgress) / 100.0f) * 3000;
+        // A full 0 to 100 sweep lasts 3000 ms; 40 to 70 gives 900 ms. A drop in progress takes as
+        // long as a rise of the same size.
+        float duration = (Math.abs(progress - oldProgress) / 100.0f) * 3000;
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, this.progressProperty, progress / 100.0f);
         // Auto-cancel stops an earlier animator on the same property before this one runs.
         animator.setAutoCancel(true);
