@@ -43,9 +43,9 @@ public final class ViewPagerIndicator extends View {
         // Width is the dot sizes plus the gaps between them: three pages with 5.5dp dots and 10dp
         // gaps gives about 36.5dp.
         int size = activeRadius * count;
-        // With no pages this goes to minus one, giving a negative width of minus spacing before
+        // There is one gap fewer than pages; with no pages the width stays zero before
         // resolveSize.
-        count--;
+        if (count > 0) count--;
         // Height is the active dot's size, which the inactive dots fit within.
         setMeasuredDimension(View.resolveSize(count * this.spacing + size, widthMeasureSpec), View.resolveSize(activeRadius, heightMeasureSpec));
     }
