@@ -7,13 +7,19 @@ import app.transcribe.ui.UiUtils
 import com.cydetro.record.audio.dao.AudioDatabase
 
 /**
- * Leaves loading set to true when the record id or the database row is missing.
+ * Clears loading when the record id or the database row is missing.
  */
 suspend fun loadRecord(viewModel: TranscriptionViewModel) {
     UiUtils.setIfChanged(viewModel.loading, true)
-    // Loading stays true after this early return, so the dialog is not dismissed here.
-    val recordId = viewModel.recordId.value ?: return
-    val item = AudioDatabase.instance.audioDao().findById(recordId) ?: return
+    // Loading is cleared before each early return, so the dialog is dismissed here.
+    val recordId = viewModel.recordId.value ?: run {
+        UiUtils.setIfChanged(viewModel.loading, false)
+        return
+    }
+    val item = AudioDatabase.instance.audioDao().findById(recordId) ?: run {
+        UiUtils.setIfChanged(viewModel.loading, false)
+        return
+    }
     UiUtils.setIfChanged(viewModel.data, item)
     // Duration is sent in seconds, the client tag as "<app>.<version>.android"
     val detail = RecordRepository.service.fetchQuote(
