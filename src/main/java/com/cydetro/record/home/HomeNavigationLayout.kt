@@ -98,7 +98,7 @@ class HomeNavigationLayout(context: Context) : ViewGroup(context) {
          * 中间的图标按钮水平居中，顶部按自身上边距排版
          */
         centerIcon.run {
-            val x = (l + r) / 2 - measuredWidth / 2
+            val x = (r - l) / 2 - measuredWidth / 2
             val sy = (layoutParams as? MarginLayoutParams)?.topMargin ?: 0
             layoutAligned(x, sy, Gravity.START, this)
         }
