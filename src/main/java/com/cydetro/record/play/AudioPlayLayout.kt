@@ -114,8 +114,9 @@ class AudioPlayLayout(context: Context) : LifecycleViewGroup(context) {
         // paragraphs, and the selection is cleared either way.
         ids = playing?.paragraphs?.map { it.bg }?.let { ArrayList(it) }
         selectedId = null
-        // The mask is added only when there is no access and status is 1. addViewIfAbsent keeps
-        // repeated changes from adding it twice, but the event is logged on every such change.
+        // The mask is added only when there is no access and status is 1, and taken off for any
+        // other item. The event is logged on every such change.
+        removeView(overUsedMask)
         if (!VipManager.checkAccess() &&
             playing != null && playing?.status == 1) {
             addViewIfAbsent(this, overUsedMask)
