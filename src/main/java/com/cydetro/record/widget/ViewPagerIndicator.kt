@@ -43,8 +43,8 @@ class ViewPagerIndicator(context: Context) : View(context) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val dotCount = viewPager?.adapter?.itemCount ?: 0
-        // Width is n active-size slots plus n − 1 gaps, e.g. 3 dots give 3a + 2s.
-        val contentWidth = activeDotSize * dotCount + (dotCount - 1) * dotSpacing
+        // Width is n active-size slots plus n − 1 gaps, e.g. 3 dots give 3a + 2s; no dots give 0.
+        val contentWidth = activeDotSize * dotCount + maxOf(dotCount - 1, 0) * dotSpacing
         val layoutWidth = View.resolveSize(contentWidth, widthMeasureSpec)
         val layoutHeight = View.resolveSize(activeDotSize, heightMeasureSpec)
         setMeasuredDimension(layoutWidth, layoutHeight)
