@@ -98,6 +98,9 @@ public final class FileShareTransPopup extends ViewGroup {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int selfHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // Each pass starts from the unscaled illustration and button margins.
+        ViewExtensions.setMargins(illustrationView, 0, ViewHelper.dp(isRecordLayout ? 28 : 56), 0, 0);
+        ViewExtensions.setMargins(gotItButton, ViewHelper.dp(16), ViewHelper.dp(isRecordLayout ? 44 : 68), ViewHelper.dp(16), ViewHelper.dp(55));
 
         // Every child is measured with its margins first, so the heights below reflect the current
         // content.
