@@ -23,7 +23,7 @@ import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Issue 10: each AnalyticsLogger event goes to the event logger (SQLite, upload, retry), Firebase and AppsFlyer's attribution. */
+/** Each AnalyticsLogger event goes to the event logger (SQLite, upload, retry), Firebase and AppsFlyer's attribution. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     private fun rows(table: String, event: String) =

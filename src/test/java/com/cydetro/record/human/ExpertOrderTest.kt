@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import android.app.Activity
 
-/** Issue 8: the expert-transcription order, from the play screen's banner or nav icon, priced and placed on the stand-in server. */
+/** The expert-transcription order, from the play screen's banner or nav icon, priced and placed on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertOrderTest {
     @After

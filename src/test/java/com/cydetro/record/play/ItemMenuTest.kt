@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4 of issue 6: the item menu (rename, delete, copy, export) of the play screen and of a home row. */
+/** The item menu (rename, delete, copy, export) of the play screen and of a home row. */
 @RunWith(RobolectricTestRunner::class)
 class ItemMenuTest {
     @After

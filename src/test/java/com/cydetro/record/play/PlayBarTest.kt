@@ -30,7 +30,7 @@ class SpeedPlayer : ShadowMediaPlayer() {
     @Implementation fun setPlaybackParams(p: PlaybackParams) { params = p }
 }
 
-/** Job 2 of issue 6: the play bar (play/pause, ±5 s, speeds, seek, marks) and the rows following playback. */
+/** The play bar (play/pause, ±5 s, speeds, seek, marks) and the rows following playback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SpeedPlayer::class])
 class PlayBarTest {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1 of issue 6: a home row opens the play screen (header, transcript rows, mask, Back). */
+/** A home row opens the play screen (header, transcript rows, mask, Back). */
 @RunWith(RobolectricTestRunner::class)
 class PlayScreenTest {
     @After

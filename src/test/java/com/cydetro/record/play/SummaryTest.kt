@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** Job 3 of issue 6: the summary card, and a summary generated through the stand-in server once the user is VIP. */
+/** The summary card, and a summary generated through the stand-in server once the user is VIP. */
 @RunWith(RobolectricTestRunner::class)
 class SummaryTest {
     @After
