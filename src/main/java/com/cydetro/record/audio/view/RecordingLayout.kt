@@ -1,6 +1,6 @@
 package com.cydetro.record.audio.view
 
-import E8.O_2
+import storage.AudioFileFactory
 import android.Manifest
 import android.content.Context
 import android.graphics.Color
@@ -231,7 +231,7 @@ open class RecordingLayout(context: Context) : LifecycleViewGroup(context) {
             AttributionInfo.logPick(PlanLimits.usedMuseCount, "audio_pick_used")
             val recording = AudioItem()
             recording.audioType = "wav"
-            val ati = O_2.r(recording)
+            val ati = checkNotNull(AudioFileFactory.createAudioFile(recording)) { "cannot create the audio folder" }
             recording.audioPath = ati.path
             // The output file and stream are swapped only while the recorder is idle.
             if (!AudioRecorder.recorder.isRecording) {
