@@ -23,8 +23,8 @@ public final class EventStore {
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(request.getRetryCount());
-            connection.setReadTimeout(request.getRetryCount());
+            connection.setConnectTimeout(request.getTimeoutMillis());
+            connection.setReadTimeout(request.getTimeoutMillis());
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");

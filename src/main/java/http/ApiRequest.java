@@ -10,8 +10,8 @@ public abstract class ApiRequest {
     /** Fields of the form body. */
     public abstract Map getParams();
 
-    /** Both requests return LogConfig.timeoutMillis here: EventStore uses it as the timeout (ms). */
-    public abstract int getRetryCount();
+    /** Both requests return LogConfig.timeoutMillis: EventStore's connect and read timeout (ms). */
+    public abstract int getTimeoutMillis();
 
     public abstract String getServerUrl();
 }

@@ -42,7 +42,7 @@ public final class BatchLogRequest extends ApiRequest {
     }
 
     @Override // http.ApiRequest
-    public final int getRetryCount() {
+    public final int getTimeoutMillis() {
         return LogTracker.config.config.timeoutMillis;
     }
 

@@ -77,7 +77,7 @@ public final class EncryptedLogRequest extends ApiRequest {
     }
 
     @Override // http.ApiRequest
-    public final int getRetryCount() {
+    public final int getTimeoutMillis() {
         return LogTracker.config.config.timeoutMillis;
     }
 
