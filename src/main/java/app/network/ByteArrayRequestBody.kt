@@ -34,7 +34,7 @@ class ByteArrayRequestBody(
         val total = contentLength()
         var uploadedSize: Long = 0
         // For example, 20000 bytes give callbacks at 8192, 16384 and 20000, each with total 20000.
-        while (source.read(buffer, SEGMENT_SIZE.toLong()).also { readCount = it } != -1L) {
+        while (source.read(buffer, SEGMENT_SIZE).also { readCount = it } != -1L) {
             sink.write(buffer, readCount)
             uploadedSize += readCount
             progressListener?.onProgress(uploadedSize, total)

@@ -34,7 +34,7 @@ class FileRequestBody(
         var uploadedSize: Long = 0
         // read returns -1 at end of file, so an empty file reports no progress.
         source.use {
-            while (source.read(buffer, SEGMENT_SIZE.toLong()).also { readCount = it } != -1L) {
+            while (source.read(buffer, SEGMENT_SIZE).also { readCount = it } != -1L) {
                 sink.write(buffer, readCount)
                 uploadedSize += readCount
                 progressListener?.onProgress(uploadedSize, total)
