@@ -1,8 +1,7 @@
 package audio.store
 
 import com.cydetro.record.audio.dao.AudioDatabase_Impl
-import androidx.room.RoomOpenHelper.Delegate as h0_2
-import androidx.room.RoomOpenHelper.ValidationResult as i0_2
+import androidx.room.RoomOpenHelper
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -14,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 class AudioDatabaseCallback(
     @JvmField val database: AudioDatabase_Impl,
     version: Int,
-) : h0_2(version) {
+) : RoomOpenHelper.Delegate(version) {
 
     /**
      * Creates the schema on a fresh database and records the identity hash in row 42.
@@ -83,7 +82,7 @@ class AudioDatabaseCallback(
      * Checks that the table on disk matches the entity schema; a mismatch returns false with both
      * descriptions.
      */
-    override fun onValidateSchema(db: SupportSQLiteDatabase): i0_2 {
+    override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // Holds the 18 entity columns; only id is a primary key (position 1), and only id,
         // audio_duration and audio_status are NOT NULL.
         val hashMap = HashMap<String, TableInfo.Column>(18)
@@ -110,8 +109,8 @@ class AudioDatabaseCallback(
         // read the table's actual columns, foreign keys and indices
         val existing = TableInfo.read(db, "audio_history")
         if (expected == existing) {
-            return i0_2(true, null)
+            return RoomOpenHelper.ValidationResult(true, null)
         }
-        return i0_2(false, "audio_history(com.cydetro.record.audio.dao.AudioEntity).\n Expected:\n" + expected + "\n Found:\n" + existing)
+        return RoomOpenHelper.ValidationResult(false, "audio_history(com.cydetro.record.audio.dao.AudioEntity).\n Expected:\n" + expected + "\n Found:\n" + existing)
     }
 }

@@ -1,19 +1,18 @@
 package speech.websocket
 
-import okhttp3.WebSocket as j0_2
-import okhttp3.WebSocket as g_2
-import okio.ByteString as l_2
+import okhttp3.WebSocket
+import okio.ByteString
 
 /**
  * Forwards audio chunks until the session stops. Each send refreshes the idle time that
  * TimeoutCheckTask reads.
  */
-class BinaryMessageSender(private val client: SocketSession, private val webSocket: j0_2) :
+class BinaryMessageSender(private val client: SocketSession, private val webSocket: WebSocket) :
     (ByteArray) -> Unit {
     override fun invoke(data: ByteArray) {
         if (!client.isStopped) {
             // Sent as a binary frame (opcode 2)
-            (webSocket as g_2).send(l_2.of(*data))
+            webSocket.send(ByteString.of(*data))
             client.lastSendTime = System.currentTimeMillis()
         }
     }

@@ -3,37 +3,36 @@ package speech.websocket
 import app.home.ServerTimeSync
 import app.network.ApiClient
 import app.home.BaseApplication
-import androidx.lifecycle.MutableLiveData as P_2
+import androidx.lifecycle.MutableLiveData
 import okio.ByteString.Companion.encodeUtf8
 import audio.core.RecordConfig as RecordingConfig
 import audio.store.RecordSegment
-import okhttp3.OkHttpClient.Builder as S_2
-import okhttp3.OkHttpClient as T_2
-import okhttp3.Request.Builder as X_2
-import okhttp3.WebSocket as g_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 object RecordingManager {
     var language: String = "en"
 
-    var translateSocket: g_2? = null
-    private var asrSocket: g_2? = null
+    var translateSocket: WebSocket? = null
+    private var asrSocket: WebSocket? = null
     private val config = RecordingConfig()
-    private val asrStateMutable = P_2<List<RecordSegment>?>()
+    private val asrStateMutable = MutableLiveData<List<RecordSegment>?>()
     val asrStateReadOnly = asrStateMutable
-    private val translateStateMutable = P_2<RecordingState>()
+    private val translateStateMutable = MutableLiveData<RecordingState>()
     val translateStateReadOnly = translateStateMutable
-    val resultEvents = P_2<Int>()
+    val resultEvents = MutableLiveData<Int>()
 
     /** The speech socket's connection state. */
-    val state = P_2<RecordingState>()
+    val state = MutableLiveData<RecordingState>()
     val currentSentence get() = state
     val translateState get() = resultEvents
     val paragraphs get() = asrStateMutable
     val recognitionResult get() = asrStateMutable
     val langType get() = language
-    var currentSocket: g_2?
+    var currentSocket: WebSocket?
         get() = asrSocket
         set(value) { asrSocket = value }
     val socket get() = asrSocket
@@ -58,12 +57,12 @@ object RecordingManager {
         // Each call gets a fresh session, so stop flags and send times never carry over.
         val session = SocketSession()
 
-        val builder = S_2()
+        val builder = OkHttpClient.Builder()
         builder.retryOnConnectionFailure(false)
         builder.connectTimeout(30L, TimeUnit.SECONDS)
         builder.readTimeout(30L, TimeUnit.SECONDS)
-        val client: T_2 = builder.build()
-        val requestBuilder = X_2()
+        val client: OkHttpClient = builder.build()
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
         val request = requestBuilder.build()
         val startTime = System.currentTimeMillis()
@@ -73,15 +72,15 @@ object RecordingManager {
     }
 
     fun connectTranslate() {
-        val builder = S_2()
+        val builder = OkHttpClient.Builder()
         // Unlike startAsr, this client also sets a 10 s interval value.
         builder.pingInterval(10L, TimeUnit.SECONDS)
         builder.retryOnConnectionFailure(false)
         builder.connectTimeout(30L, TimeUnit.SECONDS)
         builder.readTimeout(30L, TimeUnit.SECONDS)
-        val client: T_2 = builder.build()
+        val client: OkHttpClient = builder.build()
         val startTime = System.currentTimeMillis()
-        val requestBuilder = X_2()
+        val requestBuilder = Request.Builder()
         requestBuilder.url(
             BaseApplication.getInstance().setting("app.translateUrl", if (ApiClient.isTestEnvironment) "wss://translate-test.example/ws/translate"
             else "wss://translate.example/ws/translate")

@@ -1,12 +1,12 @@
 package speech.websocket
 
-import okhttp3.WebSocket as j0_2
+import okhttp3.WebSocket
 import java.util.concurrent.TimeUnit
 
 /**
  * Finishes the session once nothing has been sent for over 5 s, and otherwise reschedules itself.
  */
-internal class TimeoutCheckTask(private val holder: SocketSession, private val socket: j0_2) : Runnable {
+internal class TimeoutCheckTask(private val holder: SocketSession, private val socket: WebSocket) : Runnable {
     override fun run() {
         val lastSendTime = holder.lastSendTime
         val diff = System.currentTimeMillis() - lastSendTime

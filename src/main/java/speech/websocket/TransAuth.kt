@@ -1,13 +1,13 @@
 package speech.websocket
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * timestamp defaults to now, but the auth sender passes the same millis it hashed.
  */
 data class TransAuth(
-    @b_2("keyId") val keyId: Int,
-    @b_2("salt") val salt: String,
-    @b_2("sign") val sign: String,
-    @b_2("timestamp") val timestamp: Long = System.currentTimeMillis()
+    @SerializedName("keyId") val keyId: Int,
+    @SerializedName("salt") val salt: String,
+    @SerializedName("sign") val sign: String,
+    @SerializedName("timestamp") val timestamp: Long = System.currentTimeMillis()
 )

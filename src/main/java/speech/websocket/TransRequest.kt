@@ -1,13 +1,13 @@
 package speech.websocket
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is the envelope for outgoing socket messages. The auth handshake uses action AUTH with
  * sequenceId 0.
  */
 data class TransRequest<T>(
-    @b_2("data") val data: T,
-    @b_2("action") val action: String,
-    @b_2("sequenceId") val sequenceId: String
+    @SerializedName("data") val data: T,
+    @SerializedName("action") val action: String,
+    @SerializedName("sequenceId") val sequenceId: String
 )

@@ -1,14 +1,14 @@
 package speech.websocket
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is the text to translate. By default it goes from zh-CN into en unless overridden.
  */
 data class TransSource(
-    @b_2("q") val q: String,
-    @b_2("from") val from: String = "zh-CN",
-    @b_2("to") val to: String = "en"
+    @SerializedName("q") val q: String,
+    @SerializedName("from") val from: String = "zh-CN",
+    @SerializedName("to") val to: String = "en"
 ) {
     companion object
 }

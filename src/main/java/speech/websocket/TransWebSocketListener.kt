@@ -7,9 +7,8 @@ import app.network.SucceedStatus
 import app.transcribe.ui.UiUtils.setIfChanged
 import com.google.gson.Gson
 import coroutines.CoroutineLauncher
-import okhttp3.WebSocket as j0_2
-import okhttp3.WebSocketListener as k0_2
-import okhttp3.WebSocket as g_2
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import java.security.MessageDigest
 import org.json.JSONObject
 
@@ -17,8 +16,8 @@ import org.json.JSONObject
  * Reports connect, failure and close events timed from startTime, and answers the server's
  * handshake.
  */
-internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
-    override fun onClosed(webSocket: j0_2, code: Int, reason: String) {
+internal class TransWebSocketListener(private val startTime: Long) : WebSocketListener() {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         CoroutineLauncher.reportEvent(
             "ws_translate_close",
             startTime,
@@ -30,7 +29,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
     /**
      * A failure is reported as a failed connect, not as a close.
      */
-    override fun onFailure(webSocket: g_2, t: Throwable, response: okhttp3.Response?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: okhttp3.Response?) {
         CoroutineLauncher.reportEvent(
             "ws_translate_connect",
             startTime,
@@ -42,7 +41,7 @@ internal class TransWebSocketListener(private val startTime: Long) : k0_2() {
     /**
      * A frame whose text isn't a JSON object makes the JSONObject constructor throw.
      */
-    override fun onMessage(webSocket: g_2, text: String) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         val json = JSONObject(text)
 
         val messageAction = json.optString("messageAction")

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 import app.view.util.setOnClick
 import app.view.util.toPx
@@ -17,7 +16,7 @@ class UnderlinedLinkTextStyle(
         view.run {
             // Only the bottom margin is set by name here; the other margin comes from the computed
             // second argument.
-            ViewUtils.setMargins(this, d3_2.e(this, "\$this\$textView", 42), bottom = 10.toPx())
+            ViewUtils.setMargins(this, ViewUtils.dpToPx(42), bottom = 10.toPx())
             setText(R.string.vip_bottom_link)
             textSize = 11f
             setTextColor(Color.parseColor("#8B8B8B"))

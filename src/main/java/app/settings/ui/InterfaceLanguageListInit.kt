@@ -8,7 +8,7 @@ import analytics.Analytics
 import com.cydetro.record.more.ui.InterfaceLanguageLayout
 import app.transcribe.ui.UiUtils.setIfChanged
 import util.getDefaultManager
-import androidx.core.view.ViewCompat as g0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Each pick sets the app locale and records it in analytics and in the view model.
@@ -28,7 +28,7 @@ class InterfaceLanguageListInit(private val layout: InterfaceLanguageLayout) : (
       layout.viewModel.interfaceLanguage.setIfChanged(item.id)
     }
     rv.overScrollMode = View.OVER_SCROLL_NEVER
-    g0_2.setScrollIndicators(rv, 1)
+    ViewCompat.setScrollIndicators(rv, 1)
     // Scrolls so the selected row sits two rows down; for example, index 5 goes to 3, and 1 goes
     // to 0.
     rv.scrollToPosition((layout.selectedIndex - 2).coerceAtLeast(0))

@@ -6,7 +6,7 @@ import app.view.util.ViewUtils
 import app.view.util.DimenUtils
 import com.cydetro.record.R
 import com.cydetro.record.more.ui.PrivacyLayout
-import androidx.core.view.ViewCompat as g0_2
+import androidx.core.view.ViewCompat
 
 internal class TermsWebViewSetup(private val layout: PrivacyLayout) : (WebView) -> Unit {
     override fun invoke(view: WebView) {
@@ -14,7 +14,7 @@ internal class TermsWebViewSetup(private val layout: PrivacyLayout) : (WebView) 
         view.loadUrl(ViewUtils.string(view, R.string.terms_url))
         // Same setup as the privacy page, but visible only when showPrivacy is false, so one page
         // shows at a time.
-        g0_2.setScrollIndicators(view, 1)
+        ViewCompat.setScrollIndicators(view, 1)
         view.isVisible = !layout.showPrivacy
     }
 }

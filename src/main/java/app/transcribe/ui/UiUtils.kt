@@ -1,6 +1,6 @@
 package app.transcribe.ui
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.activity.ComponentActivity as LifecycleActivity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -15,7 +15,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.PopupMenu
-import androidx.lifecycle.MutableLiveData as P_2
+import androidx.lifecycle.MutableLiveData
 import app.billing.ProductCompact
 import app.billing.SubscriptionUtils
 import app.vip.ui.DismissSheetAction
@@ -118,7 +118,7 @@ fun formatSrtTimestamp(totalMillis: Int): String {
     return String.format("%02d:%02d:%02d,%03d", hour, minutes, seconds, millis)
 }
 
-fun <T> P_2<T>.setIfChanged(newValue: T) {
+fun <T> MutableLiveData<T>.setIfChanged(newValue: T) {
     // Skips posting an equal value, so observers are not notified again for the same content.
     if (value != newValue) {
         postValue(newValue)
@@ -249,7 +249,7 @@ fun showItemMenu(anchor: View, item: AudioItem?, viewModel: MainViewModel, callb
 
 fun showRenameDialog(context: Context, item: AudioItem?, viewModel: MainViewModel, callback: FileActionListener?) {
     val renameLayout = RenameDialogLayout(context)
-    val alertDialog = b_2(context)
+    val alertDialog = MaterialAlertDialogBuilder(context)
         .setView(renameLayout)
         .create()
 
@@ -291,14 +291,14 @@ fun setupActivity(activity: CompatActivity) = activity.forcePortrait()
 fun highlightText(view: View, highlight: String, span: ForegroundColorSpan) = view.highlightText(highlight, span)
 
 @JvmName("setIfChangedOf")
-fun <T> setIfChanged(live: P_2<T>, newValue: T) = live.setIfChanged(newValue)
+fun <T> setIfChanged(live: MutableLiveData<T>, newValue: T) = live.setIfChanged(newValue)
 
 /** Sets the value, notifying observers even when it is unchanged. */
-fun <T> updateValue(live: P_2<T>, value: T) {
+fun <T> updateValue(live: MutableLiveData<T>, value: T) {
     live.value = value
 }
 
-fun <T> setValue(live: P_2<T>, value: T) = updateValue(live, value)
+fun <T> setValue(live: MutableLiveData<T>, value: T) = updateValue(live, value)
 
 @JvmName("formatPriceTextOf")
 fun formatPriceText(layout: AbsVipLayout, templateRes: Int, product: ProductCompact?) = layout.formatPriceText(templateRes, product)

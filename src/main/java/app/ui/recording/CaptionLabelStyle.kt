@@ -3,7 +3,6 @@ package app.ui.recording
 import android.widget.TextView
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 
 /**
@@ -13,7 +12,7 @@ import com.cydetro.record.R
 internal object CaptionLabelStyle : Function1<TextView, Unit> {
     override fun invoke(label: TextView) {
         val targetLabel = label
-        ViewUtils.applyPadding(targetLabel, 0, 0, 0, d3_2.e(targetLabel, "\$this\$textView", 2), 7)
+        ViewUtils.applyPadding(targetLabel, 0, 0, 0, ViewUtils.dpToPx(2), 7)
         val view = targetLabel
         view.setText(R.string.audio_caption)
         view.setTextSize(10f)

@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import android.widget.TextView
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 
 /**
@@ -14,7 +13,7 @@ import com.cydetro.record.R
 internal object LanguageLabelStyle : Function1<TextView, Unit> {
     override fun invoke(label: TextView) {
         val targetLabel = label
-        ViewUtils.applyPadding(targetLabel, 0, 0, 0, d3_2.e(targetLabel, "\$this\$textView", 13), 7)
+        ViewUtils.applyPadding(targetLabel, 0, 0, 0, ViewUtils.dpToPx(13), 7)
         val view = targetLabel
         view.setTextSize(16f)
         view.setTextColor(ViewUtils.getColorCompat(view, R.color.white_100))

@@ -3,7 +3,6 @@ package app.ui.recording
 import android.widget.TextView
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 
 /**
@@ -12,7 +11,7 @@ import com.cydetro.record.R
 internal object SmallLabelStyle : Function1<TextView, Unit> {
     override fun invoke(label: TextView) {
         val targetLabel = label
-        ViewUtils.applyPadding(targetLabel, d3_2.e(targetLabel, "\$this\$textView", 16), DimenUtils.dpToPx(20), 0, 0, 12)
+        ViewUtils.applyPadding(targetLabel, ViewUtils.dpToPx(16), DimenUtils.dpToPx(20), 0, 0, 12)
         val view = targetLabel
         view.setTextColor(ViewUtils.getColorCompat(view, R.color.gray_100))
         view.setTextSize(12f)

@@ -2,7 +2,6 @@ package app.ui.recording
 
 import android.widget.TextView
 import app.view.util.ViewUtils
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 
 /**
@@ -11,7 +10,7 @@ import com.cydetro.record.R
 internal object TimerLabelStyle : Function1<TextView, Unit> {
     override fun invoke(label: TextView) {
         val targetLabel = label
-        ViewUtils.applyPadding(targetLabel, 0, d3_2.e(targetLabel, "\$this\$textView", 4), 0, 0, 13)
+        ViewUtils.applyPadding(targetLabel, 0, ViewUtils.dpToPx(4), 0, 0, 13)
         val view = targetLabel
         view.setTextSize(12f)
         ViewUtils.setFontWeight(view, 600)

@@ -71,10 +71,8 @@ object ViewUtils {
     fun dpToPxFloat(value: Number): Float = app.view.util.dpToPxFloat(value)
     fun sp(value: Number): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value.toFloat(), android.content.res.Resources.getSystem().displayMetrics)
-    /** dp helper whose second argument only names the caller's receiver. */
-    fun e(view: View, name: String, value: Int): Int = dpToPx(value)
     /** (a - b) * t + c: with c = b, the value t of the way from b to a. */
-    fun a(a: Float, b: Float, t: Float, c: Float): Float = (a - b) * t + c
+    fun lerp(a: Float, b: Float, t: Float, c: Float): Float = (a - b) * t + c
 
     // ---- resources
     fun getColor(view: View, id: Int): Int = view.colorExt(id)

@@ -2,12 +2,12 @@ package audio.play.ui
 
 import android.view.ViewGroup
 import com.cydetro.record.play.AudioPlayHeaderLayout
-import androidx.recyclerview.widget.RecyclerView.Adapter as F0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Adapter with exactly one item, the header layout, whose content binds itself.
  */
-internal class HeaderAdapter : F0_2<HeaderViewHolder>() {
+internal class HeaderAdapter : RecyclerView.Adapter<HeaderViewHolder>() {
   override fun onCreateViewHolder(
     parent: ViewGroup,
     viewType: Int

@@ -1,6 +1,6 @@
 package audio.play.ui
 
-import androidx.lifecycle.Observer as Q_2
+import androidx.lifecycle.Observer
 import com.cydetro.record.audio.view.RecordingLayout
 import com.cydetro.record.play.AudioPlayLayout
 import com.cydetro.record.widget.LifecycleViewGroup
@@ -9,7 +9,7 @@ import audio.store.AudioItem
 class PlaybackStateObserver(
     val group: LifecycleViewGroup,
     val kind: Int
-) : Q_2<Any?> {
+) : Observer<Any?> {
 
     /**
      * kind 0 expects an AudioItem for an AudioPlayLayout; any other kind expects a Boolean for a

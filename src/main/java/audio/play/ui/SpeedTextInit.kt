@@ -3,7 +3,6 @@ package audio.play.ui
 import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.TextView
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 import com.cydetro.record.play.AudioPlayBar
 import app.view.util.DimenUtils
@@ -19,7 +18,7 @@ class SpeedTextInit(
         textView.apply {
             ViewUtils.setMargins(
                 this,
-                d3_2.e(this, "\$this\$textView", 28),
+                ViewUtils.dpToPx(28),
                 DimenUtils.dp(55.5),
                 0,
                 0,

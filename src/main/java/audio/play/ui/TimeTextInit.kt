@@ -1,7 +1,6 @@
 package audio.play.ui
 
 import android.widget.TextView
-import app.view.util.ViewUtils as d3_2
 import com.cydetro.record.R
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
@@ -12,7 +11,7 @@ import app.view.util.ViewUtils
 object TimeTextInit : Function1<TextView, Unit> {
     override fun invoke(textView: TextView) {
         // This value becomes the end margin.
-        val endMargin = d3_2.e(textView, "\$this\$textView", 16)
+        val endMargin = ViewUtils.dpToPx(16)
         ViewUtils.setMargins(
             textView,
             0,

@@ -6,12 +6,12 @@ import androidx.activity.viewModels
 import human.ui.OnRecordIdLoaded
 import human.ui.TranscriptionLauncher
 import human.ui.TranscriptionViewModel
-import androidx.appcompat.app.AppCompatActivity as n_2
+import androidx.appcompat.app.AppCompatActivity
 import app.transcribe.ui.UiUtils
 import app.transcribe.ui.UiUtils.setIfChanged
 import app.view.util.ViewUtils
 
-class HumanTranscriptionActivity : n_2() {
+class HumanTranscriptionActivity : AppCompatActivity() {
     val viewModel by viewModels<TranscriptionViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {

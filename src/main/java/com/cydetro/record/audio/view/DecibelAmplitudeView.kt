@@ -11,7 +11,7 @@ import app.view.util.dpToPxFloat
 import app.ui.recording.DecibelAttachListener
 import app.ui.recording.DecibelRefresher
 import app.view.util.getColorCompat
-import app.view.util.ViewUtils as d3_2
+import app.view.util.ViewUtils
 import com.cydetro.record.R
 import java.util.LinkedList
 import androidx.core.view.OneShotPreDrawListener as PreDrawHooks
@@ -91,7 +91,7 @@ class DecibelAmplitudeView(context: Context) : View(context) {
             val sampleWithMaxMin = if (sampleWithMaxMin1 > 70) 70 else sampleWithMaxMin1
             val sampleScale = (sampleWithMaxMin - 40) * 4 / 100.0f
             amplitudeSamples.offer(
-                d3_2.a(maxBarHeight, minBarHeight, sampleScale, minBarHeight).toInt()
+                ViewUtils.lerp(maxBarHeight, minBarHeight, sampleScale, minBarHeight).toInt()
             )
         }
         lastScrollOffset = scrollOffset

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.gson.Gson as r_2
+import com.google.gson.Gson
 import com.cydetro.record.play.SummaryProgressDialog
 import data.RecordRepository
 import audio.store.AudioItem as Recording
@@ -68,7 +68,7 @@ class MainViewModel @Keep constructor(
     /** Set when the recording page is closed for a refused microphone permission. */
     val closeRequested = MutableLiveData<Boolean>()
 
-    val gson = r_2()
+    val gson = Gson()
 
     /** A message to show (MainActivity toasts it). */
     val messageEvent = MutableLiveData<String>()
