@@ -5,13 +5,13 @@ import android.view.View
 import com.cydetro.record.human.HumanGuideLayout
 
 /**
- * Hides the guide layout when clicked; 8 is View.GONE.
+ * Hides the guide layout when clicked.
  */
 class HideGuideAction(
     private val layout: HumanGuideLayout
 ) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
-        layout.setVisibility(8)
+        layout.setVisibility(View.GONE)
     }
 }

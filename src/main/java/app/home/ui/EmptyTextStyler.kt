@@ -1,5 +1,6 @@
 package app.home.ui
 
+import android.view.Gravity
 import android.widget.TextView
 import app.home.BaseApplication as AppCompanion
 import app.view.util.DimenUtils
@@ -13,8 +14,7 @@ object EmptyTextStyler : (TextView) -> Unit {
         if (AppCompanion.getInstance().userType != 3) {
             ViewUtils.setBackgroundWithRadius(view, 2131231031, DimenUtils.dp(24))
         }
-        // 17 is Gravity.CENTER.
-        view.gravity = 17
+        view.gravity = Gravity.CENTER
         view.setTextColor(ViewUtils.getColor(view, 2131100475))
         view.textSize = 16.0f
         view.setText(2131951984)

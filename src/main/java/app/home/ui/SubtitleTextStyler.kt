@@ -8,7 +8,6 @@ object SubtitleTextStyler : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         view.setTextColor(ViewUtils.getColor(view, 2131100473))
         view.textSize = 14.0f
-        // Style 0 is Typeface.NORMAL.
-        view.typeface = Typeface.create("sans-serif-medium", 0)
+        view.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
@@ -21,8 +22,8 @@ class CenteredTagStyle : (TextView) -> Unit {
         
         ViewUtils.setMargins(view, top = DimenUtils.dp(4), right = DimenUtils.dp(8))
         
-        // 17 is Gravity.CENTER, which centers text both horizontally and vertically.
-        view.gravity = 17 // Gravity.CENTER
+        // Centers text both horizontally and vertically.
+        view.gravity = Gravity.CENTER
         
         val cornerRadius: Float = DimenUtils.dpF(3)
         val bgColorRes: Int = 2131099692

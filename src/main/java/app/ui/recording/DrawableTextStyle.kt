@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.Gravity
 import android.widget.TextView
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
@@ -13,8 +14,8 @@ class DrawableTextStyle : Function1<TextView, Unit> {
         val textColor = ViewUtils.getColor(view, 2131100475)
         view.setTextColor(textColor)
         view.textSize = 12f
-        // 16 is Gravity.CENTER_VERTICAL, which lines text up with the start drawable.
-        view.gravity = 16
+        // Centred vertically, which lines text up with the start drawable.
+        view.gravity = Gravity.CENTER_VERTICAL
         // The drawable goes at the start edge only, and its intrinsic size sets its bounds.
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231018, 0, 0, 0)
         val compoundPadding = DimenUtils.dp(4)

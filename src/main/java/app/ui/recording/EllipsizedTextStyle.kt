@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.Gravity
 import android.text.TextUtils
 import android.widget.TextView
 import app.view.util.DimenUtils
@@ -14,8 +15,8 @@ class EllipsizedTextStyle : Function1<TextView, Unit> {
         // Single line plus END ellipsize truncates long text with a trailing ellipsis instead of
         // wrapping.
         textView.setSingleLine(true)
-        // 8388611 is Gravity.START, so alignment flips for right-to-left layouts.
-        textView.gravity = 8388611
+        // Start alignment flips for right-to-left layouts.
+        textView.gravity = Gravity.START
         textView.ellipsize = TextUtils.TruncateAt.END
     }
 

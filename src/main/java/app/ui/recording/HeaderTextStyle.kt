@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.Gravity
 import android.graphics.Typeface
 import android.widget.TextView
 import app.transcribe.ui.UiUtils
@@ -13,9 +14,8 @@ class HeaderTextStyle : (TextView) -> Unit {
         var colorInt = ViewUtils.getColor(textView, textColor)
         textView.setTextColor(colorInt)
         textView.textSize = if (flag) 14.0f else 16.0f
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        textView.gravity = 1
-        var typeface = Typeface.create("sans-serif-medium", 0)
+        textView.gravity = Gravity.CENTER_HORIZONTAL
+        var typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         textView.typeface = typeface
         textView.setText(2131952256)
     }

@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.View
 import android.widget.TextView
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
@@ -19,6 +20,6 @@ object HiddenTextStyleLambda : (TextView) -> Unit {
             DimenUtils.dpF(10),
             color = ViewUtils.colorOf(view, 2131100471)
         )
-        view.visibility = 8
+        view.visibility = View.GONE
     }
 }

@@ -17,7 +17,7 @@ internal object LanguageLabelStyle : Function1<TextView, Unit> {
         val view = targetLabel
         view.setTextSize(16f)
         view.setTextColor(ViewUtils.getColorCompat(view, R.color.white_100))
-        view.setTypeface(Typeface.create("sans-serif", 1))
+        view.setTypeface(Typeface.create("sans-serif", Typeface.BOLD))
         DimenUtils.setOnClickAction(view, RecordLanguageClick(view))
     }
 }

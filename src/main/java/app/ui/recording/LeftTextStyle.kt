@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.Gravity
 import android.widget.TextView
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
@@ -15,6 +16,6 @@ internal object LeftTextStyle : Function1<TextView, Unit> {
         val view = targetLabel
         view.setTextColor(ViewUtils.getColorCompat(view, R.color.white_100))
         view.setTextSize(16f)
-        view.setGravity(8388611)
+        view.setGravity(Gravity.START)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.View
 import app.transcribe.AudioRecorder
 import app.transcribe.AudioRecordingCoroutine
 import app.transcribe.DispatchFrameCallback
@@ -30,7 +31,7 @@ class RecordingToggleLambda(private val bar: RecordFunctionBar) : (Boolean) -> U
                 start()
             }
             bar.recordButton.setImageResource(2131231058)
-            bar.pausedView.visibility = 8
+            bar.pausedView.visibility = View.GONE
             // Enabled only while the paused view is hidden, so this must run after the visibility
             // change.
             bar.liveActionButton.isEnabled = bar.pausedView.visibility != 0
@@ -49,7 +50,7 @@ class RecordingToggleLambda(private val bar: RecordFunctionBar) : (Boolean) -> U
                 invalidate()
             }
             bar.recordButton.setImageResource(2131231078)
-            bar.pausedView.visibility = 0
+            bar.pausedView.visibility = View.VISIBLE
             // Paused view is now visible, so the live action button is disabled.
             bar.liveActionButton.isEnabled = bar.pausedView.visibility != 0
             // If the remote session was active, close it

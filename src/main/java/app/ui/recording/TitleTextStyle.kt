@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.Gravity
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.widget.TextView
@@ -20,8 +21,8 @@ class TitleTextStyle : (TextView) -> Unit {
         textView.typeface = typeface
 
         textView.setSingleLine(true)
-        // 8388611 is Gravity.START; together with ellipsize this keeps long titles on one line.
-        textView.gravity = 8388611
+        // Together with ellipsize this keeps long titles on one line.
+        textView.gravity = Gravity.START
         textView.ellipsize = TextUtils.TruncateAt.END
     }
 

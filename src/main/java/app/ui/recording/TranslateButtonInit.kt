@@ -1,5 +1,6 @@
 package app.ui.recording
 
+import android.view.View
 import android.content.Context
 import android.widget.ImageView
 import app.view.util.DimenUtils
@@ -17,6 +18,6 @@ internal class TranslateButtonInit(private val context: Context, private val fun
         val view = targetButton
         view.setImageResource(R.drawable.x_home_trans_icon)
         DimenUtils.setOnClickAction(view, TranslateButtonClick(context, functionBar))
-        view.setVisibility(8)
+        view.setVisibility(View.GONE)
     }
 }

@@ -1,5 +1,6 @@
 package app.vip.ui
 
+import android.view.Gravity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -16,13 +17,12 @@ class BannerTextBinder(
     override fun invoke(view: TextView) {
         ViewUtils.setMargins(view, DimenUtils.dp(2), end = DimenUtils.dp(16))
         view.setPadding(DimenUtils.dp(16), 0, DimenUtils.dp(16), 0)
-        // Gravity 17 is Gravity.CENTER; style 1 is Typeface.BOLD.
-        view.setGravity(17)
+        view.setGravity(Gravity.CENTER)
         view.setText(R.string.upgrade_hour)
         // A fixed brown that does not follow the theme, drawn over the banner image background.
         view.setTextColor(Color.parseColor("#714514"))
         view.setTextSize(16.0f)
-        view.setTypeface(Typeface.create("sans-serif", 1))
+        view.setTypeface(Typeface.create("sans-serif", Typeface.BOLD))
         view.setBackgroundResource(R.drawable.ic_banner_bg)
         DimenUtils.onClick(view) {
             // Always opens the VIP page with the RecordingBanner destination.

@@ -13,7 +13,7 @@ object DurationTextBinder : (TextView) -> Unit {
         view.setText(R.string.current_plan)
         view.setTextColor(ViewUtils.getColor(view, R.color.text_default))
         view.setTextSize(9.0f)
-        view.setTypeface(Typeface.create("sans-serif-medium", 0))
+        view.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
         // Alpha 0.4 makes this small 9sp label a muted caption.
         view.setAlpha(0.4f)
     }

@@ -1,5 +1,6 @@
 package app.vip.ui
 
+import android.view.Gravity
 import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
@@ -14,9 +15,8 @@ class ExportHintTextBinder(
         view.setText(R.string.background_needed)
         view.setTextSize(16.0f)
         view.setTextColor(ViewUtils.getColor(view, R.color.orange))
-        view.setTypeface(Typeface.create("sans-serif", 1))
-        // Gravity 17 is Gravity.CENTER; style 1 is Typeface.BOLD.
-        view.setGravity(17)
+        view.setTypeface(Typeface.create("sans-serif", Typeface.BOLD))
+        view.setGravity(Gravity.CENTER)
         DimenUtils.applyClickEffect(view)
         DimenUtils.onClick(view) {
             // Closes the dialog before update runs, so the update happens with the sheet gone.

@@ -1,5 +1,6 @@
 package app.vip.ui
 
+import android.view.Gravity
 import android.widget.TextView
 import analytics.AnalyticsLogger
 import com.cydetro.record.R
@@ -17,8 +18,7 @@ class ExportOptionBinder(
         view.setPaddingRelative(DimenUtils.dp(20), 0, DimenUtils.dp(28), 0)
         view.setTextSize(16.0f)
         view.setTextColor(ViewUtils.getColor(view, R.color.text_default))
-        // Gravity 16 is Gravity.CENTER_VERTICAL.
-        view.setGravity(16)
+        view.setGravity(Gravity.CENTER_VERTICAL)
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_select_sel, 0)
         DimenUtils.applyClickEffect(view)
         ExportTxtLayout.setOptionSelected(layout, view, selected)

@@ -28,6 +28,6 @@ class MinutesTextBinder(
         view.setTextSize(14.0f)
         // A 16dp line height keeps the 14sp text within a fixed row.
         TextViewHelper.setLineHeight(view, DimenUtils.dp(16))
-        view.setTypeface(Typeface.create("sans-serif-medium", 0))
+        view.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
     }
 }

@@ -1,5 +1,6 @@
 package com.cydetro.record.subscription.ui
 
+import android.view.Gravity
 import com.cydetro.record.R
 
 import plan.PlanLimits
@@ -308,13 +309,13 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
 
         overlayView.layoutAtStart(0, 0)
 
-        btnClose.layoutAligned(btnClose.marginRight, btnClose.marginTop, 8388613)
+        btnClose.layoutAligned(btnClose.marginRight, btnClose.marginTop, Gravity.END)
 
-        tvTitle.layoutAligned(0, tvTitle.marginTop, 8388611)
+        tvTitle.layoutAligned(0, tvTitle.marginTop, Gravity.START)
         tvSubtitle.setPosition(tvSubtitle.marginLeft, tvTitle.bottom + tvSubtitle.marginTop)
         tvBadge.setPosition(tvSubtitle.right, tvSubtitle.top)
         tvSaveTag.setPosition(tvBadge.right, tvSubtitle.top)
-        featuresContainer.layoutAligned(featuresContainer.marginLeft, tvSubtitle.bottom, 8388611)
+        featuresContainer.layoutAligned(featuresContainer.marginLeft, tvSubtitle.bottom, Gravity.START)
         priceColumn.setPosition(tvBadge.right, tvSubtitle.top)
 
         // The four dividers sit at 1..4 gaps below the container top, separating its five gap-high
@@ -348,12 +349,12 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
         tvMonthlyPrice.layoutAligned(
             rightColumnStart + tvMonthlyPrice.marginLeft,
             tvRestore.bottom + tvMonthlyPrice.marginTop,
-            8388611
+            Gravity.START
         )
         tvYearlyPrice.layoutAligned(
             rightColumnStart + tvYearlyPrice.marginLeft,
             tvMonthlyPrice.bottom + tvYearlyPrice.marginTop,
-            8388611
+            Gravity.START
         )
         // Pinned to the right edge inside the yearly chip.
         tvDiscount.setPosition(
@@ -363,24 +364,24 @@ class VipLayoutE(context: Context) : AbsVipLayout(context) {
         btnConfirm.layoutAligned(
             rightColumnStart + btnConfirm.marginLeft,
             tvYearlyPrice.bottom + btnConfirm.marginTop,
-            8388611
+            Gravity.START
         )
         tvRule.layoutAligned(
             btnConfirm.centerX - tvRule.halfW,
             btnConfirm.bottom + tvRule.marginTop,
-            8388611
+            Gravity.START
         )
 
         leftIcon.layoutAligned(
             leftIcon.marginLeft,
             height - leftIcon.outerHeight,
-            8388611
+            Gravity.START
         )
         // Shares the left link's top so both links sit on one bottom line at opposite sides.
         rightIcon.layoutAligned(
             rightIcon.marginRight,
             leftIcon.top,
-            8388613
+            Gravity.END
         )
     }
 
