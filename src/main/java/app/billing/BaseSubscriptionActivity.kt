@@ -12,7 +12,7 @@ import app.view.util.ViewUtils
 
 import app.subs.Destination
 import app.subs.VipManager
-import androidx.lifecycle.Observer as DelayedDismiss
+import androidx.lifecycle.Observer
 
 abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivity() {
 
@@ -117,7 +117,7 @@ abstract class BaseSubscriptionActivity : androidx.appcompat.app.AppCompatActivi
             BillingPurchaseListener(client)
         )
 
-        VipManager.vipLiveData.observe(this, DelayedDismiss { dismiss ->
+        VipManager.vipLiveData.observe(this, Observer { dismiss ->
             if (dismiss && client.isBilledRecently) onSubscriptionReady()
         })
     }

@@ -4,10 +4,10 @@ import android.database.Cursor
 import app.view.util.DimenUtils
 import app.view.util.ViewUtils
 import androidx.room.CoroutinesRoom
-import kotlinx.coroutines.flow.Flow as ObservableFlow
+import kotlinx.coroutines.flow.Flow
 import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery as RoomQuery
-import androidx.sqlite.db.SupportSQLiteStatement as DelayedDismiss
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Reads and writes audio_history. Each write runs in its own transaction. Every entry point
@@ -49,9 +49,9 @@ internal class AudioHistoryDaoImpl(
      * The flow re-runs the query whenever audio_history is invalidated. Rows come newest first by
      * id.
      */
-    override fun observeAll(): ObservableFlow<List<AudioItem>> {
+    override fun observeAll(): Flow<List<AudioItem>> {
         // The first argument is the placeholder count, and this query has none.
-        val _statement: RoomQuery = RoomQuery.acquire(argumentCount = 0,
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(argumentCount = 0,
             query = "select * from audio_history order by id desc")
         return CoroutinesRoom.createFlow(this.database, false,
                 arrayOf<String>("audio_history"), ObserveAllCallable(this,
@@ -67,7 +67,7 @@ internal class AudioHistoryDaoImpl(
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            val _stmt: DelayedDismiss = this.upsertAdapter.acquire()
+            val _stmt: SupportSQLiteStatement = this.upsertAdapter.acquire()
             try {
                 upsertAdapter.bind(_stmt, item)
                 _stmt.executeUpdateDelete()
@@ -85,7 +85,7 @@ internal class AudioHistoryDaoImpl(
      * an empty list, never null.
      */
     override fun getCompletedHistory(): List<AudioItem> {
-        val _statement: RoomQuery = RoomQuery.acquire(argumentCount = 0,
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(argumentCount = 0,
             query = "select * from audio_history where audio_status = 200 order by id desc")
         database.assertNotSuspendingTransaction()
         val _cursor: Cursor = DimenUtils.rawQuery(this.database, _statement)
@@ -257,7 +257,7 @@ internal class AudioHistoryDaoImpl(
      */
     override fun updateStatus(status: Int, id: Long) {
         database.assertNotSuspendingTransaction()
-        val _stmt: DelayedDismiss = this.statusAdapter.acquire()
+        val _stmt: SupportSQLiteStatement = this.statusAdapter.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, status.toLong())
         _argIndex = 2
@@ -282,7 +282,7 @@ internal class AudioHistoryDaoImpl(
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            val _stmt: DelayedDismiss = this.insertAdapter.acquire()
+            val _stmt: SupportSQLiteStatement = this.insertAdapter.acquire()
             val _result: Long
             try {
                 insertAdapter.bind(_stmt, item)
@@ -307,7 +307,7 @@ internal class AudioHistoryDaoImpl(
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            val _stmt: DelayedDismiss = this.deleteAdapter.acquire()
+            val _stmt: SupportSQLiteStatement = this.deleteAdapter.acquire()
             try {
                 deleteAdapter.bind(_stmt, item)
                 _stmt.executeUpdateDelete()
@@ -325,7 +325,7 @@ internal class AudioHistoryDaoImpl(
      */
     override fun deleteAllHistory() {
         database.assertNotSuspendingTransaction()
-        val _stmt: DelayedDismiss = this.deleteAllAdapter.acquire()
+        val _stmt: SupportSQLiteStatement = this.deleteAllAdapter.acquire()
         database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
@@ -340,7 +340,7 @@ internal class AudioHistoryDaoImpl(
      * Returns null when no row has this id. If several rows matched, only the first would be used.
      */
     override fun getHistoryById(id: Long): AudioItem? {
-        val _statement: RoomQuery = RoomQuery.acquire(argumentCount = 1,
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(argumentCount = 1,
             query = "select * from audio_history where id = ?")
         var _argIndex: Int = 1
         // The id is bound to placeholder 1, the only one declared in acquire(1, ...).
@@ -502,7 +502,7 @@ internal class AudioHistoryDaoImpl(
      */
     override fun trimHistory() {
         database.assertNotSuspendingTransaction()
-        val _stmt: DelayedDismiss = this.trimAdapter.acquire()
+        val _stmt: SupportSQLiteStatement = this.trimAdapter.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, 400L.toLong())
         database.beginTransaction()

@@ -1,7 +1,7 @@
 package audio.store
 
 import android.content.ContentValues
-import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.room.migration.Migration
 
 /**
@@ -11,7 +11,7 @@ internal class AudioHistoryMigration1To2 : Migration(
     1,
     2
 ) {
-    override fun migrate(database: SupportDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Existing rows get NULL in each new column.
         database.execSQL("ALTER TABLE audio_history ADD COLUMN scene TEXT")
         database.execSQL("ALTER TABLE audio_history ADD COLUMN summary TEXT")

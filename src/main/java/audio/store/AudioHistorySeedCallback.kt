@@ -1,17 +1,17 @@
 package audio.store
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.home.AppAgency
 import com.cydetro.record.R
 import com.tencent.mmkv.MMKV
-import androidx.room.RoomDatabase.Callback as DatabaseCallback
+import androidx.room.RoomDatabase
 
 /**
  * Seeds one example history row. The insert runs inside onCreate, so only a freshly created
  * database gets it; an upgrade of an existing one does not.
  */
-internal class AudioHistorySeedCallback : DatabaseCallback() {
-    override fun onCreate(db: SupportDatabase) {
+internal class AudioHistorySeedCallback : RoomDatabase.Callback() {
+    override fun onCreate(db: SupportSQLiteDatabase) {
         super.onCreate(db)
         // Falls back to the current time when "install_time" is not stored. The same value fills
         // both create_time and update_time.

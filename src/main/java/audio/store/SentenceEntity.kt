@@ -1,13 +1,13 @@
 package audio.store
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class SentenceEntity(
-    @JsonName("sentence") var sentence: String? = null,
+    @SerializedName("sentence") var sentence: String? = null,
     val type: Int = 0,
-    @JsonName("bg") var bg: Int = 0,
-    @JsonName("ed") var ed: Int = 0,
-    @JsonName("translate") var translate: String? = null,
+    @SerializedName("bg") var bg: Int = 0,
+    @SerializedName("ed") var ed: Int = 0,
+    @SerializedName("translate") var translate: String? = null,
 ) {
     companion object {
         /**

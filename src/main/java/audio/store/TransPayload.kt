@@ -1,12 +1,12 @@
 package audio.store
 
 import com.cydetro.record.audio.dao.TransResult
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the TransResult list under the JSON key "result". The list is private and read-only.
  */
 class TransPayload(
-    @JsonName("result")
+    @SerializedName("result")
     private val result: List<TransResult>,
 )

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.cydetro.subscription.adapty.ProgressLayout
-import androidx.appcompat.app.AppCompatDialog as AppDialog
+import androidx.appcompat.app.AppCompatDialog
 
-class PaywallProgressDialog(private val context: Context) : AppDialog(context) {
+class PaywallProgressDialog(private val context: Context) : AppCompatDialog(context) {
     private val progressLayout = ProgressLayout(context)
     private var shownAt: Long = 0L
 

@@ -2,11 +2,11 @@ package app.home.ui
 
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import androidx.activity.ComponentActivity as ComponentActivityOwner
+import androidx.activity.ComponentActivity
 
 class ExtrasFetcher(
     val extrasProducer: Function0<CreationExtras>?,
-    val owner: ComponentActivityOwner
+    val owner: ComponentActivity
 ) : () -> CreationExtras {
 
     override fun invoke(): CreationExtras {

@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.cydetro.record.home.MainActivity
 import com.cydetro.record.human.SubmitSuccessLayout
 import com.cydetro.record.play.AudioPlayLayout
-import com.google.android.gms.tasks.Task as CompletedTask
-import com.google.android.gms.tasks.OnCompleteListener as CompletionCallback
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
 import dialog.BottomDialog
 import human.ui.DismissDialogAction
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +29,8 @@ import util.EventReporter.show
  * Serves both as a task completion callback and an activity result callback; requestType picks the
  * result branch.
  */
-class MainActivityCallback(val activity: MainActivity, val requestType: Int) : ActivityResultCallback<ActivityResult>, CompletionCallback<Boolean> {
-  override fun onComplete(task: CompletedTask<Boolean>) {
+class MainActivityCallback(val activity: MainActivity, val requestType: Int) : ActivityResultCallback<ActivityResult>, OnCompleteListener<Boolean> {
+  override fun onComplete(task: Task<Boolean>) {
     Destination.values().forEach { destination ->
       val key = destination.getRemoteKey()
       // A cached variant wins and only a missing key triggers a fetch; the cast throws if the

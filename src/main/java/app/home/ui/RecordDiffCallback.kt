@@ -1,16 +1,16 @@
 package app.home.ui
 
-import androidx.recyclerview.widget.DiffUtil.ItemCallback as DiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import audio.store.AudioItem
 
 /**
- * 录音项的 DiffCallback
+ * 录音项的 DiffUtil.ItemCallback
  *
  * 判定策略：
  *  - 如果音频项正在转写中（[AudioItem.transcribing] = true），视为"内容变化"，重新绑定即可；
  *  - 否则按字段逐个比对，只要有一项不同就刷新。
  */
-class RecordDiffCallback : DiffCallback<AudioItem>() {
+class RecordDiffCallback : DiffUtil.ItemCallback<AudioItem>() {
 
     override fun areItemsTheSame(oldItem: AudioItem, newItem: AudioItem): Boolean {
         // Rows with the same rowId count as the same item even if other fields differ.

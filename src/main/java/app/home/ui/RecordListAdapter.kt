@@ -8,7 +8,7 @@ import app.transcribe.ui.LanguageItemViewHolder as LanguageViewHolder2
 import app.transcribe.ui.UiUtils
 import app.view.util.DimenUtils
 import attribution.AttributionInfo
-import androidx.recyclerview.widget.ListAdapter as RecyclerAdapter
+import androidx.recyclerview.widget.ListAdapter
 import app.ui.Scene
 import app.view.util.ViewUtils
 import app.ui.recording.ProgressRunnable
@@ -30,7 +30,7 @@ import java.util.Locale
  * [submitList] 在每次列表更新时都会重新把 [AudioItem.INVALID] 追加到末尾，
  * 保证分享卡永远在最下方；除非用户已点了关闭（[MMKV] 记 `gift_card_hide`）。
  */
-class RecordListAdapter : RecyclerAdapter<AudioItem, LanguageViewHolder2>(RecordDiffCallback()) {
+class RecordListAdapter : ListAdapter<AudioItem, LanguageViewHolder2>(RecordDiffCallback()) {
 
     /**
      * View types 1 (empty hint) and 2 (share card) are literals, and they must match

@@ -2,9 +2,9 @@ package app.home.ui
 
 import androidx.lifecycle.ViewModelStore
 
-import androidx.activity.ComponentActivity as ComponentActivityOwner
+import androidx.activity.ComponentActivity
 
-class ViewModelStoreFetcher(val owner: ComponentActivityOwner) : () -> ViewModelStore      {
+class ViewModelStoreFetcher(val owner: ComponentActivity) : () -> ViewModelStore      {
     /**
      * The store is read on every call, so it reflects the owner's current store.
      */

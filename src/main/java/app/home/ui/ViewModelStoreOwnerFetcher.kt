@@ -2,9 +2,9 @@ package app.home.ui
 
 import androidx.lifecycle.ViewModelStore
 
-import androidx.activity.ComponentActivity as ComponentActivityOwner
+import androidx.activity.ComponentActivity
 
-class ViewModelStoreOwnerFetcher(val owner: ComponentActivityOwner) :
+class ViewModelStoreOwnerFetcher(val owner: ComponentActivity) :
     () -> ViewModelStore {
 
     /**

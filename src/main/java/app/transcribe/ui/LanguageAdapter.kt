@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.cydetro.record.utils.LangSelectLayout
 import com.tencent.mmkv.MMKV
-import androidx.recyclerview.widget.ListAdapter as RecyclerAdapter
+import androidx.recyclerview.widget.ListAdapter
 import app.view.util.DimenUtils
 
 class LanguageAdapter(
     private val layout: LangSelectLayout,
     private val context: Context,
     diffCallback: LanguageDiffCallback
-) : RecyclerAdapter<LanguageItem, LanguageViewHolder>(diffCallback) {
+) : ListAdapter<LanguageItem, LanguageViewHolder>(diffCallback) {
 
     var checkedView: View? = null
     /**

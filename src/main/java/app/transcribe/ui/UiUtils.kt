@@ -1,7 +1,7 @@
 package app.transcribe.ui
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import androidx.activity.ComponentActivity as LifecycleActivity
+import androidx.activity.ComponentActivity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -30,8 +30,8 @@ import com.cydetro.record.vip.ExportLayout
 import com.cydetro.record.widget.RenameDialogLayout
 import com.cydetro.subscription.adapty.AdaptySubscribeActivity
 import com.tencent.mmkv.MMKV
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
 import app.view.util.ViewUtils
 import dialog.BottomDialog
 import app.subs.Destination
@@ -45,7 +45,7 @@ object UiUtils {
  * are locked to portrait.
  */
 @JvmStatic
-fun CompatActivity.forcePortrait() {
+fun AppCompatActivity.forcePortrait() {
     if (!resources.getBoolean(R.bool.is_table)) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
@@ -164,7 +164,7 @@ fun toMinutes(milliseconds: Long): Long {
 }
 
 fun Context.openVipPage(scenario: Destination) {
-    val activity = this as? LifecycleActivity
+    val activity = this as? ComponentActivity
     // A destroyed lifecycle activity cannot start the page, so the call is dropped.
     if (activity != null && activity.isDestroyed) {
         return
@@ -225,7 +225,7 @@ fun showItemMenu(anchor: View, item: AudioItem?, viewModel: MainViewModel, callb
         } else if (id == R.id.action_rename) {
             showRenameDialog(context, item, viewModel, callback)
         } else if (id == R.id.action_delete) {
-            DialogBuilder(context)
+            AlertDialog.Builder(context)
                 .setTitle(context.getText(R.string.home_list_item_menu_delete))
                 .setMessage(context.getText(R.string.home_list_item_menu_delete_message))
                 .setPositiveButton(R.string.delete) { _, _ ->
@@ -282,10 +282,10 @@ fun showRenameDialog(context: Context, item: AudioItem?, viewModel: MainViewMode
 
 // Static-call forms of the extension helpers above, as most callers write them.
 @JvmName("forcePortraitOf")
-fun forcePortrait(activity: CompatActivity) = activity.forcePortrait()
+fun forcePortrait(activity: AppCompatActivity) = activity.forcePortrait()
 
 /** MainActivity's start-up setup: the same orientation lock as the other screens. */
-fun setupActivity(activity: CompatActivity) = activity.forcePortrait()
+fun setupActivity(activity: AppCompatActivity) = activity.forcePortrait()
 
 @JvmName("highlightTextOf")
 fun highlightText(view: View, highlight: String, span: ForegroundColorSpan) = view.highlightText(highlight, span)

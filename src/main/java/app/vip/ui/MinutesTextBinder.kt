@@ -8,7 +8,7 @@ import app.transcribe.ui.UiUtils
 import com.cydetro.record.R
 import app.view.util.DimenUtils
 import plan.PlanLimits
-import androidx.core.widget.TextViewCompat as TextViewHelper
+import androidx.core.widget.TextViewCompat
 import app.view.util.ViewUtils
 
 class MinutesTextBinder(
@@ -27,7 +27,7 @@ class MinutesTextBinder(
         view.setTextColor(ViewUtils.getColor(view, R.color.text_default))
         view.setTextSize(14.0f)
         // A 16dp line height keeps the 14sp text within a fixed row.
-        TextViewHelper.setLineHeight(view, DimenUtils.dp(16))
+        TextViewCompat.setLineHeight(view, DimenUtils.dp(16))
         view.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
     }
 }

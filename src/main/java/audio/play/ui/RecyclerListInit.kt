@@ -3,7 +3,7 @@ package audio.play.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.transcribe.ui.DisplayConfig
-import androidx.core.view.ViewCompat as ViewCapabilityUtils
+import androidx.core.view.ViewCompat
 import app.view.util.DimenUtils
 
 /**
@@ -16,6 +16,6 @@ object RecyclerListInit : Function1<RecyclerView, Unit> {
         // With clipping off, rows scroll into the bottom padding instead of being cut off at it.
         recyclerView.setClipToPadding(false)
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        ViewCapabilityUtils.setScrollIndicators(recyclerView, 1)
+        ViewCompat.setScrollIndicators(recyclerView, 1)
     }
 }

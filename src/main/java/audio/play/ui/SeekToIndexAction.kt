@@ -1,6 +1,6 @@
 package audio.play.ui
 
-import java.util.Collections as ArrayUtils
+import java.util.Collections
 import com.cydetro.record.play.AudioPlayLayout
 
 class SeekToIndexAction(
@@ -15,7 +15,7 @@ class SeekToIndexAction(
         // An exact match on a mark counts as past it. For marks [0, 5000, 9000], value 5000 gives
         // 2 and value 6000 gives 2.
         val adjustedPosition = run {
-            val insertionPoint = ArrayUtils.binarySearch(markers, value)
+            val insertionPoint = Collections.binarySearch(markers, value)
             if (insertionPoint >= 0) insertionPoint + 1 else -insertionPoint - 1
         }
 

@@ -13,7 +13,7 @@ import binder.ServiceBinder
 import com.cydetro.record.R
 import com.cydetro.record.home.MainActivity
 import foreground.ForegroundServiceHelper
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.home.BaseApplication as AppCompanion
 
@@ -42,7 +42,7 @@ class AudioService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        // Channel id "1001" must match the id given to NotificationBuilder below. The channel has
+        // Channel id "1001" must match the id given to NotificationCompat.Builder below. The channel has
         // to exist before the notification is posted, and IMPORTANCE_LOW keeps it silent.
         val channel = NotificationChannel(
                 "1001",
@@ -68,7 +68,7 @@ class AudioService : Service() {
             1, statusIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         PendingIntent.getBroadcast(this,
             2, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val built = NotificationBuilder(this, "1001").run {
+        val built = NotificationCompat.Builder(this, "1001").run {
             setVisibility(1)
             setCustomContentView(remoteViews)
             setCustomBigContentView(RemoteViews(AppCompanion.getInstance().packageName, R.layout.notification_record_progress))

@@ -26,7 +26,7 @@ import androidx.core.view.children
 import androidx.core.view.marginLeft
 import androidx.core.view.marginTop
 
-import android.text.style.TypefaceSpan as BoldTypefaceSpan
+import android.text.style.TypefaceSpan
 import app.view.util.DimenUtils
 import app.view.util.setOnClickAction
 import app.ui.extensions.setSelectableBackground
@@ -161,7 +161,7 @@ class SearchResultItem(context: Context) : ViewGroup(context) {
                     )
 
                     spans.setSpan(
-                        BoldTypefaceSpan(create("sans-serif", BOLD)),
+                        TypefaceSpan(create("sans-serif", BOLD)),
                         start,
                         end,
                         SPAN_EXCLUSIVE_EXCLUSIVE

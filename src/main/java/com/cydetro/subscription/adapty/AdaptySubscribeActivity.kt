@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.adapty.Adapty
 import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyPaywallProduct
 import com.adapty.ui.AdaptyPaywallView
 import com.adapty.ui.AdaptyUI
-import androidx.core.view.WindowCompat as WindowInsetsUtils
+import androidx.core.view.WindowCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -32,7 +32,7 @@ import app.subs.VipManager
  * Loads the paywall for the scenario passed in the intent extras and
  * shows it in an [AdaptyPaywallView].
  */
-class AdaptySubscribeActivity : BaseActivity() {
+class AdaptySubscribeActivity : AppCompatActivity() {
 
     internal companion object {
         const val defaultInt = 0
@@ -115,7 +115,7 @@ class AdaptySubscribeActivity : BaseActivity() {
         // draws edge to edge.
         window.statusBarColor = 0
         window.navigationBarColor = 0
-        WindowInsetsUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         VipManager.accessLevelState.observe(this, LiveDataObserverAdapter(VipStatusObserver(this)))
         // The callback is tied to this activity's lifecycle and is removed when it is destroyed.
         onBackPressedDispatcher.addCallback(this, backCallback)

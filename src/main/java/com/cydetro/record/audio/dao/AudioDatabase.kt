@@ -5,12 +5,12 @@ import audio.store.AudioDao
 import audio.store.AudioHistoryMigration1To2
 import audio.store.AudioHistorySeedCallback
 import app.home.BaseApplication as AppCompanion
-import androidx.room.RoomDatabase as BaseDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Database for the audio history, stored as "audio_history.db".
  */
-abstract class AudioDatabase : BaseDatabase() {
+abstract class AudioDatabase : RoomDatabase() {
     abstract fun audioDao(): AudioDao
     fun audioHistoryDao(): AudioDao = audioDao()
 

@@ -4,13 +4,12 @@ import audio.store.AudioDao
 import audio.store.AudioDatabaseCallback
 import audio.store.AudioHistoryDaoImpl
 import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration as SchemaMigration
-import androidx.room.InvalidationTracker as ChangeTracker
-import androidx.room.DatabaseConfiguration as DatabaseConfig
-import androidx.room.RoomOpenHelper as RoomOpenCallback
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import androidx.room.migration.Migration
+import androidx.room.InvalidationTracker
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper as SupportOpenHelper
 import java.util.Arrays
 import java.util.Collections
 
@@ -22,29 +21,29 @@ class AudioDatabase_Impl : AudioDatabase() {
     @Volatile
     private var _audioDao: AudioHistoryDaoImpl? = null
 
-    override fun createInvalidationTracker(): ChangeTracker {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val shadowTablesMap = HashMap<String, String>(0)
         val viewTables = HashMap<String, Set<String>>(0)
         // Changes are tracked for the single "audio_history" table, with no shadow or view tables.
-        return ChangeTracker(this, shadowTablesMap, viewTables, "audio_history")
+        return InvalidationTracker(this, shadowTablesMap, viewTables, "audio_history")
     }
 
-    override fun createOpenHelper(config: DatabaseConfig): SupportOpenHelper {
-        val openCallback = RoomOpenCallback(
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val openCallback = RoomOpenHelper(
             config,
             AudioDatabaseCallback(this, 2),
             "b6bf3bdc5a89f157228c00c686cdaebe",
             "0d87e010f8e3e0104cf96b786138e6cd"
         )
-        val sqliteConfig = OpenHelperConfig(config.context, config.name, openCallback, false, false)
+        val sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.context, config.name, openCallback, false, false)
         return config.sqliteOpenHelperFactory.create(sqliteConfig)
     }
 
     /**
      * There are no auto migrations, so only the manual migration added in the builder applies.
      */
-    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<SchemaMigration> {
-        return Arrays.asList(*arrayOf<SchemaMigration>())
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return Arrays.asList(*arrayOf<Migration>())
     }
 
     override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {

@@ -14,7 +14,7 @@ import app.view.util.getColorCompat
 import app.view.util.ViewUtils
 import com.cydetro.record.R
 import java.util.LinkedList
-import androidx.core.view.OneShotPreDrawListener as PreDrawHooks
+import androidx.core.view.OneShotPreDrawListener
 
 /**
  * Scrolling level meter. Each time the scroll offset drops between frames, one level sample is
@@ -49,8 +49,8 @@ class DecibelAmplitudeView(context: Context) : View(context) {
     fun start() = startAnimation()
 
     init {
-        PreDrawHooks.add(this, DecibelRefresher(this, this))
-        PreDrawHooks.add(this, DecibelAttachListener(this, this))
+        OneShotPreDrawListener.add(this, DecibelRefresher(this, this))
+        OneShotPreDrawListener.add(this, DecibelAttachListener(this, this))
     }
 
 
@@ -71,7 +71,7 @@ class DecibelAmplitudeView(context: Context) : View(context) {
 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        PreDrawHooks.add(this, DecibelRefresher(this, this))
+        OneShotPreDrawListener.add(this, DecibelRefresher(this, this))
     }
 
     override fun onDraw(canvas: Canvas) {
