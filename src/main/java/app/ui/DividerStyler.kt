@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import com.cydetro.record.R
 import app.view.util.dp
-import app.view.util.c
+import app.view.util.getColor
 import app.view.util.setContentMargin
 
 /**
@@ -14,7 +14,7 @@ class DividerStyler : (View) -> Unit {
         divider.setContentMargin(
             top = 26.dp()
         )
-        divider.setBackgroundColor(divider.c(R.color.divider))
+        divider.setBackgroundColor(divider.getColor(R.color.divider))
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.cydetro.record.R
 import app.view.util.dp
 import app.view.util.dpFloat
 import app.view.util.setRoundBackground
-import app.view.util.c
+import app.view.util.getColor
 import app.view.util.setContentMargin
 import app.view.util.setTextSize
 
@@ -19,7 +19,7 @@ class EditTextStyler : (EditText) -> Unit {
             // The 38 dp end padding leaves room for the clear icon over the text.
             setPadding(12.dp(), 0, 38.dp(), 0)
             setTextSize(16f, R.color.text, fontWeight =  500)
-            setRoundBackground(6.dpFloat(), 0.5.dp(), c(R.color.divider), c(R.color.grey_transparent_2))
+            setRoundBackground(6.dpFloat(), 0.5.dp(), getColor(R.color.divider), getColor(R.color.grey_transparent_2))
             // Single line with IME_ACTION_DONE gives a Done key instead of newline.
             isSingleLine = true
             gravity = Gravity.CENTER_VERTICAL

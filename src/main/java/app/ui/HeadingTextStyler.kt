@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.widget.TextView
 import com.cydetro.record.R
 import app.view.util.dp
-import app.view.util.c
+import app.view.util.getColor
 import app.view.util.setContentMargin
 
 class HeadingTextStyler(
@@ -21,7 +21,7 @@ class HeadingTextStyler(
             setPadding(0, 0, 0, 16.dp())
             setText(textRes)
             textSize = 28f
-            setTextColor(c(R.color.text_title))
+            setTextColor(getColor(R.color.text_title))
             typeface = Typeface.create("sans-serif", Typeface.BOLD)
         }
     }

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.TextView
 import com.cydetro.record.R
 import app.view.util.dp
-import app.view.util.c
+import app.view.util.getColor
 import app.view.util.setContentMargin
 
 /**
@@ -16,7 +16,7 @@ class LoadingTextStyler : Function1<TextView, Unit> {
             top = 8.dp()
         )
         txt.setTextSize(14f)
-        txt.setTextColor(txt.c(R.color.text_sub))
+        txt.setTextColor(txt.getColor(R.color.text_sub))
         txt.gravity = Gravity.CENTER
     }
 

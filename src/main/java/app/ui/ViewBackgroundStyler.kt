@@ -2,14 +2,14 @@ package app.ui
 
 import android.view.View
 import com.cydetro.record.R
-import app.view.util.c
+import app.view.util.getColor
 
 /**
  * Fills the container with the divider colour.
  */
 class ViewBackgroundStyler : (View) -> Unit {
     override fun invoke(container: View) {
-        container.setBackgroundColor(container.c(R.color.divider))
+        container.setBackgroundColor(container.getColor(R.color.divider))
     }
 
     companion object {
