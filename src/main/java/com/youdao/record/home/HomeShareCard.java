@@ -115,19 +115,9 @@ public final class HomeShareCard extends ViewGroup {
         int left = marginLayoutParams3 != null ? marginLayoutParams3.leftMargin : 0;
         // the share icon is centered vertically
         ViewHelper.layoutAt(iv2, (left), (((b - t) / 2) - ViewHelper.halfMeasuredHeight(iv2)), num);
-        int parentStart = 0;
-        int iconWidth = ViewHelper.measuredWidthWithMargins(iv2);
-        ViewGroup.LayoutParams ownParams = getLayoutParams();
-        if (!(ownParams instanceof ViewGroup.MarginLayoutParams)) {
-            ownParams = null;
-        }
-        ViewGroup.MarginLayoutParams marginLayoutParams4 = (ViewGroup.MarginLayoutParams) ownParams;
-        if (marginLayoutParams4 != null) {
-            parentStart = marginLayoutParams4.leftMargin;
-        }
         // Texts start after the share icon plus its margins; child positions are relative to the
         // card, so the card's own left margin is not added.
-        int start = iconWidth;
+        int start = ViewHelper.measuredWidthWithMargins(iv2);
         AppCompatTextView v = this.titleText;
         ViewGroup.LayoutParams titleParams = v.getLayoutParams();
         if (!(titleParams instanceof ViewGroup.MarginLayoutParams)) {
