@@ -11,12 +11,9 @@ import com.cydetro.record.audio.dao.AudioDatabase
  */
 suspend fun loadRecord(viewModel: TranscriptionViewModel) {
     UiUtils.setIfChanged(viewModel.loading, true)
-    // Loading is cleared before each early return, so the dialog is dismissed here.
-    val recordId = viewModel.recordId.value ?: run {
-        UiUtils.setIfChanged(viewModel.loading, false)
-        return
-    }
-    val item = AudioDatabase.instance.audioDao().findById(recordId) ?: run {
+    // Loading is cleared before the early return, so the dialog is dismissed here.
+    val item = viewModel.recordId.value?.let { AudioDatabase.instance.audioDao().findById(it) }
+    if (item == null) {
         UiUtils.setIfChanged(viewModel.loading, false)
         return
     }
