@@ -79,15 +79,22 @@ class FileShareTransPopup(context: Context) : ViewGroup(context) {
             val iconHeight = dp(120)
             // Landscape fixes the icon at 120dp high; portrait lets it wrap its content.
             iconView.layoutParams = MarginLayoutParams(LayoutParams.WRAP_CONTENT, iconHeight)
-            iconView.setMargins(top = dp(16))
-
-            actionButton.setMargins(dp(16), dp(16), dp(16), dp(16))
         } else {
             setDescText("\n\n")
             titleText.setMargins(dp(30), dp(48), dp(30), 0)
             descText.setMargins(dp(30), dp(20), dp(30), 0)
             iconView.layoutParams =
                 MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        }
+        setIconAndButtonMargins()
+    }
+
+    /** The icon's and button's unscaled margins; onMeasure starts each pass from them. */
+    private fun setIconAndButtonMargins() {
+        if (inLand(this)) {
+            iconView.setMargins(top = dp(16))
+            actionButton.setMargins(dp(16), dp(16), dp(16), dp(16))
+        } else {
             iconView.setMargins(top = dp(32))
             actionButton.setMargins(dp(16), dp(32), dp(16), dp(32))
         }
@@ -148,14 +155,7 @@ class FileShareTransPopup(context: Context) : ViewGroup(context) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val h = View.MeasureSpec.getSize(heightMeasureSpec)
-        // Start each pass from the unscaled icon and button margins.
-        if (inLand(this)) {
-            iconView.setMargins(top = dp(16))
-            actionButton.setMargins(dp(16), dp(16), dp(16), dp(16))
-        } else {
-            iconView.setMargins(top = dp(32))
-            actionButton.setMargins(dp(16), dp(32), dp(16), dp(32))
-        }
+        setIconAndButtonMargins()
         for (child in ViewChildren(this)) {
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
         }
