@@ -32,6 +32,10 @@ class CommonParamsInterceptor: Interceptor {
         if (oldBody is MultipartBody && !originalRequest.url.toString().contains("interocrrelay")) {
             return chain.proceed(originalRequest)
         }
+        // 非表单的请求体原样发送
+        if (oldBody != null && oldBody !is FormBody && oldBody !is MultipartBody) {
+            return chain.proceed(originalRequest)
+        }
 
         // 临时存放，后面生成formBody会用到
         val commonParams = mutableListOf<String>()
@@ -88,11 +92,6 @@ class CommonParamsInterceptor: Interceptor {
         if (body is MultipartBody) {
             val newRequest = builder.method("POST", body).build()
             return chain.proceed(newRequest)
-        }
-
-        // 非表单的请求体原样发送
-        if (oldBody != null && oldBody !is FormBody) {
-            return chain.proceed(originalRequest)
         }
 
         // body生成FormBody，并拼接公参
