@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 
 import androidx.lifecycle.viewModelScope
 
+import app.transcribe.ui.UiUtils
 import com.cydetro.record.human.HumanTranscriptionActivity
 
 /**
@@ -19,7 +20,7 @@ class OnRecordIdLoaded(
         val viewModel = activity.viewModel
         if (viewModel.data.value == null || viewModel.detail.value == null) {
             viewModel.viewModelScope
-                .launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) { loadRecord(viewModel) }
+                .launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> UiUtils.setIfChanged(viewModel.loading, false) }) { loadRecord(viewModel) }
         }
     }
 }

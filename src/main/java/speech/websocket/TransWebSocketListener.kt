@@ -4,7 +4,6 @@ import app.home.BaseApplication
 import app.home.ServerTimeSync
 import app.network.FailedStatus
 import app.network.SucceedStatus
-import app.transcribe.ui.UiUtils.setIfChanged
 import com.google.gson.Gson
 import coroutines.CoroutineLauncher
 import okhttp3.WebSocket
@@ -106,7 +105,7 @@ internal class TransWebSocketListener(private val startTime: Long) : WebSocketLi
             // refresh that paragraph.
             paragraphs[index]?.apply {
                 this.translate = targetText
-                RecordingManager.resultEvents.setIfChanged(index)
+                RecordingManager.resultEvents.postValue(index)
             }
         }
     }

@@ -78,8 +78,8 @@ class ViewModelObserver(
         try {
           if (!isDefault) {
             target.player?.setDataSource(audio?.audioPath)
+            target.player?.prepare()
           }
-          target.player?.prepare()
         } catch (e: Exception) {
           val audioPath = audio?.audioPath
           if (audioPath != null) {

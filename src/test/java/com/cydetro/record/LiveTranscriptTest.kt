@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import speech.websocket.RecordingManager
 import speech.websocket.RecordingState
+import speech.websocket.TransWebSocketListener
 import standin.StandInServer
 
 /** The live transcript and translation of a recording, against the stand-in speech and translation servers. */
@@ -113,6 +114,11 @@ class LiveTranscriptTest {
         until("a translation") { "[en>es] Sentence 1: 2.0 seconds of audio" in texts(a) }
         val shown = texts(a)
         assertEquals("Sentence 1: 2.0 seconds of audio", shown[shown.indexOf("[en>es] Sentence 1: 2.0 seconds of audio") - 1])
+        // a second translation of the paragraph translated last replaces its text
+        val index = RecordingManager.resultEvents.value!!
+        TransWebSocketListener(0L).onMessage(RecordingManager.translateSocket!!, """{"messageAction":"TRANSLATE","sequenceId":"$index","data":{"translate":{"tran":"Otra vez"}}}""")
+        Host.idle()
+        assertTrue(texts(a).toString(), "Otra vez" in texts(a))
     }
 
     @Test

@@ -284,6 +284,7 @@ class RecordingTest {
         val nm = app.getSystemService(NotificationManager::class.java)
         val view = shadowOf(nm).getNotification(1001).contentView.apply(app, FrameLayout(app))
         assertEquals("Recording", view.findViewById<TextView>(R.id.tv_notification_play_name).text)
+        assertEquals(MainActivity::class.java.name, shadowOf(shadowOf(nm).getNotification(1001).contentIntent).savedIntent.component!!.className) // a tap opens the app
         bar(a).centerIcon.performClick()
         assertEquals(null, shadowOf(nm).getNotification(1001))
         until("saved") { recordingName in homeList(a) }

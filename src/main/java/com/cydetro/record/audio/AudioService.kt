@@ -62,7 +62,7 @@ class AudioService : Service() {
         val doneIntent = Intent("irecord.record.finish").apply {
             putExtra("record_status", 1)
         }
-        PendingIntent.getActivity(this, 0, i,
+        val openIntent = PendingIntent.getActivity(this, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         PendingIntent.getBroadcast(this,
             1, statusIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -73,6 +73,7 @@ class AudioService : Service() {
             setCustomContentView(remoteViews)
             setCustomBigContentView(RemoteViews(AppCompanion.getInstance().packageName, R.layout.notification_record_progress))
             setSmallIcon(R.drawable.notification_icon)
+            setContentIntent(openIntent)
             build()
         }
         notification = built

@@ -70,14 +70,15 @@ class AudioService : Service() {
         stop.putExtra("record_status", 2)
         val pause = Intent("irecord.record.finish")
         pause.putExtra("record_status", 1)
-        // These PendingIntents are created but never attached to the views or the notification.
-        PendingIntent.getActivity(this, 0, start, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        // A tap on the notification opens the app; the stop and pause intents are attached to no view.
+        val open = PendingIntent.getActivity(this, 0, start, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         PendingIntent.getBroadcast(this, 1, stop, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         PendingIntent.getBroadcast(this, 2, pause, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationCompat.Builder(this, "1001")
             .setCustomBigContentView(notificationViews)
             .setCustomContentView(RemoteViews(App.getInstance().packageName, R.layout.audio_notification_view))
             .setSmallIcon(R.drawable.ic_notification_small)
+            .setContentIntent(open)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .build()
         this.notification = notification

@@ -80,4 +80,23 @@ class ExpertOrderTest {
             Play.dao.deleteHistory(item)
         }
     }
+
+    @Test
+    fun failedPriceFetchClosesTheLoadingDialog() {
+        StandInServer.start()
+        StandInServer.failing += "/intertranscribe/api/human/price-estimate"
+        val item = Play.record("Talk", Play.wav("t.wav", 6), "Hi.")
+        try {
+            val a = Play.main()
+            Play.open(a, "Talk").moreButton.performClick()
+            val order = Play.start(shadowOf(a).nextStartedActivityForResult.intent)
+            val layout = order.window.decorView.find(HumanTranscriptionLayout::class.java)!!
+            Play.until("price asked") { StandInServer.received.any { it.path.endsWith("price-estimate") } }
+            Play.idle()
+            Play.until("loading closed") { !layout.loadingDialog.isShowing }
+            assertTrue(Host.texts(order.window.decorView).contains("Talk"))
+        } finally {
+            Play.dao.deleteHistory(item)
+        }
+    }
 }

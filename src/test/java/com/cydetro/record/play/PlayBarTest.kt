@@ -22,12 +22,13 @@ import android.view.View
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** The host's player with playback params, as a phone's has (Robolectric's answers null). */
+/** The host's player with playback params, as a phone's has (Robolectric's answers null), failing the test on a second prepare (a phone's throws). */
 @Implements(MediaPlayer::class)
 class SpeedPlayer : ShadowMediaPlayer() {
     private var params = PlaybackParams().setSpeed(1f)
     @Implementation fun getPlaybackParams() = params
     @Implementation fun setPlaybackParams(p: PlaybackParams) { params = p }
+    @Implementation override fun prepare() { if (state == State.PREPARED) throw AssertionError("prepare() on a prepared player"); super.prepare() }
 }
 
 /** The play bar (play/pause, ±5 s, speeds, seek, marks) and the rows following playback. */

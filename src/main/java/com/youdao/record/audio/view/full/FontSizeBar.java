@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Iterator;
 
-import o9.Unit;
+import kotlin.Unit;
 
 import x2.ViewExtensions;
 
 import youdao.smart.voice.recorder.memo.transcribe.free.R;
 
-import z9.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Panel with a "type size" label, a seek bar, and two "A" samples (16sp and 32sp) sitting at
