@@ -282,9 +282,10 @@ class RecordingTest {
         shadowOf(app).boundServiceConnections.single().onServiceConnected(intent.component, service.onBind(intent))
         assertEquals(1001, shadowOf(service).lastForegroundNotificationId)
         val nm = app.getSystemService(NotificationManager::class.java)
-        val view = shadowOf(nm).getNotification(1001).contentView.apply(app, FrameLayout(app))
+        val notification = shadowOf(nm).getNotification(1001)
+        val view = notification.contentView.apply(app, FrameLayout(app))
         assertEquals("Recording", view.findViewById<TextView>(R.id.tv_notification_play_name).text)
-        assertEquals(MainActivity::class.java.name, shadowOf(shadowOf(nm).getNotification(1001).contentIntent).savedIntent.component!!.className) // a tap opens the app
+        assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className) // a tap opens the app
         bar(a).centerIcon.performClick()
         assertEquals(null, shadowOf(nm).getNotification(1001))
         until("saved") { recordingName in homeList(a) }
